@@ -1,0 +1,30 @@
+package br.com.bravodex.issuergp.data.model
+
+import tapandpay.Codeline
+
+/**
+ * The Codeline constructor passes values by position, so reordering these String parameters would
+ * silently swap fields without a compile error.
+ */
+data class GooglePayToken(
+    val tokenReferenceId: String,
+    val issuerName: String,
+    val physicalPanLast4: String,
+    val tokenLast4: String,
+    val tokenServiceProvider: TokenServiceProvider,
+    val cardNetwork: CardNetwork,
+    val tokenState: TokenStatus,
+    val isDefaultToken: Boolean
+) {
+    // Builds the model from the token info reported by Tap and Pay.
+    constructor(tokenInfo: Codeline) : this(
+        tokenInfo.h(),
+        tokenInfo.g(),
+        tokenInfo.e(),
+        tokenInfo.b(),
+        TokenServiceProvider.fromTapAndPay(tokenInfo.j()),
+        CardNetwork.fromTapAndPay(tokenInfo.i()),
+        TokenStatus.fromTapAndPay(tokenInfo.k()),
+        tokenInfo.f()
+    )
+}

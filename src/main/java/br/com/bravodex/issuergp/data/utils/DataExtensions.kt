@@ -1,0 +1,31 @@
+package br.com.bravodex.issuergp.data.utils
+
+import br.com.bravodex.issuergp.data.model.UserAddress
+import br.com.bravodex.issuergp.data.model.service.IssuerGpError
+import br.com.bravodex.issuergp.data.service.requests.UserAddressRequest
+import br.com.bravodex.issuergp.exception.IssuerGPException
+import dd.Codeline
+import java.io.Reader
+
+internal object DataExtensions {
+
+    @Throws(IssuerGPException::class)
+    fun mapErrorByServiceResponse(reader: Reader): IssuerGpError {
+        // Any failure while reading or parsing, malformed JSON included, surfaces as
+        // IssuerGPException with a fixed internal code and the default GENERAL_ERROR status.
+        return try {
+            Codeline().fromJson(reader, IssuerGpError::class.java)
+        } catch (e: Throwable) {
+            throw IssuerGPException("internalCode: 17")
+        }
+    }
+
+    fun UserAddress.mapToRequest() = UserAddressRequest(
+        address1 = address1,
+        address2 = address2,
+        city = city,
+        state = state,
+        postalCode = postalCode,
+        countryCode = countryCode
+    )
+}

@@ -1,0 +1,16 @@
+package com.jallelor.sdk.abstract_
+
+internal class DoubleLambda(private val overlay: PreviewOverlay) : (Any) -> Unit {
+
+    /**
+     * Throws ClassCastException unless the value is a Float.
+     */
+    override fun invoke(degrees: Any) {
+        degrees as Float
+        applyRotation(degrees)
+    }
+
+    fun applyRotation(degrees: Float) {
+        overlay.updateRotation(degrees)
+    }
+}

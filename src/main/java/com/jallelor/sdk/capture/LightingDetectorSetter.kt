@@ -1,0 +1,15 @@
+package com.jallelor.sdk.capture
+
+private class LightingDetectorSetter(private val owner: CameraPreviewController) {
+
+    suspend fun emitLightingDetector(sample: String) {
+        setLightingDetector(sample)
+    }
+
+    private suspend fun setLightingDetector(sample: String) {
+        // Indexed by enum ordinal; stored before notifying so listeners read the new sample.
+        owner.componentValues[CameraPreviewController.ComponentType.LIGHTING_DETECTOR.ordinal] =
+            sample
+        owner.notifyChanged("lightingDetectorDebug")
+    }
+}

@@ -1,0 +1,16 @@
+package com.jallelor.sdk.capture
+
+import android.util.Size
+import com.jallelor.sdk.cameray.CameraConfig
+
+internal class SizePairCreator {
+
+    /**
+     * Either size may be null; both pass to CameraInfo unchanged.
+     */
+    suspend fun createInfo(config: CameraConfig, previewSize: Size?, displaySize: Size?): CameraPreviewController.CameraInfo {
+        val temp = CameraPreviewController.CameraInfo(config, previewSize, displaySize);
+        return temp
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.jallelor.sdk.result
+
+sealed class LightingResult {
+    object Idle : LightingResult()
+    object Released : LightingResult()
+    data class LightingModelError(val throwable: Throwable) : LightingResult()
+    /**
+     * The flag stays private, so callers read it only through isLocked.
+     */
+    data class SetExposureLocked(private val locked: Boolean) : LightingResult() {
+        val isLocked get() = locked
+    }
+}

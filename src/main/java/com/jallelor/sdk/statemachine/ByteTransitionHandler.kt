@@ -1,0 +1,35 @@
+package com.jallelor.sdk.statemachine
+
+import com.jallelor.sdk.statemachine.StateMachineDefinition.Action
+import com.jallelor.sdk.statemachine.StateMachineDefinition.Effect
+import com.jallelor.sdk.statemachine.StateMachineDefinition.State
+import com.tinder.StateMachine
+
+import kotlin.jvm.functions.Function2
+
+/**
+ * Every ByteEvent gives the same LongEffect, because the event's contents are never read.
+ */
+internal class ByteTransitionHandler(
+    private val builder: StateMachine.GraphBuilder<State, Action, Effect>.StateDefinitionBuilder<State.ByteState>
+) : Function2<State.ByteState, Action.ByteEvent, StateMachine.Graph.State.TransitionTo<State, Effect>> {
+
+    override fun invoke(p1: State.ByteState, p2: Action.ByteEvent): StateMachine.Graph.State.TransitionTo<State, Effect> {
+        val result = transitionOnByte(p1, p2)
+        return result
+    }
+
+    fun transitionOnByte(
+        state: State.ByteState,
+        event: Action.ByteEvent
+    ): StateMachine.Graph.State.TransitionTo<State, Effect> {
+        // Stays in the current state and only emits the side effect.
+        return with(builder) {
+            // dontTransition is only reachable inside the builder scope, so the handler keeps the
+            // builder it was given.
+            state.dontTransition(
+                Effect.LongEffect
+            )
+        }
+    }
+}

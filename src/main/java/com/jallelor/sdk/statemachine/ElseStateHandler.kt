@@ -1,0 +1,33 @@
+package com.jallelor.sdk.statemachine
+
+import com.jallelor.sdk.statemachine.StateMachineDefinition.Action
+import com.jallelor.sdk.statemachine.StateMachineDefinition.Effect
+import com.jallelor.sdk.statemachine.StateMachineDefinition.State
+import com.tinder.StateMachine
+
+import kotlin.Unit
+import kotlin.jvm.functions.Function1
+
+/**
+ * The wildcard builder type lets this configure a state of any type.
+ */
+internal class ElseStateHandler(
+) : Function1<StateMachine.GraphBuilder<State, Action, Effect>.StateDefinitionBuilder<*>, Unit> {
+    override fun invoke(valueList: StateMachine.GraphBuilder<State, Action, Effect>.StateDefinitionBuilder<*>) {
+        handleElse(valueList)
+    }
+
+    /**
+     * With nothing registered, the machine finds no transition for any event in a state set up
+     * this way.
+     */
+    fun handleElse(
+        valueList: StateMachine.GraphBuilder<State, Action, Effect>.StateDefinitionBuilder<*>
+    ) {
+        // This state registers no transitions.
+    }
+
+    companion object {
+        val instance: ElseStateHandler = ElseStateHandler()
+    }
+}

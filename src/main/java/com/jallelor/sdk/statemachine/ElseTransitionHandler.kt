@@ -1,0 +1,37 @@
+package com.jallelor.sdk.statemachine
+
+import com.jallelor.sdk.statemachine.StateMachineDefinition.Action
+import com.jallelor.sdk.statemachine.StateMachineDefinition.Effect
+import com.jallelor.sdk.statemachine.StateMachineDefinition.State
+import com.tinder.StateMachine
+
+import kotlin.jvm.functions.Function2
+
+/**
+ * Handles ElseEvent while in ByteState by always moving to NewState.
+ */
+internal class ElseTransitionHandler(
+    private val builder: StateMachine.GraphBuilder<State, Action, Effect>.StateDefinitionBuilder<State.ByteState>
+) : Function2<State.ByteState, Action.ElseEvent, StateMachine.Graph.State.TransitionTo<State, Effect>> {
+
+    override fun invoke(p1: State.ByteState, p2: Action.ElseEvent): StateMachine.Graph.State.TransitionTo<State, Effect> {
+        val result = transitionOnElse(p1, p2)
+        return result
+    }
+
+    fun transitionOnElse(
+        state: State.ByteState,
+        event: Action.ElseEvent
+    ): StateMachine.Graph.State.TransitionTo<State, Effect> {
+        // The event's payload becomes the CharEffect, so the effect a listener receives depends on
+        // this event, unlike ByteEvent.
+        val to_origin = with(builder) {
+            state.transitionTo(
+                State.NewState,
+                Effect.CharEffect(event.payload())
+            )
+        }
+        return  to_origin
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.jallelor.sdk.statemachine
+
+import com.tinder.StateMachine
+
+/**
+ * Transitions out of [Session.State.Connecting].
+ */
+object StateMachineConfigurer {
+    fun configure(machine: StateMachine.GraphBuilder<Session.State, Session.Action, Session.Effect>.StateDefinitionBuilder<Session.State.Connecting>) {
+        with(machine) {
+            on(StateMachine.Matcher.any(Session.Action.Connected::class.java)) { _ ->
+                transitionTo(
+                    Session.State.Connected,
+                    Session.Effect.OnConnected
+                )
+            }
+            // ForEvent and Failure both lead to NewState. Only the effect differs, carrying either
+            // the event or the reason.
+            on(StateMachine.Matcher.any(Session.Action.ForEvent::class.java)) { action: Session.Action.ForEvent ->
+                transitionTo(
+                    Session.State.NewState,
+                    Session.Effect.OnEvent(action.event())
+                )
+            }
+            // Failures here emit OnConnectingFailure, not the OnConnectedFailure used once
+            // connected, so the two phases stay distinguishable.
+            on(StateMachine.Matcher.any(Session.Action.Failure::class.java)) { action: Session.Action.Failure ->
+                transitionTo(
+                    Session.State.NewState,
+                    Session.Effect.OnConnectingFailure(action.reason())
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.jallelor.sdk.statemachine
+
+import com.tinder.StateMachine
+
+/**
+ * Transition function for Streaming actions.
+ *
+ * Stays in the current state and emits a StreamingEffect.
+ *
+ * @param builder The state definition builder for state transitions
+ */
+internal class TryTransitionFunction(
+    private val builder: StateMachine.b_2<Session.State, Session.Action, Session.Effect>.a_2
+) : (Session.State.ByteState, Session.Action.Streaming) -> StateMachine.Graph.State.TransitionTo<Session.State, Session.Effect> {
+
+    /**
+     * Creates the transition for a Streaming action.
+     *
+     * @param state Current state in the transition
+     * @param action Streaming action details
+     * @return Transition that keeps the current state with a streaming effect
+     */
+    fun createTryTransition(
+        state: Session.State.ByteState,
+        action: Session.Action.Streaming
+    ): StateMachine.Graph.State.TransitionTo<Session.State, Session.Effect> =
+        builder.b(state, Session.Effect.StreamingEffect(action.payload()))
+
+    /**
+     * Unlike the Failure and ForEvent functions, no target state is passed here. Only a
+     * StreamingEffect carrying the action's payload is supplied, built anew on each call.
+     */
+    override fun invoke(
+        p1: Session.State.ByteState,
+        p2: Session.Action.Streaming
+    ): StateMachine.Graph.State.TransitionTo<Session.State, Session.Effect> = createTryTransition(p1, p2)
+}

@@ -1,0 +1,137 @@
+package com.zaldato;
+
+import android.app.Application;
+import android.util.Log;
+
+import androidx.annotation.Nullable;
+
+import com.facebook.react.bridge.ReadableMap;
+import com.zaldato.sdk.API;
+import com.zaldato.sdk.Client;
+import com.zaldato.sdk.ResponseHandler;
+import com.zaldato.sdk.Translations;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+import keywords.QualifiedKey;
+
+/**
+ * Client that keeps its own customer id and translations, both replaced by each successful
+ * sync-page response.
+ */
+public class CustomPrismaClient extends Client {
+
+    private static final String TAG = "CustomClient";
+    /**
+     * Set by every load call, so it holds the most recently loaded client.
+     */
+    public static CustomPrismaClient shared;
+    private String _customerId;
+
+    private Translations m_translations;
+
+    @Override
+    public Translations getTranslations() {
+        // Null until the first successful sync-page response.
+        return m_translations;
+    }
+
+
+    public CustomPrismaClient(Application app, String appToken, String appName, String baseURL, String certName, String certPass) {
+        super(app, appToken, appName, baseURL, certName, certPass);
+    }
+
+    public static CustomPrismaClient load(Application app, String appToken, String appName, String baseURL, String certName, String certPass) {
+        CustomPrismaClient obj = new CustomPrismaClient(app, appToken, appName, baseURL, certName, certPass);
+        shared = obj;
+        // The customer id starts as certName until a sync-page response replaces it.
+        obj._customerId = certName;
+        return obj;
+    }
+
+    /**
+     * Builds one map per placeholder name, each with the same context entries, and posts them all
+     * in one sync-page request.
+     */
+    public void syncPageAPIWithContext(List<String> placeholders, String pageLocation, boolean syncPopups, @Nullable ReadableMap context, final ResponseHandler handler) {
+        API api = new API();
+        List<Map<QualifiedKey, Object>> pp = new LinkedList<>();
+        for (String name: placeholders) {
+            Map<QualifiedKey, Object> m = new HashMap<>();
+            m.put(QualifiedKey.of("placeholder/name"), name);
+            if (context != null) {
+                // Copy every context entry into the placeholder as a qualified key
+                Iterator<Map.Entry<String, Object>> entries = context.getEntryIterator();
+                while (entries.hasNext()) {
+                    Map.Entry<String, Object> it = entries.next();
+                    String k = it.getKey();
+                    Object v = it.getValue();
+                    m.put(QualifiedKey.of(k), v);
+                }
+            }
+            pp.add(m);
+        }
+        Map<QualifiedKey, Object> params = new HashMap<>();
+        params.put(QualifiedKey.of("app-token"), getAppToken());
+        params.put(QualifiedKey.of("page-location"), pageLocation);
+        params.put(QualifiedKey.of("placeholders"), pp);
+        params.put(QualifiedKey.of("sync-popups"), syncPopups);
+        params.put(QualifiedKey.of("trail-id"), getTracker().trail());
+
+
+        api.post(String.format("%s/api/campaigns/sync-page", getBaseURL()), params, new ResponseHandler() {
+            @Override
+            public void onSuccess(Object response) {
+                Map<String, Object> res = (Map<String, Object>) response;
+                // Unsubscribe sends whichever customer id the latest successful sync stored.
+                setCustomerId2(CustomPrismaClient.this, (String) res.get(QualifiedKey.of("customer-id")));
+                // Stored before the caller's handler runs, so the handler already sees the new
+                // translations.
+                setTranslations(CustomPrismaClient.this, new Translations((Map) res.get(QualifiedKey.of("translations"))));
+                handler.onSuccess(response);
+            }
+
+            @Override
+            public void onError(Object response) {
+                // The error payload must be an Integer code, or this cast throws before the
+                // caller's handler runs.
+                Log.e(TAG, String.format("Error on syncPage API:%d", (int)response));
+                handler.onError(response);
+            }
+        });
+    }
+    static void setCustomerId2(CustomPrismaClient ccc, String id) {
+        ccc._customerId = id;
+    }
+
+    static void setTranslations(CustomPrismaClient ccc, Translations t) {
+        ccc.m_translations = t;
+    }
+
+    public void unsubscribe(String regToken) {
+        API api = new API();
+        Map<QualifiedKey, Object> params = new HashMap<>();
+        params.put(QualifiedKey.of("app-token"), getAppToken());
+        // Still certName if no sync-page call has succeeded yet.
+        params.put(QualifiedKey.of("customer-id"), _customerId);
+        params.put(QualifiedKey.of("platform"), QualifiedKey.of("android"));
+        params.put(QualifiedKey.of("reg-token"), regToken);
+
+        // The outcome is only logged; callers get no success or error callback.
+        api.post(String.format("%s/api/customers/unsubscribe", getBaseURL()), params, new ResponseHandler() {
+            @Override
+            public void onSuccess(Object response) {
+                Log.e(TAG, "Unsubscribed ok");
+            }
+
+            @Override
+            public void onError(Object response) {
+                Log.e(TAG, String.format("Error on subscribe API:%d", (int) response));
+            }
+        });
+    }
+}

@@ -1,0 +1,20 @@
+package com.zaldato.sdk.RuntimeFunnel;
+
+import java.util.Map;
+
+import keys.QualifiedKey;
+
+public class MessageStep extends FunnelStepView {
+
+    public MessageStep(Map<QualifiedKey,Object> step) {
+        super(step);
+    }
+
+    /**
+     * show does nothing for this step type and does not call super.show.
+     */
+    @Override
+    public void show(FunnelView funnelView) {
+
+    }
+}
