@@ -1,0 +1,7 @@
+/* Stand-in for React Native (react-android), the host of this app: only the members the project calls, run on the JVM. */
+package com.facebook.react
+
+interface ReactApplication {
+    val reactNativeHost: ReactNativeHost
+    val reactHost: ReactHost
+}

@@ -1,0 +1,6 @@
+/* Stand-in for React Native (react-android), the host of this app: only the members the project calls, run on the JVM. */
+package com.facebook.react.bridge;
+
+public interface Callback {
+    void invoke(Object... args);
+}

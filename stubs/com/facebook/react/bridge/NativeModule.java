@@ -1,0 +1,10 @@
+/* Stand-in for React Native (react-android), the host of this app: only the members the project calls, run on the JVM. */
+package com.facebook.react.bridge;
+
+public interface NativeModule {
+    String getName();
+
+    void initialize();
+
+    void invalidate();
+}

@@ -1,0 +1,8 @@
+/* Stand-in for React Native (react-android), the host of this app: only the members the project calls, run on the JVM. */
+package com.facebook.react.defaults
+
+object DefaultNewArchitectureEntryPoint {
+    @JvmStatic
+    var fabricEnabled: Boolean = false
+        private set
+}

@@ -1,0 +1,5 @@
+/* Stand-in for React Native (react-android), the host of this app: only the members the project calls, run on the JVM. */
+package com.facebook.react.turbomodule.core.interfaces;
+
+public interface TurboModule {
+}
