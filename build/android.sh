@@ -22,7 +22,7 @@ for aar in "$target"/aars/*.aar; do
     # aapt 1 knows <item type="id"> but not the shorter <id> tag.
     if [ -d "$dir/res" ]; then
       find "$dir/res" -name '*.xml' -path '*/values*' -exec sed -i -E -e 's#<id name="([^"]*)"[^>]*/>#<item type="id" name="\1"/>#g' \
-        -e '/<attr name="android:lStar"\/>/d' {} +
+        -e '/<attr name="android:lStar"\/>/d' -e 's#<attr format="[^"]*" name="(android:[^"]*)"/>#<attr name="\1"/>#g' {} +
     fi
     touch "$dir/.done"
   fi

@@ -1,0 +1,7 @@
+package eb;
+
+/**
+ * A result handed out by gateway.ResultSource.
+ */
+public interface l_2 {
+}

@@ -1,0 +1,10 @@
+package ge;
+
+/**
+ * Thrown when an image holds no readable barcode (a decode failure).
+ */
+public class o_2 extends Exception {
+  public o_2(Throwable cause) {
+    super(cause);
+  }
+}
