@@ -15,6 +15,6 @@ internal class CameraLifecycleHandler : Handler(Looper.getMainLooper()), Lifecyc
     get() = lifecycleRegistry
   fun postState(state: Lifecycle.State) {
     // Posted, so postState can be called from any thread.
-    post { lifecycleRegistry.n(state) }
+    post { lifecycleRegistry.currentState = state }
   }
 }

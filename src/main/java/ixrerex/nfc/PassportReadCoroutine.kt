@@ -12,6 +12,7 @@ import java.util.Arrays
 import java.util.TreeMap
 import kotlinx.coroutines.delay
 import net.sf.scuba.smartcards.CardServiceException
+import org.jmrtd.PassportService
 import org.jmrtd.io.SplittableInputStream
 import org.jmrtd.lds.LDSFile
 import org.jmrtd.lds.LDSFileUtil
@@ -209,7 +210,7 @@ internal class PassportReadCoroutine(private val owner: PassportAuthenticator) {
                     }
 
                     // DG3 and DG4 need EAC, skip them
-                    if (fid == LDSFile.EF_DG3 || fid == LDSFile.EF_DG4) {
+                    if (fid == PassportService.EF_DG3 || fid == PassportService.EF_DG4) {
                         return@run ReadResult(
                             ProcessStep.PASSIVE_AUTH_HASH_CHECK,
                             ResultStatus.NOT_AVAILABLE,

@@ -67,7 +67,7 @@ abstract class IntermediateActivity : AppCompatActivity(), View.OnClickListener,
      * Monitor shared by the waiting coroutine and the transition callback. onCreate replaces it
      * with a fresh object.
      */
-    private var startLock = Any()
+    private var startLock = Object()
     private var job: Job? = null
 
     // Powered by SDK4
@@ -91,7 +91,7 @@ abstract class IntermediateActivity : AppCompatActivity(), View.OnClickListener,
         super.onCreate(savedInstanceState)
 
         // Token handler
-        startLock = Any()
+        startLock = Object()
         tokenHandler = Handler(Looper.getMainLooper(), this)
 
         // SDK result handler

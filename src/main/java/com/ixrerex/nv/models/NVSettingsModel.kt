@@ -89,21 +89,19 @@ class NVSettingsModel() : SettingsModel() {
     }
 
     override fun fillCredentials(credentials: JSONArray) {
-        credentials.addCredential("ID", getIDCredentialData())
+        addCredential(credentials, "ID", getIDCredentialData())
     }
 
     // workflow ids: disabled, liveness + screening, liveness, screening, default
-    override fun getWorkflowId(): Int {
+    override val workflowId: Int
         // Branch order matters: disabled verification overrides every other setting, and the
         // combined liveness-plus-screening case must be tested before either single case, which
         // would otherwise match first.
-        return when {
+        get() = when {
             !isVerificationEnabled -> 10031
             getLivenessRequired() && getScreeningRequired() -> 10032
             getLivenessRequired() -> 10011
             getScreeningRequired() -> 10030
             else -> 10015
         }
-
-    }
 }

@@ -3,7 +3,7 @@ package com.ixrerex.wrapper.token
 import android.content.Context
 import com.ixrerex.commons.log.Log
 import com.ixrerex.core.network.AWSTrustManager
-import com.ixrerex.core.network.TLSSocketFactory
+import ixrerex.core.TlsSocketFactory
 import java.io.ByteArrayOutputStream
 import java.io.InputStream
 import java.net.HttpURLConnection
@@ -68,7 +68,7 @@ object ConnectionHelper {
     ): HttpsURLConnection {
         return (url.openConnection() as HttpsURLConnection).apply {
             //setup custom tls socket factory and use application level aws trust manager
-            sslSocketFactory = TLSSocketFactory(arrayOf<TrustManager>(
+            sslSocketFactory = TlsSocketFactory(arrayOf<TrustManager>(
                 AWSTrustManager().also {
                     // The trust manager checks the certificate against this request's host.
                     it.setHostname(url.host)

@@ -62,7 +62,7 @@ class NfcScanPart(
     var bacFailed = false
 
     val readResults = ArrayList<ReadResult>()
-    var activityAttacher: IxrerexActivityAttacher? = null
+    private var activityAttacher: IxrerexActivityAttacher? = null
     val cancelable: Boolean
     override val scanMode: IxrerexScanMode
     val totalSteps: Int
@@ -180,7 +180,7 @@ class NfcScanPart(
                 readResults.clear()
                 sendUpdate(IxrerexScanUpdate.NFC_EXTRACTION_STARTED)
             }
-            ProcessStep.IMAGE -> {
+            ProcessStep.FACE_IMAGE -> {
                 if (readResult.status == ResultStatus2.SUCCESSFUL) {
                     (readResult.data as Pair<String, ByteArray?>?)?.let {
                         val outputDir = Environment.getDataDirectory(controller.context)
@@ -211,7 +211,7 @@ class NfcScanPart(
                     )
                 }
             }
-            ProcessStep.MRZ -> {
+            ProcessStep.READ_LDS -> {
                 mrz = readResult.data as String?
                 mrz?.let { data ->
                     val mid = data.length / 2
@@ -221,7 +221,7 @@ class NfcScanPart(
                     Log.i(TAG, "MRZ line 2: $line2")
                 }
             }
-            ProcessStep.SOD -> {
+            ProcessStep.ADDITIONAL_DATA -> {
                 additionalData = readResult.data as MrzDocumentDetails?
             }
             else -> { }

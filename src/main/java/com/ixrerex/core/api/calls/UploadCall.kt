@@ -1,0 +1,4 @@
+package com.ixrerex.core.api.calls
+
+/** The call that uploads a finished scan part. */
+class UploadCall

@@ -1,0 +1,3 @@
+package com.ixrerex.nv.data
+
+enum class NVGender { M, F, X }

@@ -1,0 +1,3 @@
+package com.ixrerex.nv.enums
+
+enum class NVWatchlistScreening { DEFAULT, ENABLED, DISABLED }
