@@ -4,9 +4,12 @@ package com.facebook.react;
 import android.content.Intent;
 import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
+import com.facebook.react.modules.core.PermissionAwareActivity;
+import com.facebook.react.modules.core.PermissionListener;
 
-public abstract class ReactActivity extends AppCompatActivity {
+public abstract class ReactActivity extends AppCompatActivity implements PermissionAwareActivity {
     private final ReactActivityDelegate delegate;
+    private PermissionListener permissionListener;
 
     protected ReactActivity() {
         delegate = createReactActivityDelegate();
@@ -55,5 +58,20 @@ public abstract class ReactActivity extends AppCompatActivity {
 
     public void invokeDefaultOnBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    public void requestPermissions(String[] permissions, int requestCode, PermissionListener listener) {
+        permissionListener = listener;
+        requestPermissions(permissions, requestCode);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (permissionListener != null
+                && permissionListener.onRequestPermissionsResult(requestCode, permissions, grantResults)) {
+            permissionListener = null;
+        }
     }
 }
