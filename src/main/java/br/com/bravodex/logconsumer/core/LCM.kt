@@ -73,7 +73,7 @@ object LCM {
         val settings = LogMonitorWorkerParams(
             path = lcmSettings.path.absolutePath,
             filename = lcmSettings.filename,
-            filenamePrefix = lcmSettings.filenamePrefix,
+            filesPrefix = lcmSettings.filenamePrefix,
         )
         InsertOrRetrieveLcmParametersUseCase().insertSettings(context, settings)
     }

@@ -1,7 +1,7 @@
 package br.com.bravodex.logconsumer.util
 
 import android.util.Log
-import dd.e_2
+import com.google.gson.GsonBuilder
 import java.io.File
 import java.io.FileOutputStream
 import java.nio.charset.StandardCharsets
@@ -141,8 +141,8 @@ object HSTLog {
     }
 
     fun o(source: String, msg: String, obj: Any?) {
-        var gson = e_2().b()
-        var json = gson.s(obj)
+        var gson = GsonBuilder().create()
+        var json = gson.toJson(obj)
         Log.i(source, "$msg$json")
         logToFile(StringBuilder("O - [").append(getThreadId()).append("] ").append(source).append(" - ").append(msg).append(" - ").append(json).toString())
         logMessage(StringBuilder("O - [").append(getThreadId()).append("] ").append(source).append(" - ").append(msg).append(" - ").append(json).toString())

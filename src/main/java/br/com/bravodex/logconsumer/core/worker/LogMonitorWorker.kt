@@ -35,7 +35,7 @@ import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
-class LogMonitorWorker(
+class LogMonitorWorker internal constructor(
     private val appContext: Context,
     private val zipFileUseCase: ZipFileUseCase,
     private val clsService: ClsService,
@@ -94,11 +94,11 @@ class LogMonitorWorker(
             lcmLogger?.d(TAG, "Zipping log files")
             // Each file is read fully into memory, so memory use grows with the total log size.
             val entries = files.map {
-                ZipFileUseCase.Entry(name = it.name, data = it.readBytes())
+                ZipFileUseCase.Entry(name = it.name, bytes = it.readBytes())
             }
             val zipFile = zipFileUseCase.invoke(
                 entries = entries,
-                outFile = File(
+                outputPath = File(
                     logDirectory.getDirectory(),
                     lcmParameters.filename,
                 )
