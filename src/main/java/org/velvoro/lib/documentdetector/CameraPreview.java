@@ -380,7 +380,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         capturing = false;
 
         if(detectionCallback != null) {
-            detectionCallback.onPictureCaptured(data);
+            detectionCallback.onDetected(data);
         }
     }
 
@@ -425,7 +425,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             // Check the callbacks for picture taking
             if (inBounds && detectionResult.isDetected()) {
 
-                detectionCallback.onBoundsCleared();
+                detectionCallback.hideProgress();
 
                 this.pendingResult = detectionResult;
                 // Capture the image
@@ -454,9 +454,9 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
                     // Just let this pass
                 }
             } else if (!inBounds && detectionResult.isDetected()) {
-                detectionCallback.onOutOfBounds();
+                detectionCallback.showProgress();
             } else {
-                detectionCallback.onBoundsCleared();
+                detectionCallback.hideProgress();
             }
         }
     }
