@@ -37,8 +37,12 @@ done
 while read -r p; do [ -n "$p" ] && packages+=("$p"); done < <(grep -v '^#' "$root/build/r-packages.txt")
 extra=$(IFS=:; echo "${packages[*]}")
 
+# Assets go into the APK too: Robolectric reads them from there.
+assets=()
+[ -d "$root/src/main/assets" ] && assets=(-A "$root/src/main/assets")
+
 aapt package -f -m --auto-add-overlay \
-  -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" "${res_dirs[@]}" \
+  -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" "${res_dirs[@]}" "${assets[@]}" \
   -I "$framework" -J "$target/generated-sources/r" --extra-packages "$extra" \
   -F "$target/resources.apk"
 

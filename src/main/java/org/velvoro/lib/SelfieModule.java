@@ -151,10 +151,10 @@ public class SelfieModule extends ReactContextBaseJavaModule implements Activity
         EngineConfig.isBack = false;
         EngineConfig.frontImage = null;
 
-        // If a scan is already pending, that pending promise is rejected and this call returns
-        // without starting a capture.
+        // If a scan is already pending, this call's promise is rejected and it returns without
+        // starting a capture.
         if (mPromise != null) {
-            mPromise.reject(ERROR_CODE, "Another document detection process is ongoing");
+            promise.reject(ERROR_CODE, "Another document detection process is ongoing");
             return;
         }
 
@@ -172,7 +172,7 @@ public class SelfieModule extends ReactContextBaseJavaModule implements Activity
     @ReactMethod
     public void scanBack(Promise promise) {
         if (mPromise != null) {
-            mPromise.reject(ERROR_CODE, "Another document detection process is ongoing");
+            promise.reject(ERROR_CODE, "Another document detection process is ongoing");
             return;
         }
         mPromise = promise;
