@@ -11,12 +11,14 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Creates the React context and every native module of every package, as the bridge does when
- * the JS bundle starts; no JS runs here, so callers reach the modules through the context.
+ * Creates the React context with every native module and view manager of every package, as the
+ * bridge does when the JS bundle starts; no JS runs here, so callers reach the modules through
+ * the context.
  */
 public class ReactInstanceManager {
     private final Context applicationContext;
     private final List<ReactPackage> packages;
+    private final List<Object> viewManagers = new ArrayList<>();
     private ReactApplicationContext currentReactContext;
 
     ReactInstanceManager(Context applicationContext, List<ReactPackage> packages) {
@@ -36,12 +38,18 @@ public class ReactInstanceManager {
         List<NativeModule> modules = new ArrayList<>();
         for (ReactPackage reactPackage : packages) {
             modules.addAll(reactPackage.createNativeModules(context));
+            // The UI manager takes every view manager when the context starts.
+            viewManagers.addAll(reactPackage.createViewManagers(context));
         }
         context.setNativeModules(modules);
         currentReactContext = context;
         for (NativeModule module : modules) {
             module.initialize();
         }
+    }
+
+    public List<Object> getViewManagers() {
+        return Collections.unmodifiableList(viewManagers);
     }
 
     public ReactApplicationContext getCurrentReactContext() {
