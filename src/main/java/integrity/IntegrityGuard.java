@@ -2,7 +2,7 @@ package integrity;
 
 import android.content.Context;
 import environment.EnvironmentInspector;
-import protection.StoragePathResolver;
+import resolver.StoragePathResolver;
 
 /**
 * Runs a set of device environment checks and passes the combined result,

@@ -8,6 +8,8 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import app.storage.StorageUtils;
+
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -17,6 +19,7 @@ import com.facebook.react.bridge.ReadableMap;
 
 import eb.g_2;
 import eb.h_2;
+import integrity.IntegrityGuard;
 
 import java.util.Objects;
 
@@ -43,7 +46,7 @@ public class EssentialsModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void isJailBrokenAsync(String skipWarningCode, final Promise promise) {
         ReactApplicationContext reactContext = getReactApplicationContext();
-        promise.resolve(new ck.c_2(reactContext).b(reactContext, skipWarningCode));
+        promise.resolve(new IntegrityGuard(reactContext).protect(reactContext, skipWarningCode));
     }
 
     @ReactMethod
@@ -59,7 +62,7 @@ public class EssentialsModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void isOnExternalStorageAsync(String skipWarningCode, final Promise promise) {
-        promise.resolve(zj.a_2.b(getReactApplicationContext(), skipWarningCode));
+        promise.resolve(StorageUtils.resolveStoragePath(getReactApplicationContext(), skipWarningCode));
     }
 
     @ReactMethod
@@ -84,7 +87,7 @@ public class EssentialsModule extends ReactContextBaseJavaModule {
         Objects.requireNonNull(currentActivity);
 
         BiometryHelper.authenticate((FragmentActivity) currentActivity,
-                ContextCompat.h(getReactApplicationContext().getBaseContext()),
+                ContextCompat.getMainExecutor(getReactApplicationContext().getBaseContext()),
                 new BiometryHelper.ResultCallback() {
                     @Override
                     public void onResult(BiometryHelper.Result result, String message) {
@@ -128,7 +131,7 @@ public class EssentialsModule extends ReactContextBaseJavaModule {
         });
         Activity currentActivity = getReactApplicationContext().getCurrentActivity();
         Objects.requireNonNull(currentActivity);
-        newFragment.show(((FragmentActivity) currentActivity).getSupportFragmentManager().q(), "fingerprintAuthenticationDialog");
+        newFragment.show(((FragmentActivity) currentActivity).getSupportFragmentManager().beginTransaction(), "fingerprintAuthenticationDialog");
     }
 
     @ReactMethod

@@ -180,7 +180,7 @@ public class FingerprintDialogFragment extends DialogFragment implements DialogI
 
     @Override
     public void onShow(final DialogInterface dialog) {
-        BiometryHelper.authenticate(requireActivity(), ContextCompat.h(context), new BiometryHelper.ResultCallback() {
+        BiometryHelper.authenticate(requireActivity(), ContextCompat.getMainExecutor(context), new BiometryHelper.ResultCallback() {
             @Override
             public void onResult(BiometryHelper.Result result, String message) {
                 // Errors take the delayed error path. Results that are neither errors nor SUCCESS

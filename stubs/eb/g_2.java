@@ -1,0 +1,7 @@
+/* Stand-in for the task API of Google Play services (not rebuilt here): a task that is already complete. */
+package eb;
+
+/** Failure listener of a task. */
+public interface g_2 {
+    void c(Exception e);
+}
