@@ -12,6 +12,7 @@ import android.util.DisplayMetrics;
 import com.scottyab.rootbeer.RootBeer;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -81,7 +82,8 @@ public class DeviceInfoCollector {
     public String getOsCodename() {
         for (Field field : Build.VERSION_CODES.class.getFields()) {
             try {
-                if (field.getInt(null) == Build.VERSION.SDK_INT) {
+                if (Modifier.isStatic(field.getModifiers()) && field.getType() == int.class
+                        && field.getInt(null) == Build.VERSION.SDK_INT) {
                     return field.getName();
                 }
             } catch (IllegalAccessException ignored) {
