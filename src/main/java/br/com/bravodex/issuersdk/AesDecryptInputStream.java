@@ -6,11 +6,11 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class AesDecryptInputStream extends FilterInputStream {
-   private static final byte[] INV_SBOX = AesTables.invSbox;
-   private static final int[] DEC_T0 = AesTables.te0;
-   private static final int[] DEC_T1 = AesTables.te1;
-   private static final int[] DEC_T2 = AesTables.te2;
-   private static final int[] DEC_T3 = AesTables.te3;
+   private static final byte[] INV_SBOX = AesKeySchedule.invSbox;
+   private static final int[] DEC_T0 = AesKeySchedule.te0;
+   private static final int[] DEC_T1 = AesKeySchedule.te1;
+   private static final int[] DEC_T2 = AesKeySchedule.te2;
+   private static final int[] DEC_T3 = AesKeySchedule.te3;
    private final int[] state = new int[4];
    private final byte[] inBuf = new byte[16];
    private final byte[] outBuf = new byte[16];
@@ -52,7 +52,7 @@ public class AesDecryptInputStream extends FilterInputStream {
    public AesDecryptInputStream(InputStream stream, int rounds, byte[] key, byte[][] permutations) {
       super(new BufferedInputStream(stream, 4096));
       this.rounds = rounds;
-      this.roundKeys = AesTables.expandKey(key, rounds);
+      this.roundKeys = AesKeySchedule.expandKey(key, rounds);
       this.invTables = this.invertTables(permutations);
    }
 

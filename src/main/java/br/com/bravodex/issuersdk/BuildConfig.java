@@ -89,13 +89,13 @@ seedCounter = after % 128;
 int afterParity = after % 2;
 }
 char[] chars = (char[]) source;
-CharCursor decrypter = new CharCursor();
-char[] decoded = CharCursor.prepare(charKey ^ 0xa86fa4658165bc0aL, chars, seed);
-decrypter.position = 4;
+CharShuffle decrypter = new CharShuffle();
+char[] decoded = CharShuffle.shuffle(charKey ^ 0xa86fa4658165bc0aL, chars, seed);
+decrypter.lo = 4;
 while (true) {
-int position = decrypter.position;
+int position = decrypter.lo;
 if ((position < decoded.length ? 45 : 72) != 72) {
-int offset = decrypter.offset = position - 4;
+int offset = decrypter.hi = position - 4;
 long value = decoded[position] ^ decoded[position % 4];
 long offsetValue = offset;
 long key = charKey;
@@ -449,7 +449,7 @@ throw sneakyThrow(thrown);
 // Decodes an obfuscated value from the byte or short table into out[0]
 private static void initTables(int start, int lengthSeed, byte mask, short shift, int appendSeed, Object[] out) {
         try {
-            TableCursor cursor = new TableCursor();
+            CharPairState cursor = new CharPairState();
             StringBuilder builder = new StringBuilder();
             int lengthKey = baseOffset;
             int length;
@@ -584,7 +584,7 @@ private static void initTables(int start, int lengthSeed, byte mask, short shift
                 int next = stepCounter + 59;
                 seedCounter = next % 128;
                 int parity = next % 2;
-                cursor.index = start + length - 2 + (int) (indexKey ^ 0x9611fa49e43ac1feL) + ((fromTable != 0 ? 34 : 24) != 24 ? 1 : 0);
+                cursor.thirdValue = start + length - 2 + (int) (indexKey ^ 0x9611fa49e43ac1feL) + ((fromTable != 0 ? 34 : 24) != 24 ? 1 : 0);
                 int appendKey = offsetKey;
                 Object appended;
                 try {
@@ -615,8 +615,8 @@ private static void initTables(int start, int lengthSeed, byte mask, short shift
                     }
                     throw e;
                 }
-                ((StringBuilder) appended).append(cursor.current);
-                cursor.previous = cursor.current;
+                ((StringBuilder) appended).append(cursor.firstChar);
+                cursor.secondChar = cursor.firstChar;
                 byte[] table = byteTable;
                 if (table != null) {
                     int tableNext = seedCounter + 87;
@@ -639,26 +639,26 @@ private static void initTables(int start, int lengthSeed, byte mask, short shift
                     byteMode = 0;
                 }
                 while (true) {
-                    cursor.count = step;
-                    if (cursor.count >= length) {
+                    cursor.blockSize = step;
+                    if (cursor.blockSize >= length) {
                         break;
                     }
                     if ((byteMode != 0 ? 0 : 1) != 0) {
-                        short value = (short) (int) (shortTable[cursor.index--] ^ 0x9611fa49e43ac1feL);
-                        cursor.current = (char) (cursor.previous + ((short) (value + shift) ^ mask));
+                        short value = (short) (int) (shortTable[cursor.thirdValue--] ^ 0x9611fa49e43ac1feL);
+                        cursor.firstChar = (char) (cursor.secondChar + ((short) (value + shift) ^ mask));
                         int loopNext = stepCounter + 49;
                         seedCounter = loopNext % 128;
                         int loopParity = loopNext % 2;
                     } else {
-                        byte value = (byte) (int) (byteTable[cursor.index--] ^ 0x9611fa49e43ac1feL);
-                        cursor.current = (char) (cursor.previous + ((byte) (value + shift) ^ mask));
+                        byte value = (byte) (int) (byteTable[cursor.thirdValue--] ^ 0x9611fa49e43ac1feL);
+                        cursor.firstChar = (char) (cursor.secondChar + ((byte) (value + shift) ^ mask));
                         int loopNext = seedCounter + 107;
                         stepCounter = loopNext % 128;
                         int loopParity = loopNext % 2;
                     }
-                    builder.append(cursor.current);
-                    cursor.previous = cursor.current;
-                    step = cursor.count + 1;
+                    builder.append(cursor.firstChar);
+                    cursor.secondChar = cursor.firstChar;
+                    step = cursor.blockSize + 1;
                 }
             }
             String decodedText = builder.toString();

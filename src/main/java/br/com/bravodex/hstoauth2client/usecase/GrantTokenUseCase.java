@@ -13,10 +13,10 @@ import br.com.bravodex.hstoauth2client.data.model.Token;
 import br.com.bravodex.hstoauth2client.data.model.schema.GrantTokenRequestSchema;
 import br.com.bravodex.hstoauth2client.data.model.schema.GrantTokenResponseSchema;
 import br.com.bravodex.hstoauth2client.data.storage.TokenStorageProvider;
-import br.com.bravodex.issuersdk.CipherBlock;
+import br.com.bravodex.issuersdk.FeistelHelper;
 import br.com.bravodex.issuersdk.ReflectionCache;
 
-import parser.Codeline;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
@@ -26,7 +26,7 @@ import okhttp3.Credentials;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.q_2;
+import okhttp3.FormBody;
 
 /**
  * Obtains a token pair from the token endpoint using the request's username, password, scope and
@@ -35,7 +35,7 @@ import okhttp3.q_2;
 public class GrantTokenUseCase {
     private static int opCounterA;
     private static int opCounterB = 1;
-    private final Codeline codeline = new Codeline();
+    private final Gson codeline = new Gson();
     private static int opCounterC = 1;
     private final OkHttpClient httpClient;
     private static int opCounterD;
@@ -78,7 +78,7 @@ public class GrantTokenUseCase {
     @SuppressWarnings({"rawtypes", "unchecked"})
     private static void decryptString(int[] data, int length, Object[] out) {
         try {
-            CipherBlock block = new CipherBlock();
+            FeistelHelper block = new FeistelHelper();
             char[] chunk = new char[4];
             // Two chars per int: each pair of ints yields four chars, so 4 ints give 8 chars.
             char[] chars = new char[data.length * 2];
@@ -189,11 +189,11 @@ public class GrantTokenUseCase {
             // keys is a separate copy, so permuteKeys and the rounds work on it rather than on
             // stringKeys.
             System.arraycopy(decodedKeys, 0, keys, 0, keyCount);
-            block.index = 0;
+            block.valueA = 0;
             // Each pass reads data[index] and data[index + 1] and writes chars 2*index to 2*index
             // + 3, so data must hold an even number of ints.
-            while (block.index < data.length) {
-                int index = block.index;
+            while (block.valueA < data.length) {
+                int index = block.valueA;
                 int word = data[index];
                 // Each int is split into its high and low 16 bits, and left and right below
                 // rebuild the same two ints. For example, 0x00010002 gives c0 = 1 and c1 = 2, and
@@ -202,15 +202,15 @@ public class GrantTokenUseCase {
                 char c1 = chunk[1] = (char) word;
                 char c2 = chunk[2] = (char) (data[index + 1] >> 16);
                 char c3 = chunk[3] = (char) data[index + 1];
-                block.left = (c0 << 16) + c1;
-                block.right = (c2 << 16) + c3;
-                CipherBlock.permuteKeys(keys);
+                block.valueB = (c0 << 16) + c1;
+                block.valueC = (c2 << 16) + c3;
+                FeistelHelper.reverse(keys);
                 int round = 0;
                 while (round < 16) {
                     int branch = opCounterB + 49;
                     opCounterA = branch % 128;
                     if (branch % 2 != 0) {
-                        int mixed = CipherBlock.roundFunction(block.left &= keys[round]);
+                        int mixed = FeistelHelper.substitute(block.valueB &= keys[round]);
                         int result;
                         try {
                             Object[] args = {block, mixed, block, block};
@@ -231,13 +231,13 @@ public class GrantTokenUseCase {
                             }
                             throw e;
                         }
-                        block.left = block.right;
-                        block.right = result;
+                        block.valueB = block.valueC;
+                        block.valueC = result;
                         round += 88;
                     } else {
                         // Mixes left with this round's key. The result of method b becomes the new
                         // right half, and the old right becomes left.
-                        int mixed = CipherBlock.roundFunction(block.left ^= keys[round]);
+                        int mixed = FeistelHelper.substitute(block.valueB ^= keys[round]);
                         int result;
                         try {
                             Object[] args = {block, mixed, block, block};
@@ -260,25 +260,25 @@ public class GrantTokenUseCase {
                             }
                             throw e;
                         }
-                        block.left = block.right;
-                        block.right = result;
+                        block.valueB = block.valueC;
+                        block.valueC = result;
                         round++;
                     }
                 }
                 // After the rounds, the halves are swapped and combined with keys[16] and
                 // keys[17]. This is why the key table needs 18 entries.
-                int left = block.left;
-                int right = block.right;
+                int left = block.valueB;
+                int right = block.valueC;
                 int newRight = left ^ keys[16];
-                block.right = newRight;
+                block.valueC = newRight;
                 int newLeft = right ^ keys[17];
-                block.left = newLeft;
+                block.valueB = newLeft;
                 chunk[0] = (char) (newLeft >>> 16);
                 chunk[1] = (char) newLeft;
                 chunk[2] = (char) (newRight >>> 16);
                 chunk[3] = (char) newRight;
-                CipherBlock.permuteKeys(keys);
-                int position = block.index;
+                FeistelHelper.reverse(keys);
+                int position = block.valueA;
                 chars[position * 2] = chunk[0];
                 chars[position * 2 + 1] = chunk[1];
                 chars[position * 2 + 2] = chunk[2];
@@ -319,29 +319,29 @@ public class GrantTokenUseCase {
      */
     @SuppressWarnings("all")
     public boolean run(final String tokenUrl, final GrantTokenRequestSchema grantTokenRequest) {
-        final q_2.a_2 parametersBuilder = new q_2.a_2();
+        final FormBody.Builder parametersBuilder = new FormBody.Builder();
         Object[] decodedValue = new Object[1];
         // The length evaluates to 8 because resolveOpacity(0, 0) returns 0. Four ints decode to
         // eight chars, and all are kept.
         decryptString(new int[]{-677555145, 2044956334, -1761671977, -1687126588}, 8 - Drawable.resolveOpacity(0, 0),
                 decodedValue);
-        final q_2.a_2 withUsername = parametersBuilder
-                .a(GRANT_TYPE, ((String) decodedValue[0]).intern())
-                .a(USERNAME, grantTokenRequest.getUsername());
+        final FormBody.Builder withUsername = parametersBuilder
+                .add(GRANT_TYPE, ((String) decodedValue[0]).intern())
+                .add(USERNAME, grantTokenRequest.getUsername());
         Object[] decodedName = new Object[1];
         // keyCodeFromString("") yields 0, so this also decodes all 8 chars of the same table
         // entry.
         decryptString(new int[]{-677555145, 2044956334, -1761671977, -1687126588}, 8 - KeyEvent.keyCodeFromString(""),
                 decodedName);
-        final q_2 parameters = withUsername
-                .a(((String) decodedName[0]).intern(), grantTokenRequest.getPassword())
-                .a(SCOPE, grantTokenRequest.getScope())
-                .c();
+        final FormBody parameters = withUsername
+                .add(((String) decodedName[0]).intern(), grantTokenRequest.getPassword())
+                .add(SCOPE, grantTokenRequest.getScope())
+                .build();
         final Request request = new Request.Builder()
-                .s(tokenUrl)
-                .a(AUTHORIZATION_HEADER, Credentials.basic(grantTokenRequest.getClientId(), grantTokenRequest.getClientSecret()))
-                .j(parameters)
-                .b();
+                .url(tokenUrl)
+                .header(AUTHORIZATION_HEADER, Credentials.basic(grantTokenRequest.getClientId(), grantTokenRequest.getClientSecret()))
+                .post(parameters)
+                .build();
         try {
             // execute blocks the calling thread until the response arrives, so run must not be
             // called on the main thread.
@@ -353,7 +353,7 @@ public class GrantTokenUseCase {
                     // times 1000L, plus now. For example, expiresIn 3600 at now 1,000,000 gives
                     // 4,600,000. The long multiplier keeps the product from overflowing int.
                     final long now = System.currentTimeMillis();
-                    GrantTokenResponseSchema responseSchema = codeline.parse(response.a().string(), GrantTokenResponseSchema.class);
+                    GrantTokenResponseSchema responseSchema = codeline.fromJson(response.body().string(), GrantTokenResponseSchema.class);
                     final Token token = new Token();
                     token.setAccessToken(responseSchema.getAccessToken());
                     token.setRefreshToken(responseSchema.getRefreshToken());
@@ -363,7 +363,7 @@ public class GrantTokenUseCase {
                     tokenStorage.updateLastToken(token);
                     updated = true;
                 } else {
-                    LoggerManager.getInstance().getLogger().i(logTag, "Unable to get token. Received " + response.s() + " status code.");
+                    LoggerManager.getInstance().getLogger().i(logTag, "Unable to get token. Received " + response.code() + " status code.");
                 }
             } catch (Throwable e) {
                 try {

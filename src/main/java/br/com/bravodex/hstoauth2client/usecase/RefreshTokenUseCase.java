@@ -6,7 +6,7 @@ import br.com.bravodex.hstoauth2client.data.model.schema.RefreshTokenRequestSche
 import br.com.bravodex.hstoauth2client.data.model.schema.RefreshTokenResponseSchema;
 import br.com.bravodex.hstoauth2client.data.storage.TokenStorageProvider;
 
-import parser.Codeline;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 
@@ -14,7 +14,7 @@ import okhttp3.Credentials;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.q_2;
+import okhttp3.FormBody;
 
 /**
  * Exchanges the stored refresh token for a new token pair and stores it. The client credentials go
@@ -22,7 +22,7 @@ import okhttp3.q_2;
  */
 public class RefreshTokenUseCase {
     private final OkHttpClient httpClient;
-    private final Codeline codeline = new Codeline();
+    private final Gson codeline = new Gson();
     private final TokenStorageProvider tokenStorage;
 
     public static final String GRANT_TYPE = "grant_type";
@@ -47,23 +47,23 @@ public class RefreshTokenUseCase {
         // Without a stored token there is no refresh token to send, so no request is made.
         if (token == null) return false;
 
-        final q_2 parameters = new q_2.a_2()
-                .a(GRANT_TYPE, GRANT_TYPE_REFRESH_TOKEN)
-                .a(REFRESH_TOKEN, tokenStorage.getLastToken().getRefreshToken())
-                .c();
+        final FormBody parameters = new FormBody.Builder()
+                .add(GRANT_TYPE, GRANT_TYPE_REFRESH_TOKEN)
+                .add(REFRESH_TOKEN, tokenStorage.getLastToken().getRefreshToken())
+                .build();
 
         final Request request = new Request.Builder()
-                .s(tokenUrl)
-                .a(AUTHORIZATION, Credentials.basic(refreshTokenRequest.getClientId(), refreshTokenRequest.getClientSecret()))
-                .j(parameters)
-                .b();
+                .url(tokenUrl)
+                .header(AUTHORIZATION, Credentials.basic(refreshTokenRequest.getClientId(), refreshTokenRequest.getClientSecret()))
+                .post(parameters)
+                .build();
         try {
             Response response = httpClient.newCall(request).execute();
             boolean updated = false;
             try {
                 if (response.isSuccessful()) {
                     final long now = System.currentTimeMillis();
-                    RefreshTokenResponseSchema responseSchema = codeline.parse(response.a().string(), RefreshTokenResponseSchema.class);
+                    RefreshTokenResponseSchema responseSchema = codeline.fromJson(response.body().string(), RefreshTokenResponseSchema.class);
                     final Token newToken = new Token();
                     newToken.setAccessToken(responseSchema.getAccessToken());
                     newToken.setRefreshToken(responseSchema.getRefreshToken());
@@ -75,7 +75,7 @@ public class RefreshTokenUseCase {
                     tokenStorage.updateLastToken(newToken);
                     updated = true;
                 } else {
-                    LoggerManager.getInstance().getLogger().i(logTag,"Unable to get token. Received " + response.s() + " status code.");
+                    LoggerManager.getInstance().getLogger().i(logTag,"Unable to get token. Received " + response.code() + " status code.");
                 }
             } catch (Throwable e) {
                 // Closes the response before rethrowing and keeps any close failure as suppressed.

@@ -3,7 +3,7 @@ package br.com.bravodex.hstoauth2client.util;
 import java.util.Collections;
 
 import okhttp3.OkHttpClient;
-import okhttp3.k_2;
+import okhttp3.ConnectionSpec;
 
 public class OkHttpUtil {
 
@@ -15,7 +15,7 @@ public class OkHttpUtil {
      */
     public static OkHttpClient enforceOkHttpSecurity(OkHttpClient client) {
         OkHttpClient.Builder builder = client.newBuilder();
-        builder.i(Collections.singletonList(k_2.h));
+        builder.connectionSpecs(Collections.singletonList(ConnectionSpec.RESTRICTED_TLS));
         return builder.build();
     }
 }

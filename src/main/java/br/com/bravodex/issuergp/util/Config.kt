@@ -10,8 +10,8 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import br.com.bravodex.issuersdk.IndexHolder
-import br.com.bravodex.issuersdk.MethodLookup
+import br.com.bravodex.issuersdk.IntHolder
+import br.com.bravodex.issuersdk.ReflectionCache
 import java.lang.reflect.Method
 
 internal object Config {
@@ -31,17 +31,17 @@ internal object Config {
 
     // Decodes `length` chars of the char table starting at `seedA`; the reflective helpers are resolved once and cached.
     private fun decodeString(seedA: Int, length: Int, seed: Char, out: Array<Any?>) {
-        val idx = IndexHolder()
+        val idx = IntHolder()
 
         val decoded = LongArray(length)
 
         idx.value = 0
-        val methodCache = MethodLookup.methodCache
+        val methodCache = ReflectionCache.methods
         while (idx.value < length) {
             val v = try {
                 val args = arrayOf<Any>(charTable[seedA + idx.value].code)
                 val method = methodCache[1555463150] ?: run {
-                    val result = (MethodLookup.resolveClass((TextUtils.lastIndexOf("", '0', 0) + 1).toChar(), 44 - Color.argb(0, 0, 0, 0), -1 - TextUtils.indexOf("", '0')) as Class<*>).getMethod("", Int::class.javaPrimitiveType)
+                    val result = (ReflectionCache.loadClass((TextUtils.lastIndexOf("", '0', 0) + 1).toChar(), 44 - Color.argb(0, 0, 0, 0), -1 - TextUtils.indexOf("", '0')) as Class<*>).getMethod("", Int::class.javaPrimitiveType)
                     methodCache[1555463150] = result
                     result
                 }
@@ -56,7 +56,7 @@ internal object Config {
                 args[1] = (idx.value).toLong()
                 args[0] = v
                 val method = methodCache[-848005322] ?: run {
-                    val result = (MethodLookup.resolveClass(View.getDefaultSize(0, 0).toChar(), 44 - ((android.os.Process.getThreadPriority(0) + 20) shr 6), View.getDefaultSize(0, 0)) as Class<*>).getMethod("", Long::class.javaPrimitiveType, Long::class.javaPrimitiveType, Long::class.javaPrimitiveType, Int::class.javaPrimitiveType)
+                    val result = (ReflectionCache.loadClass(View.getDefaultSize(0, 0).toChar(), 44 - ((android.os.Process.getThreadPriority(0) + 20) shr 6), View.getDefaultSize(0, 0)) as Class<*>).getMethod("", Long::class.javaPrimitiveType, Long::class.javaPrimitiveType, Long::class.javaPrimitiveType, Int::class.javaPrimitiveType)
                     methodCache[-848005322] = result
                     result
                 }
@@ -69,7 +69,7 @@ internal object Config {
                 args[1] = idx
                 args[0] = idx
                 val method = methodCache[834352312] ?: run {
-                    val result = (MethodLookup.resolveClass(TextUtils.indexOf("", "", 0, 0).toChar(), 44 + TextUtils.indexOf("", "", 0, 0), View.resolveSize(0, 0)) as Class<*>).getMethod("", Any::class.java, Any::class.java)
+                    val result = (ReflectionCache.loadClass(TextUtils.indexOf("", "", 0, 0).toChar(), 44 + TextUtils.indexOf("", "", 0, 0), View.resolveSize(0, 0)) as Class<*>).getMethod("", Any::class.java, Any::class.java)
                     methodCache[834352312] = result
                     result
                 }
@@ -88,7 +88,7 @@ internal object Config {
                 args[1] = idx
                 args[0] = idx
                 val method = methodCache[834352312] ?: run {
-                    val result = (MethodLookup.resolveClass(TextUtils.getCapsMode("", 0, 0).toChar(), 44 - Color.argb(0, 0, 0, 0), Color.rgb(0, 0, 0) + 16777216) as Class<*>).getMethod("", Any::class.java, Any::class.java)
+                    val result = (ReflectionCache.loadClass(TextUtils.getCapsMode("", 0, 0).toChar(), 44 - Color.argb(0, 0, 0, 0), Color.rgb(0, 0, 0) + 16777216) as Class<*>).getMethod("", Any::class.java, Any::class.java)
                     methodCache[834352312] = result
                     result
                 }
