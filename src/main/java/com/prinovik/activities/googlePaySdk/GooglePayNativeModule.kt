@@ -13,7 +13,7 @@ import com.facebook.react.bridge.WritableMap
 import com.prinovik.activities.googlePaySdk.model.DefaultResponse
 import com.prinovik.activities.googlePaySdk.model.ResultStatus
 import com.prinovik.activities.googlePaySdk.utils.ParserMap
-import json.Codeline
+import com.google.gson.Gson
 import org.json.JSONObject
 
 /**
@@ -41,7 +41,7 @@ class GooglePayNativeModule(private val reactContext: ReactApplicationContext) :
                 // The response status is SUCCESS whatever resultCode is; resultCode and data only
                 // reach retrieveProvisioningResult.
                 val result = IssuerGPUtil.retrieveProvisioningResult(resultCode, data)
-                val codegen = Codeline()
+                val codegen = Gson()
                 val jsonString = codegen.toJson(
                     DefaultResponse<Any>(
                         ResultStatus.SUCCESS,
@@ -163,7 +163,7 @@ class GooglePayNativeModule(private val reactContext: ReactApplicationContext) :
             "cardNetwork" to cardNetwork,
             "tokenServiceProvider" to tokenServiceProvider
         )
-        val codegen = Codeline()
+        val codegen = Gson()
         val jsonString = codegen.toJson(requestParams)
 
         GooglePayPlugin.containsToken(reactContext.applicationContext, jsonString, promise)
@@ -218,7 +218,7 @@ class GooglePayNativeModule(private val reactContext: ReactApplicationContext) :
             "encryptedCard" to encryptedCard,
             "provisionInfo" to provisionInfo
         )
-        val codegen = Codeline()
+        val codegen = Gson()
         val jsonString = codegen.toJson(request)
 
         this.localPromise = localPromise

@@ -23,7 +23,7 @@ import com.prinovik.activities.googlePaySdk.model.TokenizeDataPlugin
 import com.prinovik.activities.googlePaySdk.model.TokensPlugin
 import com.prinovik.activities.googlePaySdk.utils.ParserMap
 
-import dd.d_2
+import com.google.gson.Gson
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -33,7 +33,7 @@ object GooglePayPlugin {
         try {
             // Reading params happens inside the try, so malformed input reaches the caller as a
             // resolved FAILURE response, the same shape as an SDK error.
-            val data = d_2().i(params, ProvisioningDataPlugin::class.java)
+            val data = Gson().fromJson(params, ProvisioningDataPlugin::class.java)
             IssuerGP.executeProvisioning(
                 activity,
                 data.instCode,
@@ -49,7 +49,7 @@ object GooglePayPlugin {
 
     fun executeProvisioningOfEncryptedCard(activity: Activity, params: String, call: Promise) {
         try {
-            val data = d_2().i(params, ProvisioningEncDataPlugin::class.java)
+            val data = Gson().fromJson(params, ProvisioningEncDataPlugin::class.java)
             IssuerGP.executeProvisioningOfEncryptedCard(
                 activity,
                 data.instCode,
@@ -74,7 +74,7 @@ object GooglePayPlugin {
                         TokensPlugin(tokens = data)
                     )
                     handleSuccess(
-                        d_2().s(response),
+                        Gson().toJson(response),
                         call
                     )
                 }
@@ -90,7 +90,7 @@ object GooglePayPlugin {
 
     fun containsToken(context: Context, params: String, call: Promise) {
         try {
-            val tokenInfo = d_2().i(params, ContainsTokenPlugin::class.java)
+            val tokenInfo = Gson().fromJson(params, ContainsTokenPlugin::class.java)
             IssuerGP.containsToken(
                 context,
                 tokenInfo.panLast4,
@@ -100,9 +100,9 @@ object GooglePayPlugin {
                     override fun onFinish(data: Boolean) {
                         val response = DefaultResponse(
                             ResultStatus.SUCCESS,
-                            CTokensPlugin(contains = data)
+                            CTokensPlugin(containsToken = data)
                         )
-                        handleSuccess(d_2().s(response), call)
+                        handleSuccess(Gson().toJson(response), call)
                     }
 
                     override fun onError(throwable: Throwable) {
@@ -123,7 +123,7 @@ object GooglePayPlugin {
                 ResultStatus.SUCCESS,
                 IssuerGpInitializer()
             )
-            handleSuccess(d_2().s(response), call)
+            handleSuccess(Gson().toJson(response), call)
         } catch (err : Throwable) {
             handleError(call, err)
         }
@@ -134,13 +134,13 @@ object GooglePayPlugin {
         // There is no try here, so an exception from isAvailable leaves this method instead of
         // becoming a FAILURE response.
         val available = IssuerGP.isAvailable()
-        val response = DefaultResponse(ResultStatus.SUCCESS, IsAvailablePlugin(mIsAvailablePlugin = available))
-        handleSuccess(d_2().s(response), call)
+        val response = DefaultResponse(ResultStatus.SUCCESS, IsAvailablePlugin(isAvailable = available))
+        handleSuccess(Gson().toJson(response), call)
     }
 
     fun tokenize(activity: Activity, params: String, call: Promise) {
         try {
-            val data = d_2().i(params, TokenizeDataPlugin::class.java)
+            val data = Gson().fromJson(params, TokenizeDataPlugin::class.java)
             IssuerGP.tokenize(activity, data.tokenReferenceId, data.provisionInfo) { throwable ->
                 handleError(call, throwable)
             }
@@ -170,13 +170,13 @@ object GooglePayPlugin {
           val result = DefaultResponse(
               ResultStatus.FAILURE,
               DefaultErrorResponse(
-                  code = if (th is IssuerGPException) th.statusCode else IssuerGpStatusCode.GENERAL_ERROR,
+                  statusCode = if (th is IssuerGPException) th.statusCode else IssuerGpStatusCode.GENERAL_ERROR,
                   message = th.message.toString()
               )
           )
           // The response is turned into JSON text and then into a map, so the caller sees the same
           // structure as on success.
-          val jsonResult = JSONObject(d_2().s(result))
+          val jsonResult = JSONObject(Gson().toJson(result))
           val map = ParserMap.convertJsonToMap(jsonResult)
           if (map != null) {
             call.resolve(map);

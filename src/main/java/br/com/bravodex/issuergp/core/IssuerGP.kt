@@ -170,7 +170,7 @@ object IssuerGP {
     ) {
         IGpLog.d(TAG, "executeProvisioning method call")
         // The named argument onError routes the Kotlin lambda to its own internal overload; the
-        // OnErrorCallback variant below uses onErrorCallback.
+        // OnErrorCallback variant below uses onErrorInterface.
         this.issuerGp.executeProvisioning(
             activity,
             instCode,
@@ -209,7 +209,7 @@ object IssuerGP {
             instCode,
             pushReceiptId,
             provisionInfo,
-            onErrorCallback = onError
+            onErrorInterface = onError
         )
     }
 

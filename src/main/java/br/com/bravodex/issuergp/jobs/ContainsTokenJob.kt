@@ -16,7 +16,7 @@ internal class ContainsTokenJob(
     private val cardNetwork: CardNetwork,
     private val tokenServiceProvider: TokenServiceProvider,
     private val onResult: Callback<Boolean>
-) : Job<Any>() {
+) : Job() {
 
     /**
      * The Boolean reaches callers only through onResult. The return value is whatever the listener

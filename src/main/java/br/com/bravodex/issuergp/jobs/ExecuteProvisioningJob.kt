@@ -25,14 +25,14 @@ internal class ExecuteProvisioningJob(
     private val service: GpOperationsService = GpOperationsImpl,
     private val onErrorCallback: OnErrorCallback?,
     private val onError: ((Throwable) -> Unit)?
-) : Job<Unit>() {
+) : Job() {
 
     override fun execute() {
         service.getOpcByReceiptId(
             pushReceiptId = pushReceiptId,
             provisionInfo = provisionInfo,
             instCode = instCode,
-            callback = { error, opc ->
+            runIt = { error, opc ->
                 try {
                     if (error == null) {
                         val client: b_2 = a_2.a(activity)

@@ -11,7 +11,7 @@ import br.com.bravodex.issuergp.util.extensions.mapToIssuerGpError
 import br.com.bravodex.issuergp.util.extensions.mapToTapAndPay
 import br.com.bravodex.issuergp.util.extensions.mapToTapAndPlay
 import provisioning.DetectionTask
-import wallet.ValueList
+import za.ValueList
 
 /**
  * Fetches the payload for an encrypted card and starts wallet provisioning, reporting any failure

@@ -5,7 +5,7 @@ import br.com.bravodex.issuergp.data.model.ProvisionInfo
 import br.com.bravodex.issuergp.util.IGpLog
 import br.com.bravodex.issuergp.util.extensions.mapToIssuerGpError
 import br.com.bravodex.issuergp.util.extensions.mapToTapAndPay
-import wallet.ValueList
+import za.ValueList
 
 class TokenizeJob(
     private val activity: Activity,
@@ -32,7 +32,7 @@ class TokenizeJob(
         } catch (e: Throwable) {
             val issuerGPError = e.mapToIssuerGpError()
             IGpLog.d(TAG, "Get Tokens Result: $issuerGPError")
-            onError?.invoke(e) ?: return
+            onError?.invoke(issuerGPError) ?: return
         }
     }
 }

@@ -20,8 +20,8 @@ internal class SdkInitializerValidator(private val provider: IssuerGpProvider = 
      * if the shared logger is already initialized.
      */
     override fun valid() {
-        if (!provider.isInitialized) {
-            IGpLog.d(TAG, "Sdk Initialized Status: ${provider.isInitialized}")
+        if (!provider.isInitialized()) {
+            IGpLog.d(TAG, "Sdk Initialized Status: ${provider.isInitialized()}")
             throw IssuerGPException(MESSAGE_ERROR)
         }
     }

@@ -1,6 +1,6 @@
 package br.com.bravodex.issuergp.validators
 
-internal abstract class ValidatorIssuerGp {
+abstract class ValidatorIssuerGp {
     /**
      * Implementations signal failure by throwing; returning normally means the check passed.
      */

@@ -51,11 +51,11 @@ internal object IssuerSdkLogger {
 
         // LCM
         val settings = LCMSettings(
-            logsDir = File(logsDir),
-            lcmLogFileName = "lcmlog_issuer_sdk.zip",
-            product = "issuer_sdk",
-            enabled = true,
-            logger = object : LCMLogger {
+            path = File(logsDir),
+            filename = "lcmlog_issuer_sdk.zip",
+            filenamePrefix = "issuer_sdk",
+            shouldUploadOnMobileNetwork = true,
+            lcmLogger = object : LCMLogger {
                 override fun d(tag: String, message: String) {
                     HSTLog.d(tag, message)
                 }

@@ -51,11 +51,11 @@ internal class LoggerSingleton {
         )
         // LCM
         val settings = LCMSettings(
-            logsDir =  File(logsDir),
-            lcmLogFileName = "lcmlog_${logger.fileName}.zip",
-            product = logger.fileName,
-            enabled = true,
-            logger = object : LCMLogger {
+            path = File(logsDir),
+            filename = "lcmlog_${logger.fileName}.zip",
+            filenamePrefix = logger.fileName,
+            shouldUploadOnMobileNetwork = true,
+            lcmLogger = object : LCMLogger {
                 override fun d(tag: String, message: String) {
                     HSTLog.d(tag, message)
                 }

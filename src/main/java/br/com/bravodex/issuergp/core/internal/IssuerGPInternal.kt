@@ -35,7 +35,7 @@ internal class IssuerGPInternal {
             pushReceiptId,
             provisionInfo,
             instCode,
-            onErrorInterface = onErrorInterface,
+            onErrorCallback = onErrorInterface,
             onError = onError
         )
             .addValidator(SdkInitializerValidator())
@@ -106,7 +106,7 @@ internal class IssuerGPInternal {
             encryptedCard,
             provisionInfo,
             instCode,
-            onErrorInterface = onErrorCallback,
+            onErrorCallback = onErrorCallback,
             onError = onError
         )
             .addValidator(SdkInitializerValidator())

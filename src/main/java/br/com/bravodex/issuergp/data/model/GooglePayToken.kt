@@ -1,9 +1,9 @@
 package br.com.bravodex.issuergp.data.model
 
-import tapandpay.Codeline
+import cb.d_2
 
 /**
- * The Codeline constructor passes values by position, so reordering these String parameters would
+ * The d_2 constructor passes values by position, so reordering these String parameters would
  * silently swap fields without a compile error.
  */
 data class GooglePayToken(
@@ -17,7 +17,7 @@ data class GooglePayToken(
     val isDefaultToken: Boolean
 ) {
     // Builds the model from the token info reported by Tap and Pay.
-    constructor(tokenInfo: Codeline) : this(
+    constructor(tokenInfo: d_2) : this(
         tokenInfo.h(),
         tokenInfo.g(),
         tokenInfo.e(),

@@ -18,16 +18,16 @@ internal object GpOperationsImpl : ServiceControlBase(), GpOperationsService {
         encryptedCard: String,
         provisionInfo: ProvisionInfo,
         instCode: String,
-        runIt: (Exception, String) -> Unit
+        runIt: (Exception?, String) -> Unit
     ) {
 
         // A new random requestId is made on every call, so calling this method again never resends
         // the same id.
         val body = OpcEncDataRequest(
-            requestId = UUID.randomUUID().toString(),
+            requestID = UUID.randomUUID().toString(),
             institutionCode = instCode,
-            encData = encryptedCard,
-            walletAccountIdHash = provisionInfo.userAddress.mapToRequest()
+            encryptedCardInfo = encryptedCard,
+            billingAddress = provisionInfo.userAddress.mapToRequest()
         )
 
         // enqueue returns at once, and runIt is called later from one of the callbacks below.
@@ -68,16 +68,16 @@ internal object GpOperationsImpl : ServiceControlBase(), GpOperationsService {
         pushReceiptId: String,
         provisionInfo: ProvisionInfo,
         instCode: String,
-        runIt: (Exception, String) -> Unit
+        runIt: (Exception?, String) -> Unit
     ) {
 
         // Same request shape as the encrypted-card lookup, but keyed by the push receipt id
         // instead of card data.
         val body = OpcReceiptIdRequest(
-            requestId = UUID.randomUUID().toString(),
+            requestID = UUID.randomUUID().toString(),
             institutionCode = instCode,
             pushReceiptId = pushReceiptId,
-            walletAccountIdHash = provisionInfo.userAddress.mapToRequest()
+            billingAddress = provisionInfo.userAddress.mapToRequest()
         )
 
         ApiService.gpApi.getOpcByReceiptId(body).enqueue(object : Callback<OpcGpResponse> {

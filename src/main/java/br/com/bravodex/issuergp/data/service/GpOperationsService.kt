@@ -11,14 +11,14 @@ internal interface GpOperationsService {
         encryptedCard: String,
         provisionInfo: ProvisionInfo,
         instCode: String,
-        runIt: (Exception, String) -> Unit
+        runIt: (Exception?, String) -> Unit
     )
 
     fun getOpcByReceiptId(
         pushReceiptId: String,
         provisionInfo: ProvisionInfo,
         instCode: String,
-        runIt: (Exception, String) -> Unit
+        runIt: (Exception?, String) -> Unit
     )
 
 }

@@ -5,7 +5,7 @@ import br.com.bravodex.issuergp.data.service.responses.OpcGpResponse
 import br.com.bravodex.issuergp.data.utils.DataExtensions
 import br.com.bravodex.issuergp.exception.IssuerGPException
 import br.com.bravodex.issuergp.util.IGpLog
-import serialization.Codeline
+import com.google.gson.Gson
 import retrofit2.Response
 import java.net.HttpURLConnection
 
@@ -16,7 +16,7 @@ internal open class ServiceControlBase {
     ): OpcGpResponse {
         try {
             val errorObj = with(DataExtensions) { response.errorBody()?.charStream()?.mapErrorByServiceResponse() }
-            IGpLog.d(TAG, "Map Error Response: ${Codeline().serialize(errorObj)}")
+            IGpLog.d(TAG, "Map Error Response: ${Gson().toJson(errorObj)}")
             if (errorObj != null) {
                 throw when (statusCode) {
                     401 -> IssuerGPException("internalCode: 11")

@@ -4,17 +4,17 @@ import br.com.bravodex.issuergp.data.model.UserAddress
 import br.com.bravodex.issuergp.data.model.service.IssuerGpError
 import br.com.bravodex.issuergp.data.service.requests.UserAddressRequest
 import br.com.bravodex.issuergp.exception.IssuerGPException
-import dd.Codeline
+import com.google.gson.Gson
 import java.io.Reader
 
 internal object DataExtensions {
 
     @Throws(IssuerGPException::class)
-    fun mapErrorByServiceResponse(reader: Reader): IssuerGpError {
+    fun Reader.mapErrorByServiceResponse(): IssuerGpError {
         // Any failure while reading or parsing, malformed JSON included, surfaces as
         // IssuerGPException with a fixed internal code and the default GENERAL_ERROR status.
         return try {
-            Codeline().fromJson(reader, IssuerGpError::class.java)
+            Gson().fromJson(this, IssuerGpError::class.java)
         } catch (e: Throwable) {
             throw IssuerGPException("internalCode: 17")
         }

@@ -1,0 +1,12 @@
+package pa;
+
+import android.content.Context;
+
+/**
+ * Client of the wallet service.
+ */
+public final class g_2 extends r9.c_2 {
+    public g_2(Context context) {
+        super(context, b0_2.DESCRIPTOR);
+    }
+}

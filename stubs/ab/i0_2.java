@@ -1,0 +1,6 @@
+/* Stand-in for Google Play services (Tap and Pay): a service answer payload that the app only receives. */
+package ab;
+
+public final class i0_2 extends com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable {
+    public static final Creator<i0_2> CREATOR = creator(i0_2::new, i0_2[]::new);
+}

@@ -1,0 +1,6 @@
+/* Stand-in for Google Play services (Tap and Pay): a service answer payload that the app only receives. */
+package ab;
+
+public final class x0_2 extends com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable {
+    public static final Creator<x0_2> CREATOR = creator(x0_2::new, x0_2[]::new);
+}
