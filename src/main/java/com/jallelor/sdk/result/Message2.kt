@@ -10,24 +10,24 @@ import org.json.JSONObject
 /**
  * Sealed, so every exhaustive when over Message must be updated whenever a subtype is added here.
  */
-sealed class Message {
+sealed class Message2 {
 
     /**
      * A single payload-free instance shared by all users.
      */
-    object Idle : Message()
+    object Idle : Message2()
 
-    data class ClientStart(val clientStartPacket: ClientStartPacket) : Message()
+    data class ClientStart(val clientStartPacket: ClientStartPacket) : Message2()
 
-    data class SendTelemetry(val telemetryData: JSONObject) : Message()
+    data class SendTelemetry(val telemetryData: JSONObject) : Message2()
 
-    data class VideoFrame(val videoData: MediaPayload) : Message()
+    data class VideoFrame(val videoData: MediaPayload) : Message2()
 
-    data class SendLuxData(val luxData: LuxData) : Message()
+    data class SendLuxData(val luxData: LuxData) : Message2()
 
-    data class CameraSettings(val lensFacing: Camera2, val orientation: Int) : Message()
+    data class CameraSettings(val lensFacing: Camera2, val orientation: Int) : Message2()
 
-    data class SendClaimCanceled(val canceler: ClaimCanceler) : Message()
+    data class SendClaimCanceled(val canceler: ClaimCanceler) : Message2()
 
-    data class SendClaimAbort(val cause: JalleLorException) : Message()
+    data class SendClaimAbort(val cause: JalleLorException) : Message2()
 }

@@ -1,7 +1,7 @@
 package com.jallelor.sdk.result
 
 import com.jallelor.sdk.Formatter
-import com.jallelor.sdk.camera.CameraState
+import com.jallelor.sdk.model.CameraState
 import com.jallelor.sdk.core.Detail
 import com.jallelor.sdk.core.exception.JalleLorException
 import com.jallelor.sdk.utils.StateFormat

@@ -4,7 +4,7 @@ import com.tinder.StateMachine
 
 /** @suppress */
 internal class AbortTransitionHandler(
-    private val valueList: StateMachine.b_2<Session.State, Session.Action, Session.Effect>.a_2,
+    private val valueList: StateMachine.GraphBuilder<Session.State, Session.Action, Session.Effect>.StateDefinitionBuilder<*>,
 ) : (Session.State.Failed, Session.Action.Abort) -> StateMachine.Graph.State.TransitionTo<Session.State, Session.Effect> {
 
     override fun invoke(
@@ -12,6 +12,6 @@ internal class AbortTransitionHandler(
         event: Session.Action.Abort,
     ): StateMachine.Graph.State.TransitionTo<Session.State, Session.Effect> {
         // From Failed, an abort targets Closed and carries the abort payload in an Aborted effect.
-        return valueList.e(sessionState, Session.State.Closed, Session.Effect.Aborted(event.payload()))
+        return with(valueList) { sessionState.transitionTo(Session.State.Closed, Session.Effect.Aborted(event.payload())) }
     }
 }

@@ -4,7 +4,7 @@ import com.tinder.StateMachine
 
 /** @suppress */
 internal class CompleteTransitionHandler(
-    private val valueList: StateMachine.b_2<Session.State, Session.Action, Session.Effect>.a_2,
+    private val valueList: StateMachine.GraphBuilder<Session.State, Session.Action, Session.Effect>.StateDefinitionBuilder<*>,
 ) : (Session.State.Running, Session.Action.Complete) -> StateMachine.Graph.State.TransitionTo<Session.State, Session.Effect> {
 
     override fun invoke(
@@ -13,6 +13,6 @@ internal class CompleteTransitionHandler(
     ): StateMachine.Graph.State.TransitionTo<Session.State, Session.Effect> {
         // A completed session targets Closed, the same state that failure and abort target, so
         // only the effect type tells them apart.
-        return valueList.e(sessionState, Session.State.Closed, Session.Effect.Completed(event.payload()))
+        return with(valueList) { sessionState.transitionTo(Session.State.Closed, Session.Effect.Completed(event.payload())) }
     }
 }

@@ -1,11 +1,10 @@
 package com.jallelor.sdk.statemachine
 
-import com.jallelor.sdk.statemachine.StateMachineDefinition.Action
-import com.jallelor.sdk.statemachine.StateMachineDefinition.Effect
-import com.jallelor.sdk.statemachine.StateMachineDefinition.State
+import com.jallelor.sdk.statemachine.Session.Action
+import com.jallelor.sdk.statemachine.Session.Effect
+import com.jallelor.sdk.statemachine.Session.State
 import com.tinder.StateMachine
 
-import kotlin.jvm.functions.Function2
 
 /**
  * Handles ElseEvent while in ByteState by always moving to NewState.

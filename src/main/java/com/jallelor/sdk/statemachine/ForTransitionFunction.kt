@@ -10,7 +10,7 @@ import com.tinder.StateMachine
  * @param builder The state definition builder for state transitions
  */
 internal class ForTransitionFunction(
-    private val builder: StateMachine.b_2<Session.State, Session.Action, Session.Effect>.a_2
+    private val builder: StateMachine.GraphBuilder<Session.State, Session.Action, Session.Effect>.StateDefinitionBuilder<*>
 ) : (Session.State.ByteState, Session.Action.ForEvent) -> StateMachine.Graph.State.TransitionTo<Session.State, Session.Effect> {
 
     /**
@@ -24,13 +24,11 @@ internal class ForTransitionFunction(
         state: Session.State.ByteState,
         event: Session.Action.ForEvent
     ): StateMachine.Graph.State.TransitionTo<Session.State, Session.Effect> =
-        builder.e(
-            state,
-            Session.State.NewState,
+        with(builder) { state.transitionTo(Session.State.NewState,
             Session.Effect.ForEventEffect(
                 event.result()
             )
-        )
+        ) }
 
     /**
      * Every ForEvent action moves to NewState, whichever ByteState is current. The action's result

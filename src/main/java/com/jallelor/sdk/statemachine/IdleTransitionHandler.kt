@@ -4,7 +4,7 @@ import com.tinder.StateMachine
 
 /** @suppress */
 internal class IdleTransitionHandler(
-    private val valueList: StateMachine.b_2<Session.State, Session.Action, Session.Effect>.a_2,
+    private val valueList: StateMachine.GraphBuilder<Session.State, Session.Action, Session.Effect>.StateDefinitionBuilder<*>,
 ) : (Session.State.Running, Session.Action.Idle) -> StateMachine.Graph.State.TransitionTo<Session.State, Session.Effect> {
 
     override fun invoke(
@@ -19,7 +19,7 @@ internal class IdleTransitionHandler(
         val transitionToState: StateMachine.Graph.State.TransitionTo<Session.State, Session.Effect>
         // Targets Finished rather than Closed, and Finish carries no payload, unlike the Completed
         // and Error effects.
-        transitionToState = valueList.e(sessionState, Session.State.Finished, Session.Effect.Finish)
+        transitionToState = with(valueList) { sessionState.transitionTo(Session.State.Finished, Session.Effect.Finish) }
         return transitionToState
     }
 

@@ -10,7 +10,7 @@ import com.tinder.StateMachine
  * @param builder The state definition builder for state transitions
  */
 internal class IfTransitionFunction(
-    private val builder: StateMachine.b_2<Session.State, Session.Action, Session.Effect>.a_2
+    private val builder: StateMachine.GraphBuilder<Session.State, Session.Action, Session.Effect>.StateDefinitionBuilder<*>
 ) : (Session.State.ByteState, Session.Action.Failure) -> StateMachine.Graph.State.TransitionTo<Session.State, Session.Effect> {
 
     /**
@@ -24,7 +24,7 @@ internal class IfTransitionFunction(
         state: Session.State.ByteState,
         action: Session.Action.Failure
     ): StateMachine.Graph.State.TransitionTo<Session.State, Session.Effect> =
-        builder.e(state, Session.State.NewState, Session.Effect.FailureEffect(action.error()))
+        with(builder) { state.transitionTo(Session.State.NewState, Session.Effect.FailureEffect(action.error())) }
 
     /**
      * The target is always NewState, whatever ByteState is current. A new FailureEffect is built

@@ -1,12 +1,11 @@
 package com.jallelor.sdk.statemachine
 
-import com.jallelor.sdk.statemachine.StateMachineDefinition.Action
-import com.jallelor.sdk.statemachine.StateMachineDefinition.Effect
-import com.jallelor.sdk.statemachine.StateMachineDefinition.State
+import com.jallelor.sdk.statemachine.Session.Action
+import com.jallelor.sdk.statemachine.Session.Effect
+import com.jallelor.sdk.statemachine.Session.State
 import com.tinder.StateMachine
 
 import kotlin.Unit
-import kotlin.jvm.functions.Function1
 
 /**
  * Holds no fields, so the one shared instance can configure any ByteState definition.

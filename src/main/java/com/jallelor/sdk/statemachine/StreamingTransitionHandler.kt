@@ -4,7 +4,7 @@ import com.tinder.StateMachine
 
 /** @suppress */
 internal class StreamingTransitionHandler(
-    private val valueList: StateMachine.b_2<Session.State, Session.Action, Session.Effect>.a_2,
+    private val valueList: StateMachine.GraphBuilder<Session.State, Session.Action, Session.Effect>.StateDefinitionBuilder<*>,
 ) : (Session.State.Failed, Session.Action.Streaming) -> StateMachine.Graph.State.TransitionTo<Session.State, Session.Effect> {
 
     /**
@@ -16,6 +16,6 @@ internal class StreamingTransitionHandler(
         event: Session.Action.Streaming
     ): StateMachine.Graph.State.TransitionTo<Session.State, Session.Effect> {
         // Stays in the current state and only emits the event's payload as an effect.
-        return valueList.b(sessionState, Session.Effect.Forward(event.payload()))
+        return with(valueList) { sessionState.dontTransition(Session.Effect.Forward(event.payload())) }
     }
 }

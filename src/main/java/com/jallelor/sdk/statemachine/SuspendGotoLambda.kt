@@ -1,7 +1,7 @@
 package com.jallelor.sdk.statemachine
 
 import com.jallelor.sdk.cameray.CameraConfig
-import com.jallelor.sdk.state.CameraState
+import com.jallelor.sdk.model.CameraState
 
 internal class SuspendGotoLambda(
 ) : suspend (CameraState, CameraConfig) -> Unit {

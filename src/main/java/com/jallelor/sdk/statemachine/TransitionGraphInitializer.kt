@@ -5,29 +5,29 @@ import com.tinder.StateMachine
 /**
  * Registers the action handlers of a state in the session state machine.
  */
-internal object TransitionGraphInitializer : (StateMachine.b_2<Session.State, Session.Action, Session.Effect>.a_2) -> Unit {
+internal object TransitionGraphInitializer : (StateMachine.GraphBuilder<Session.State, Session.Action, Session.Effect>.StateDefinitionBuilder<*>) -> Unit {
     /**
      * Registers the handlers for Idle, ForEvent and Failure actions.
      *
      * @param builder The state definition builder to register the handlers on
      */
-    fun registerTransitions(builder: StateMachine.b_2<Session.State, Session.Action, Session.Effect>.a_2) {
+    fun registerTransitions(builder: StateMachine.GraphBuilder<Session.State, Session.Action, Session.Effect>.StateDefinitionBuilder<*>) {
         // Handler for Idle actions
-        builder.d(
-            StateMachine.c_2.c.a(Session.Action.Idle::class.java),
-            CharTransitionHandler(builder)
+        builder.on(
+            StateMachine.Matcher.any(Session.Action.Idle::class.java),
+            IdleTransitionHandler(builder)
         )
 
         // Handler for ForEvent actions
-        builder.d(
-            StateMachine.c_2.c.a(Session.Action.ForEvent::class.java),
-            ForTransitionHandler(builder)
+        builder.on(
+            StateMachine.Matcher.any(Session.Action.ForEvent::class.java),
+            ForTransitionFunction(builder)
         )
 
         // Handler for Failure actions
-        builder.d(
-            StateMachine.c_2.c.a(Session.Action.Failure::class.java),
-            IfTransitionHandler(builder)
+        builder.on(
+            StateMachine.Matcher.any(Session.Action.Failure::class.java),
+            IfTransitionFunction(builder)
         )
     }
 
@@ -36,7 +36,7 @@ internal object TransitionGraphInitializer : (StateMachine.b_2<Session.State, Se
      *
      * @param p1 The state definition builder to configure
      */
-    override fun invoke(p1: StateMachine.b_2<Session.State, Session.Action, Session.Effect>.a_2) {
+    override fun invoke(p1: StateMachine.GraphBuilder<Session.State, Session.Action, Session.Effect>.StateDefinitionBuilder<*>) {
         // Implementing the function type lets this object be passed wherever a configuration block
         // taking this builder is expected. Each call registers the Idle, ForEvent and Failure
         // handlers on the builder it receives.

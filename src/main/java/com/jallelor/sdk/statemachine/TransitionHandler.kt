@@ -17,25 +17,25 @@ import kotlinx.coroutines.launch
  * @param dispatcher Dispatcher for coroutine execution
  */
 internal class TransitionHandler(
-    private val builder: StateMachine.b_2<Session.State, Session.Action, Session.Effect>,
+    private val builder: StateMachine.GraphBuilder<Session.State, Session.Action, Session.Effect>,
     private val scope: Session,
     private val dispatcher: ExecutorCoroutineDispatcher
-) : (StateMachine.d_2<out Session.State, out Session.Action, out Session.Effect>) -> Unit {
+) : (StateMachine.Transition<out Session.State, out Session.Action, out Session.Effect>) -> Unit {
 
     /**
      * Processes a state transition by running its side effect; invalid transitions are ignored.
      *
      * @param event The state transition event containing effect information
      */
-    fun onEvent(event: StateMachine.d_2<out Session.State, out Session.Action, out Session.Effect>) {
+    fun onEvent(event: StateMachine.Transition<out Session.State, out Session.Action, out Session.Effect>) {
         // Events of any other subtype return without launching anything. The effect is cast to a
         // nullable type, so a null effect is not filtered out here and still reaches the launched
         // job.
-        if (event is StateMachine.d_2.b_2<*, *, *>) {
-            (event.c as Session.Effect?).let { effect ->
+        if (event is StateMachine.Transition.Valid<*, *, *>) {
+            (event.sideEffect as Session.Effect?).let { effect ->
                 // Build the transition details for logging
                 LogUtils.tagFor(builder)
-                Objects.toString(event.d)
+                Objects.toString(event.toState)
                 Objects.toString(effect)
 
                 // Run the side effect on the dispatcher
@@ -51,7 +51,7 @@ internal class TransitionHandler(
         }
     }
 
-    override fun invoke(p1: StateMachine.d_2<out Session.State, out Session.Action, out Session.Effect>) {
+    override fun invoke(p1: StateMachine.Transition<out Session.State, out Session.Action, out Session.Effect>) {
         onEvent(p1)
     }
 }

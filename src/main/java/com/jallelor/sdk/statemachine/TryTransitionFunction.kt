@@ -10,7 +10,7 @@ import com.tinder.StateMachine
  * @param builder The state definition builder for state transitions
  */
 internal class TryTransitionFunction(
-    private val builder: StateMachine.b_2<Session.State, Session.Action, Session.Effect>.a_2
+    private val builder: StateMachine.GraphBuilder<Session.State, Session.Action, Session.Effect>.StateDefinitionBuilder<*>
 ) : (Session.State.ByteState, Session.Action.Streaming) -> StateMachine.Graph.State.TransitionTo<Session.State, Session.Effect> {
 
     /**
@@ -24,7 +24,7 @@ internal class TryTransitionFunction(
         state: Session.State.ByteState,
         action: Session.Action.Streaming
     ): StateMachine.Graph.State.TransitionTo<Session.State, Session.Effect> =
-        builder.b(state, Session.Effect.StreamingEffect(action.payload()))
+        with(builder) { state.dontTransition(Session.Effect.StreamingEffect(action.payload())) }
 
     /**
      * Unlike the Failure and ForEvent functions, no target state is passed here. Only a
