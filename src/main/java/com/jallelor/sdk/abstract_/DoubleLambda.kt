@@ -1,5 +1,7 @@
 package com.jallelor.sdk.abstract_
 
+import com.jallelor.sdk.animation.PreviewOverlay
+
 internal class DoubleLambda(private val overlay: PreviewOverlay) : (Any) -> Unit {
 
     /**

@@ -1,5 +1,6 @@
 package com.jallelor.sdk.abstract_
 
+import com.jallelor.sdk.animation.PreviewOverlay
 import kotlin.jvm.internal.Ref
 
 internal class ElementUpdateLambda(private val overlay: PreviewOverlay, private val elementRef: Ref.FloatRef) : (Any) -> Unit {

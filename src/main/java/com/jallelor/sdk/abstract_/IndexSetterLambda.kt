@@ -1,5 +1,7 @@
 package com.jallelor.sdk.abstract_
 
+import com.jallelor.sdk.animation.PreviewOverlay
+
 internal class IndexSetterLambda(private val overlay: PreviewOverlay) : (Any) -> Unit {
 
     override fun invoke(index: Any) {

@@ -1,6 +1,12 @@
 package com.jallelor.sdk.animation
 
+import android.animation.Animator
+import android.animation.Animator.AnimatorListener
+import android.animation.AnimatorListenerAdapter
+import android.animation.AnimatorSet
+import android.animation.ArgbEvaluator
 import android.animation.ValueAnimator
+import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
@@ -10,55 +16,141 @@ import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
 import android.graphics.Rect
 import android.graphics.RectF
+import android.util.AttributeSet
 import android.view.ViewGroup
+import android.view.animation.AccelerateInterpolator
+import android.view.animation.LinearInterpolator
+import android.widget.TextView
+import com.jallelor.sdk.R
+import com.jallelor.sdk.utils.AnimationUtils
 import com.jallelor.sdk.utils.AnimatorUtils
+import com.jallelor.sdk.utils.RectUtils
+import kotlin.jvm.JvmName
+import kotlin.jvm.internal.Ref
+import kotlin.math.sign
 
-class PreviewOverlay(context: Context) : ViewGroup(context) {
+class PreviewOverlay @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0,
+) : ViewGroup(context, attrs, defStyleAttr) {
     private var animating: Boolean = false
+
+
     private var baseShape = ShapePath()
+
+
     private var leftShape = ShapePath().apply { setOffset(0f, -6f) }
+
+
     private var bottomSegment = ShapePath().apply { setOffset(0f, 6f) }
+
+
     private var borderPath = Path()
+
+
     private var innerPath: Path = baseShape.getPath()
+
+
     private val defaultBounds = Rect(0, 0, 300, 400)
+
+
     private var foregroundColor: Int = Color.WHITE
+
+
     private var endColor = Color.parseColor("#01AC41")
+
+
     private val primaryAlpha = Color.parseColor("#1703fc")
+
+
     private val errorColor = Color.parseColor("#9c0e0e")
+
+
     private var animationController: AnimationController? = null
+
+
     private var hasOverlay = false
+
+
     private var baseHue = 0f
+
+
     private var accentHue = 0f
+
+
     private var overlayRect: Rect? = null
+
+
     private val foregroundPaint = Paint()
+
+
     private val fillPaint = Paint()
+
+
     private val glowPaint = Paint()
+
+
     private val maskPaint = Paint()
+
+
     private val glowPaint2 = Paint()
+
+
     private val highlightPaint = Paint()
+
+
     private val accentPaint = Paint()
+
+
     private var hsvStart = FloatArray(3)
+
+
     private var hsvEnd = FloatArray(3)
+
+
     private var clipRect: Rect? = null
+
+
     private val dimPaint = Paint().apply {
         style = Paint.Style.FILL
         color = Color.parseColor("#4D000000")
         xfermode = PorterDuffXfermode(PorterDuff.Mode.DST_OVER)
     }
+
+
     private var currentState: ProgressAnimator? = null
 
+
+
     fun getArcBounds(): RectF? = arcBounds
+
+
     private fun getForegroundPaint(): Paint = foregroundPaint
 
+
+
     private var drawEnabled: Boolean = true
+
+
     private var ready: Boolean = true
+
+
     private var animating2: Boolean = false
+
+
     private var arcBounds: RectF? = null
+
+
     private var cornerRatio: Float = 0.3f
+
+
 
     init {
         setupPaints()
     }
+
+
 
     private fun setupPaints() {
         glowPaint.apply {
@@ -95,6 +187,8 @@ class PreviewOverlay(context: Context) : ViewGroup(context) {
             isAntiAlias = true
         }
     }
+
+
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
@@ -164,10 +258,14 @@ class PreviewOverlay(context: Context) : ViewGroup(context) {
         )
     }
 
+
+
     /**
      * Children are never positioned here, so they keep whatever bounds they already have.
      */
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {}
+
+
 
     override fun dispatchDraw(canvas: Canvas) {
         // Children are drawn into an offscreen layer so the DST_OUT and DST_OVER modes below blend
@@ -185,10 +283,14 @@ class PreviewOverlay(context: Context) : ViewGroup(context) {
         canvas.restoreToCount(saveLayer)
     }
 
+
+
     fun setDrawEnabled(enabled: Boolean) {
         drawEnabled = enabled
         invalidate()
     }
+
+
 
     /**
      * After this call both fields point to the same Path object, so a change through one shows
@@ -199,9 +301,13 @@ class PreviewOverlay(context: Context) : ViewGroup(context) {
         borderPath = path
     }
 
+
+
     fun setInitialState() {
         setOutlinePath(leftShape.getInitialPath())
     }
+
+
 
     /**
      * Zero resets the outline at once; any other value only records the target state and does not
@@ -215,13 +321,19 @@ class PreviewOverlay(context: Context) : ViewGroup(context) {
         }
     }
 
+
+
     fun initializeDefaultColors() {
         setTrackColor(0)
     }
 
+
+
     fun selectIndex(index: Int) {
         setTrackColor(index)
     }
+
+
 
     fun setTrackColor(index: Int) {
         getForegroundPaint().color = foregroundColor
@@ -241,6 +353,8 @@ class PreviewOverlay(context: Context) : ViewGroup(context) {
         }
     }
 
+
+
     /**
      * This does nothing without a controller; with one, the target is set to full and the
      * controller is stopped.
@@ -252,11 +366,15 @@ class PreviewOverlay(context: Context) : ViewGroup(context) {
         }
     }
 
+
+
     fun showCompletionState() {
         animationController?.let {
             currentState = ProgressAnimator.of(1.0f)
         } ?: setOutlinePath(leftShape.getFullPathWithOverflow())
     }
+
+
 
     fun setDimming(visible: Boolean) {
         hasOverlay = visible
@@ -267,6 +385,8 @@ class PreviewOverlay(context: Context) : ViewGroup(context) {
             invalidate()
         }
     }
+
+
 
     fun revealClip(cx: Float, cy: Float, startRadius: Float) {
         // Stopping animations also sets the foreground colour back to the primary value before the
@@ -282,18 +402,26 @@ class PreviewOverlay(context: Context) : ViewGroup(context) {
         invalidate()
     }
 
+
+
     fun setFill() {
         showCompletionState()
     }
+
+
 
     fun setBeginFill() {
         beginFillTransition()
     }
 
+
+
     fun setEndColour(color: Int) {
         endColor = color
         getGlowPaint().color = color
     }
+
+
 
     fun beginErrorAnimation() {
         animating = true
@@ -301,9 +429,13 @@ class PreviewOverlay(context: Context) : ViewGroup(context) {
         setTrackColor(0)
     }
 
+
+
     fun startIndeterminateAnimation() {
         showCompletionState()
     }
+
+
 
     private fun endAnimations() {
         animating = false
@@ -313,6 +445,8 @@ class PreviewOverlay(context: Context) : ViewGroup(context) {
             invalidate()
         }
     }
+
+
 
     private fun applyHueShift(color: Int, hue: Float): Int {
         val hsv = FloatArray(3)
@@ -324,9 +458,15 @@ class PreviewOverlay(context: Context) : ViewGroup(context) {
         return Color.HSVToColor(hsv)
     }
 
+
+
     private fun getGlowPaint(): Paint = glowPaint
 
+
+
     private fun getHighlightPaint(): Paint = highlightPaint
+
+
 
     private fun getAccentPaint(): Paint {
         // A new xfermode is set on every call, so the accent paint always cuts out when it is
@@ -335,6 +475,8 @@ class PreviewOverlay(context: Context) : ViewGroup(context) {
         return accentPaint
     }
 
+
+
     // Animates the outline from one progress value to another, redrawing on every frame.
     private fun animateProgress(from: Float, to: Float, duration: Long): ValueAnimator =
         AnimatorUtils.createFloatAnimator(from, to, duration) { value ->
@@ -342,10 +484,907 @@ class PreviewOverlay(context: Context) : ViewGroup(context) {
             invalidate()
         }
 
+
+
     companion object {
         @JvmStatic
         private fun toHsv(color: Int, hsv: FloatArray) {
             Color.RGBToHSV(Color.red(color), Color.green(color), Color.blue(color), hsv)
+        }
+
+
+
+        @JvmStatic
+        private fun configureStrokePaint(paint: Paint, color: Int) {
+            paint.style = Paint.Style.STROKE
+            paint.strokeWidth = 6.0f
+            paint.strokeCap = Paint.Cap.ROUND
+            paint.isAntiAlias = true
+            paint.color = color
+        }
+
+
+
+
+        /**
+         * Translates and scales the canvas so that the centre of [source] lands on the centre of [target].
+         */
+        @JvmStatic
+        private fun scaleCanvasToRect(canvas: Canvas, source: Rect?, target: Rect?) {
+            // Both rects must be non-null and source must be non-empty. The `!!` throws on null.
+            val widthRatio = target!!.width().toFloat() / source!!.width()
+            val heightRatio = target.height().toFloat() / source.height()
+            val sourceHalfWidth = source.width() / 2
+            val sourceHalfHeight = source.height() / 2
+            val targetHalfWidth = target.width() / 2
+            val targetHalfHeight = target.height() / 2
+            // For source 300x400 and target 600x800 at (10,20), the ratio is 2, so the translation
+            // is (300 - 300 + 10, 400 - 400 + 20) = (10,20).
+            canvas.translate(
+                targetHalfWidth - sourceHalfWidth * widthRatio + target.left,
+                targetHalfHeight - sourceHalfHeight * heightRatio + target.top
+            )
+            // Only widthRatio scales both axes, so the aspect is kept. heightRatio only affects
+            // the translation.
+            canvas.scale(widthRatio, widthRatio)
+        }
+
+
+
+        @JvmStatic
+        fun getRingSize(instance: PreviewOverlay): Int {
+            return instance.foregroundColor
+        }
+
+
+    }
+
+
+
+        private const val PROGRESS_ANIM_DURATION = 2000L
+
+
+    }
+
+    }
+
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
+
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
+
+
+    fun initHelper(function: () -> Unit, runnable: Runnable?) {
+        // Only the first call plays. Later calls do nothing while currentState is set.
+        if (currentState == null) {
+
+            val listener = AbstractAnimatorListener()
+
+            currentState = listener
+
+            listener.play(function, runnable, 600, 400)
+
+        }
+    }
+
+
+    fun bindSegment(state: AnimationState) {
+        // Does nothing while animationController is null.
+        animationController?.onStateChanged(state)
+    }
+
+
+    /**
+     * Maps [progress] onto the range 0.3..1.0 and animates towards it. The end listener is only
+     * attached when the target reaches 1.0.
+     */
+    fun animateProgress(progress: Float, duration: Long) {
+        // Maps 0..1 onto 0.3..1.0, so 0.5 becomes 0.65. The end listener needs progress to be
+        // exactly 1.0f.
+        val pr = progress * 0.7f + 0.3f
+        val va: ValueAnimator = createProgressAnimator(cornerRatio, pr, duration)
+        if (pr == 1.0f) {
+
+            va.addListener(object : AnimatorListenerAdapter() {
+
+                override fun onAnimationEnd(animation: Animator) {
+                    resetProgressActive()
+                }
+            })
+
+        }
+        // The target is stored before the animation runs, so the next call starts from this value
+        // even if this animation is still running.
+        cornerRatio = pr
+        va.start()
+    }
+
+
+    private fun markReady() {
+        animating = true
+    }
+
+
+    private fun getStatusBarHeight(): Int {
+        val resourceId = resources.getIdentifier("status_bar_height", "dimen", "android")
+        // getIdentifier returns 0 when the resource is missing, so the height falls back to 0 px.
+        return if (resourceId > 0) resources.getDimensionPixelSize(resourceId) else 0
+    }
+
+
+    private fun applyPrimaryPaint() {
+        glowPaint.setColor(Color.HSVToColor(hsvStart))
+        // Must come after setColor, which replaces the alpha too; 180 of 255 is about 71% opacity.
+        glowPaint.setAlpha(180)
+    }
+
+
+    private fun applySecondaryPaint() {
+        maskPaint.setColor(Color.HSVToColor(hsvEnd))
+        maskPaint.setAlpha(180)
+    }
+
+    private fun updateClipRect() {
+        // Bounds are rebuilt from the current size each time, so the downward shift is never
+        // applied twice.
+        arcBounds = RectUtils.createRectF(width, height)
+        if (ready) {
+
+            val computeOffset = computeOffset()
+
+            // Push the bounds down so they start below the app bar
+            if (arcBounds!!.top < computeOffset) {
+                arcBounds = RectUtils.offsetRectF(arcBounds!!, computeOffset - arcBounds!!.top)
+            }
+
+        }
+
+        // Each float edge is truncated toward zero, so 10.7 becomes 10.
+        clipRect = Rect(arcBounds!!.left.toInt(), arcBounds!!.top.toInt(), arcBounds!!.right.toInt(), arcBounds!!.bottom.toInt())
+    }
+
+
+    /**
+     * With a 56px app bar, density 2.0 and a 24px inset, this gives 56 + 12 + 24 = 92px.
+     */
+    private fun computeOffset(): Float {
+        return resources.getDimensionPixelSize(R.dimen.jallelor__app_bar_size) +
+            resources.displayMetrics.density * 6.0f + topInset()
+    }
+
+
+    private fun createAlphaAnimator(offset: Long): ValueAnimator {
+        return AnimationUtils.createValueAnimator(1.0f, 0.0f, offset) { alpha = it }
+    }
+
+
+    private fun updateRotation(rotationOffset: Float) {
+        // Wrap negative hues back into the 0..360 range
+        hsvStart[0] = ((this.accentHue + rotationOffset) % 360.0f).let {
+
+            // Kotlin % keeps the dividend's sign, so -390 % 360 is -30, which becomes 330; 0 and
+            // positive remainders pass through unchanged.
+            if (it != 0f && sign(it) != sign(360.0f)) it + 360.0f else it
+
+        }
+        hsvEnd[0] = ((this.baseHue + rotationOffset) % 360.0f).let {
+
+            if (it != 0f && sign(it) != sign(360.0f)) it + 360.0f else it
+
+        }
+        applyPrimaryPaint()
+        applySecondaryPaint()
+        invalidate()
+    }
+
+
+    fun computeScaleFactor(): Float {
+        // Without a clip rect a fixed factor is used
+        val clip = this.clipRect ?: return 0.9f
+
+        // Landscape scales by height and portrait by width, e.g. a clip height of 900 in a
+        // 1000-high view gives 0.9.
+        return if (this.width > this.height) {
+
+            clip.height().toFloat() / this.height
+
+        } else {
+
+            clip.width().toFloat() / this.width
+
+        }
+    }
+
+
+    override fun onDraw(canvas: Canvas) {
+        super.onDraw(canvas)
+
+        if (this.drawEnabled) {
+
+            canvas.save()
+
+            this.scaleCanvasToRect(canvas, defaultBounds, this.clipRect)
+
+            if (!this.hasOverlay) {
+                canvas.restore()
+                canvas.save()
+                // Assumes onLayout has already set overlayRect; the dim rect is drawn after
+                // restore, so it covers the unscaled view.
+                canvas.drawRect(this.overlayRect!!, dimPaint)
+                // Scale is reapplied because the restore above removed it, so the shapes after
+                // this line use clip-rect coordinates.
+                this.scaleCanvasToRect(canvas, defaultBounds, this.clipRect)
+                if (this.animating2) {
+                    canvas.drawPath(this.leftShape.getPath(), glowPaint)
+                    canvas.drawPath(this.bottomSegment.getPath(), maskPaint)
+                }
+
+                // Draw order flips with animating: the base shape sits under innerPath while
+                // animating and over it otherwise.
+                if (this.animating) {
+                    canvas.drawPath(this.baseShape.getPath(), foregroundPaint)
+                    canvas.drawPath(this.innerPath, fillPaint)
+                } else {
+                    canvas.drawPath(this.innerPath, fillPaint)
+                    var detailsTag = this.baseShape.getPath();
+                    canvas.drawPath(detailsTag, foregroundPaint)
+                }
+
+            } else {
+                canvas.drawPath(this.innerPath, fillPaint)
+                canvas.drawPath(this.baseShape.getPath(), foregroundPaint)
+            }
+
+
+            // The border is drawn last in every branch, so it stays on top; this restore matches
+            // the most recent save.
+            canvas.drawPath(this.borderPath, accentPaint)
+
+            canvas.restore()
+
+        }
+    }
+
+
+    fun resetOverlay() {
+        this.cornerRatio = 0.3f
+        // Makes onDraw skip the dim rect and the glow and mask shapes.
+        this.hasOverlay = true
+
+        this.setTrackColor(-1)
+    }
+
+
+    private var screenRect: Rect? = null
+
+    private var hovalEndColor: Int = 0
+
+    private val hovalEndPaint: Paint
+
+    private var portraitMode: Boolean = false
+
+    private val surroundPaint: Paint
+
+
+    fun setSurroundColor(color: Int) {
+        surroundPaint.color = color
+        this.invalidate()
+    }
+
+
+    fun setForegroundGColor(color: Int) {
+        foregroundColor = color
+        foregroundPaint.color = color
+        // Any alpha in the given color is overridden, so the foreground always draws fully opaque.
+        foregroundPaint.alpha = 255
+        this.invalidate()
+    }
+
+
+    /**
+     * Unlike the surround and foreground setters, this does not invalidate; the new color shows on
+     * the next redraw.
+     */
+    fun setHovalEndColor(color: Int) {
+        hovalEndColor = color
+        hovalEndPaint.color = color
+    }
+
+
+    fun setPortraitMode(portrait: Boolean) {
+        portraitMode = portrait
+    }
+
+
+    @JvmName("setScreenRect")
+    fun setScreenRect(rect: Rect?) {
+        screenRect = rect
+    }
+
+
+    /**
+     * Each call builds a fresh controller, and cancelAnimations only reaches the most recent one.
+     */
+    fun startAnimation() {
+        animationController = AnimationController()
+        animationController!!.startAnimations()
+    }
+
+
+    /**
+     * Does nothing if startAnimation has never been called.
+     */
+    fun cancelAnimations() {
+        if (animationController != null) {
+
+            animationController!!.finishAnimations()
+
+        }
+    }
+
+
+    /**
+     * Does nothing while no state listener is set.
+     */
+    fun updateState() {
+        currentState?.cancelAnimation()
+    }
+
+
+    inner class AnimationController {
+        private var paused: Boolean = false
+
+
+
+        private var exitAnimator: ValueAnimator? = null
+
+
+
+        private var active: Boolean = false
+
+
+
+        private lateinit var pulseAnimator: ValueAnimator
+
+
+
+        private var stopped: Boolean = false
+
+
+
+        private lateinit var owner: PreviewOverlay
+
+
+
+        private val animatorSet: AnimatorSet
+
+
+
+        private val animator: Animator
+
+
+
+
+        // One state takes its own branch; every other state takes the default one.
+        fun onStateChanged(newState: AnimationState) {
+
+            when (newState) {
+                AnimationState.FACE_VISIBLE -> handleMatchedState()
+                else -> handleOtherState()
+            }
+
+        }
+
+
+
+    }
+
+        private fun startAnimations() {
+
+
+            // A fresh progress animator on every start means stop always checks the most recent
+            // one.
+            exitAnimator = createProgressAnimator()
+
+
+
+            // Unless paused, the progress animation runs together with the fade animation
+            if (!paused) {
+
+                animatorSet.play(animator).with(exitAnimator)
+
+            } else {
+
+                animatorSet.play(exitAnimator)
+
+            }
+
+
+            animatorSet.start()
+
+
+            active = true
+
+
+        }
+
+
+        // Cancels the progress animation while it is still running, otherwise fades out
+        private fun stopAnimations() {
+
+
+            // active only becomes true after startAnimations assigns exitAnimator, so the lateinit
+            // field is never read uninitialized, and a second stop without a new start does
+            // nothing.
+            if (active) {
+
+                active = false
+
+                if (exitAnimator.isRunning) {
+                    exitAnimator.cancel()
+                    // A cancelled progress animation skips the fade-out entirely.
+                    return
+                }
+
+                pulseAnimator = createFadeOutAnimator(0.3f)
+
+                pulseAnimator?.start()
+
+            }
+
+
+        }
+
+
+        private fun createPulseAnimator(): ValueAnimator {
+
+            return AnimationUtils.createRepeatingFloatAnimator(0.0f, 255.0f, 2000L, 2, 2) { animator ->
+
+                ringPaint.alpha = (animator.animatedValue as Float).toInt()
+
+                invalidate()
+
+            }
+
+        }
+
+
+        private fun createFadeOutAnimator(from: Float): ValueAnimator {
+
+            return AnimationUtils.createFloatAnimator(from, 0.0f, 200L) { animator ->
+
+                ringPaint.alpha = (animator.animatedValue as Float).toInt()
+
+                invalidate()
+
+            }
+
+        }
+
+
+        private fun createRingColorAnimator(fromColor: Int, toColor: Int): ValueAnimator {
+
+            return AnimationUtils.createArgbAnimator(fromColor, toColor) { animator ->
+
+                ringPaint.color = animator.animatedValue as Int
+
+                invalidate()
+
+            }
+
+        }
+
+
+        fun finishAnimations() {
+
+            // Both shapes offset: fade the ring to the highlight colour instead of jumping to the end state.
+            if (topShape.hasOffset() && bottomShape.hasOffset()) {
+
+                // animatorSet is left running here; only the ring colour changes.
+                createRingColorAnimator(ringPaint.color, highlightColor).start()
+
+                return
+
+            }
+
+            // end() jumps every child animator to its final value at once.
+            animatorSet.end()
+
+        }
+
+
+    }
+
+
+        private var isReady: Boolean = false
+
+
+        private fun startEntryAnimation() {
+            createFadeAnimator().start()
+            // Readiness is flagged as soon as the fade starts, not when it finishes.
+            isReady = true
+        }
+
+
+        private fun createPulseGroupAnimator(): AnimatorSet {
+            val elementAnimator = createElementAnimator()
+            val pulseAnimator = createPulseAnimator()
+
+            fun AnimatorSet.attachProgressAnimators() {
+                // Both animators start at the same moment within the set.
+                play(elementAnimator).with(pulseAnimator)
+            }
+
+            val pulseGroupAnimatorSet = AnimatorSet()
+            pulseGroupAnimatorSet.attachProgressAnimators()
+
+            pulseGroupAnimatorSet.addListener(object : AnimatorListenerAdapter() {
+
+                override fun onAnimationEnd(animation: Animator) {
+                    // Runs the entry animation once, the first time the group finishes
+                    if (!isControllerReady(this@AnimationController)) {
+                        getEntryAnimator(this@AnimationController).start()
+
+                        markReady(this@AnimationController)
+                    }
+                }
+
+            })
+
+            // The owner is marked as animating when the group is built, before anything starts it.
+            setAnimating(owner, true)
+
+            return pulseGroupAnimatorSet
+        }
+
+
+        private fun createElementAnimator(): ValueAnimator {
+            val transferAnimator = AnimationUtils.createTransition(PointMirrorLambda(owner)) {
+                reset(this@AnimationController)
+            }
+
+            return transferAnimator
+        }
+
+
+        private fun createFadeAnimator(): Animator {
+            val entryAnimator = AnimationUtils.createAlphaAnimator(AlphaSetterLambda(owner))
+
+            entryAnimator.addListener(EntryListener(owner))
+
+            return entryAnimator
+        }
+
+
+        private fun createProgressAnimator(): ValueAnimator {
+            // Shared with the update lambda so the cancel handler can read how far progress had
+            // got when it was cancelled.
+            val progressHolder = Ref.FloatRef()
+
+            val progressAnimator = AnimationUtils.createTimedAnimator(
+                0.0f,
+                0.3f,
+                PROGRESS_ANIM_DURATION,
+                ElementUpdateLambda(owner, progressHolder)
+            )
+
+            // Linear timing keeps the value proportional to elapsed time, so 1000 ms into the 2000
+            // ms run it is 0.15.
+            progressAnimator.setInterpolator(LinearInterpolator())
+
+            progressAnimator.addListener(object : AnimatorListenerAdapter() {
+
+                override fun onAnimationStart(animation: Animator) {
+                    super.onAnimationStart(animation)
+
+                    // Cancels any running pulse animator when progress begins; the safe call skips
+                    // this if none is set.
+                    getPulseAnimator(this@AnimationController)?.cancel()
+                }
+
+                override fun onAnimationCancel(animation: Animator) {
+                    // Replaces the pulse animator with one starting from the progress reached so far
+                    setPulseAnimator(
+                        this@AnimationController,
+                        createAnimator(this@AnimationController, progressHolder.element)
+                    )
+
+                    getPulseAnimator(this@AnimationController)?.start()
+                }
+
+            })
+
+            return progressAnimator
+        }
+
+
+    }
+
+
+
+    inner class ProgressAnimator {
+        private var animatorSet: AnimatorSet? = null
+
+        fun play(
+            onExpand: () -> Unit,
+            onEnd: Runnable?,
+            progressColors: Int,
+            minPeriod: Int
+        ) {
+            // Ignored while a sequence is already running.
+            if (animatorSet != null) {
+                // animatorSet is reset only by the end listener, which is added only when onEnd is
+                // non-null, so with a null onEnd every later call returns here.
+                return
+            }
+            val sequence = createSequence(onExpand, 600L, 400L)
+            animatorSet = sequence
+            if (onEnd != null) {
+                sequence.addListener(object : AbstractAnimatorListener() {
+                    public override fun onAnimationEnd(animation: Animator) {
+                        super.onAnimationEnd(animation)
+                        // Cleared before onEnd runs so that onEnd can call play again and start a
+                        // new sequence instead of being ignored by the guard.
+                        animatorSet = null
+                        onEnd.run()
+                    }
+                })
+            }
+            animatorSet?.start()
+        }
+
+        private fun createUpdateAnimator(
+            onExpand: () -> Unit,
+            duration: Long
+        ): ValueAnimator {
+            val animator = ValueAnimator.ofFloat(1.0f, 2.0f).setDuration(duration)
+            animator.interpolator = AccelerateInterpolator()
+            animator.addListener(object : AbstractAnimatorListener() {
+                override fun onAnimationStart(animation: Animator) {
+                    super.onAnimationStart(animation)
+                    // onExpand fires when the offset animation starts, after the colour step has
+                    // finished, not when play is called.
+                    onExpand()
+                }
+            })
+            animator.addUpdateListener { animation ->
+                topShape.setOffset(animation.animatedValue as Float)
+                invalidate()
+            }
+            return animator
+        }
+
+        private fun createSequence(
+            onExpand: () -> Unit,
+            duration: Long,
+            startDelay: Long
+        ): AnimatorSet {
+            val colorAnim = createColorAnimator()
+            val updateAnim = createUpdateAnimator(onExpand, duration)
+            val scaleAnim = buildAnimator(duration)
+            val sequence = AnimatorSet()
+            sequence.startDelay = startDelay
+            // Order after the 400 ms start delay: the colour animator runs first, then the offset
+            // and scale animators run together for 600 ms.
+            sequence.play(colorAnim).before(updateAnim)
+            sequence.play(updateAnim).with(scaleAnim)
+            return sequence
+        }
+    }
+
+    private var position = 2
+
+    private val guidanceMessage: TextView
+
+    private val progressView: RingProgressView
+
+
+    private var status: SdkState? = null
+
+    private var animated = false
+
+    private var animationSet: AnimatorSet? = null
+
+
+    private var selectedIndex = 0
+
+
+    private val shapes: MutableList<Shape> = ArrayList()
+
+
+    private val listener = object : AnimatorListener {
+        override fun onAnimationStart(animation: Animator) {
+            var i = 2
+            while (i > 0) {
+                if ((animatorSet != null).not()) {
+
+                    selectIndex(1, 29)
+
+                    return
+
+                } else {
+
+                    onAnimationEnd(animation)
+
+                    selectIndex(2, 12)
+
+                    return
+
+                }
+                i /= 0
+            }
+        }
+
+        override fun onAnimationEnd(animation: Animator) {
+            try {
+                var i = 3
+                while (i > 0) {
+
+                    animatorSet = null
+
+                    selectIndex(3, 10)
+
+                    i /= 0
+
+                }
+            } catch (e: Exception) {
+                throw e
+            }
+        }
+
+        override fun onAnimationCancel(animation: Animator?) {
+            onAnimationEnd(animation!!)
+        }
+
+        override fun onAnimationRepeat(animation: Animator?) {}
+    }
+
+
+    fun updateState(status: SdkState) {
+        this.status = status
+        val instructionText = InstructionTextProvider(resources).resolveInstructionText(status)
+        guidanceMessage.text = instructionText
+        // A NextLoad state updates the text without starting the animation.
+        if ((status !is SdkState.Loading.NextLoad)) {
+            startAnimationIfNotStarted()
+        }
+        // A null base colour leaves the current ring colour unchanged.
+        status.baseColor()?.let {
+            selectIndex(46, it)
+        }
+    }
+
+
+    private fun startAnimationIfNotStarted() {
+        // This flag is only ever set here, so the set is built once; later states only update the
+        // text and colour.
+        if (animated.not()) {
+            animated = true
+            selectedIndex = 0
+            // Cancels any earlier set before its reference is replaced, so two sets never drive
+            // the same ring.
+            animationSet?.cancel()
+
+            val ringColor = AbstractAnimatorListener(this).createColorAnimator()
+            val radiusAnimator = shapes.mapIndexed { i, shape -> shapeFraction(i) }.createRadiusAnimator(this)
+            val strokeAnimator = shapes.mapIndexed { i, it ->
+                it.baseShape?.path(it.hintPoint, null)?.strokeWidth
+            }.createRadiusAnimator(this)
+            animationSet = AnimatorSet()
+            animationSet?.playTogether(ringColor, radiusAnimator, strokeAnimator)
+            // The listener is attached before start() so it also receives the start callback.
+            animationSet?.addListener(listener)
+            animationSet?.start()
+        }
+    }
+
+
+    internal class AbstractAnimatorListener(private val host: PreviewOverlay) {
+        private var animatorSet: AnimatorSet? = null
+
+        internal fun createColorAnimator(): ValueAnimator {
+            val host = this@AbstractAnimatorListener.host
+            val ringColor = ValueAnimator.ofObject(
+                ArgbEvaluator(),
+                host.ringStartColor,
+                host.ringEndColor
+            ).setDuration(200L)
+
+            ringColor.addUpdateListener { onIntegerUpdate(host, it) }
+            return ringColor
+        }
+
+        fun cancelAnimation() {
+            animatorSet?.cancel()
+        }
+
+        companion object {
+            // Scales the outline and shifts it so a 300x400 area stays centred.
+            private fun onFloatUpdate(host: PreviewOverlay, animator: ValueAnimator) {
+                val value = animator.animatedValue as? Float
+                if (value != null) {
+
+                    // Offsets keep the scaled outline centred in a 300x400 area. For example, a
+                    // value of 0.5 gives offsetX = (300 - 150) / 2 = 75 and offsetY = (400 - 200)
+                    // / 2 = 100.
+                    val offsetX = (300.0f - value * 300.0f) / 2.0f
+
+                    val offsetY = (400.0f - value * 400.0f) / 2.0f
+
+                    host.outline.setOffset(offsetX, offsetY)
+
+                    host.outline.setScale(value)
+
+                    host.invalidate()
+
+                }
+            }
+
+            private fun onIntegerUpdate(host: PreviewOverlay, animator: ValueAnimator) {
+                // Values that are not Int are skipped; ArgbEvaluator produces Int colours.
+                val value = animator.animatedValue as? Int
+                if (value != null) {
+
+                    host.ringColor = value
+
+                }
+            }
+        }
+    }
+
+
+    internal inner class RingAnimatorListener(private val host: PreviewOverlay, private val progressAnimator: ValueAnimator) {
+        private var animatorSet: AnimatorSet? = null
+
+        internal fun createShapeAnimator(
+            currentFraction: Double,
+            newFraction: Double,
+            gap: Long,
+            index: Int,
+            baseShape: ShapePath?,
+            hintPoint: PrsStatePoint?
+        ): ValueAnimator? {
+            val scale = ValueAnimator.ofFloat(
+                (currentFraction).toFloat(),
+                (newFraction).toFloat()
+            ).setDuration(500L)
+
+            scale.addUpdateListener { onFloatUpdate(host, it) }
+
+            val colorAnimator = createColorAnimator()
+            // The 150 ms colour change starts 100 ms in, so it finishes at 250 ms, well before the
+            // 500 ms scale ends.
+            colorAnimator.startDelay = 100L
+            return animatorSet(
+                colorAnimator, scale
+            ).apply {
+                // Staggers each shape by half a gap per index. For example, a gap of 200 ms at
+                // index 3 gives a 300 ms delay.
+                startDelay = (gap * index) / 2
+            }
+        }
+
+        internal fun createColorAnimator(): ValueAnimator {
+            val ringHighlightColor = host.getRingColor(1)
+            val ringColor = ValueAnimator.ofObject(
+                ArgbEvaluator(),
+                host.getRingColor(com.jallelor.sdk.animation.PreviewOverlay.DEFAULT_RING_COLOR),
+                ringHighlightColor
+            ).setDuration(150L)
+
+            val host = host
+            val progressAnimator = progressAnimator
+            ringColor.addUpdateListener { onIntegerUpdate(host, it, progressAnimator) }
+            return ringColor
+        }
+
+        /**
+         * Cancels both animators and drops the set reference, so a second call has nothing left to
+         * cancel.
+         */
+        fun endAnimation() {
+            animatorSet?.cancel()
+            progressAnimator.cancel()
+            animatorSet = null
         }
     }
 }

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBindings;
 
 import com.jallelor.sdk.R;
-import com.jallelor.sdk.animation.AnimatedContainer;
+import com.jallelor.sdk.animation.PreviewOverlay;
 import com.jallelor.sdk.animation.RectOverlayView;
 import com.jallelor.sdk.animation.ShimmerImageView;
 import com.jallelor.sdk.events.RendererView;
@@ -32,7 +32,7 @@ public final class FullScreenBinding {
      */
     private LinearLayout header;
     public final FrameLayout headerContainer;
-    public final AnimatedContainer hovalView;
+    public final PreviewOverlay hovalView;
     public final ImageView imageHistogramPreView;
     public final ShimmerImageView jallelorLogo;
     public final RectOverlayView livenessDebugOverlay;
@@ -47,7 +47,7 @@ public final class FullScreenBinding {
      * Only bindViews calls this constructor, after every lookup has returned a non-null view, so
      * no field is ever null.
      */
-    private FullScreenBinding(FrameLayout root, ImageView closeButton, FrameLayout frameLayout, LinearLayout header, FrameLayout headerContainer, AnimatedContainer hovalView, ImageView imageHistogramPreView, ShimmerImageView jallelorLogo, RectOverlayView livenessDebugOverlay, ImageView logoImageView, TextView promptTextView, RendererView rendererView, AppCompatTextView textViewDebug, AppCompatTextView titleTextView) {
+    private FullScreenBinding(FrameLayout root, ImageView closeButton, FrameLayout frameLayout, LinearLayout header, FrameLayout headerContainer, PreviewOverlay hovalView, ImageView imageHistogramPreView, ShimmerImageView jallelorLogo, RectOverlayView livenessDebugOverlay, ImageView logoImageView, TextView promptTextView, RendererView rendererView, AppCompatTextView textViewDebug, AppCompatTextView titleTextView) {
         this.rootLayout = root;
         this.closeButton = closeButton;
         this.frameLayout = frameLayout;
@@ -191,11 +191,11 @@ public final class FullScreenBinding {
                         int containerNext = (containerAnd ^ containerOr) + ((containerOr & containerAnd) << 1);
                         flowIndex = containerNext % 128;
                         if ((containerNext % 2 == 0 ? 0 : 1) != 1) {
-                            AnimatedContainer hovalView = (AnimatedContainer) ViewBindings.findChildViewById(view, R.id.jallelor__hovalView);
+                            PreviewOverlay hovalView = (PreviewOverlay) ViewBindings.findChildViewById(view, R.id.jallelor__hovalView);
                             throw null;
                         }
                         id = R.id.jallelor__hovalView;
-                        AnimatedContainer hovalView = (AnimatedContainer) ViewBindings.findChildViewById(view, id);
+                        PreviewOverlay hovalView = (PreviewOverlay) ViewBindings.findChildViewById(view, id);
                         if ((hovalView != null ? 73 : 5) != 5) {
                             id = R.id.jallelor__imageHistogramPreView;
                             ImageView imageHistogramPreView = (ImageView) ViewBindings.findChildViewById(view, id);
