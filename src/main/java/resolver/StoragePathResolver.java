@@ -9,14 +9,4 @@ public abstract class StoragePathResolver {
     public static String resolve(boolean flagged, String code) {
         return flagged ? String.valueOf(true) : code;
     }
- * Resolves a path or code against a flag that marks the place as unsafe (removable storage, a
- * compromised device): the value when the flag is clear, null when it is set.
- */
-public final class StoragePathResolver {
-
-  private StoragePathResolver() {}
-
-  public static String resolve(boolean unsafe, String value) {
-    return unsafe ? null : value;
-  }
 }
