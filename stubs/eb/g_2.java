@@ -1,4 +1,4 @@
-/* Stand-in for the task API of Google Play services (not rebuilt here): a task that is already complete. */
+/* Stand-in for the task API of Google Play services (not rebuilt here): listeners of a task. */
 package eb;
 
 /** Failure listener of a task. */

@@ -1,6 +1,8 @@
 /* Stand-in for Google Play services (Google Pay / Tap and Pay client runtime): only the members the app calls. */
 package eb;
 
+import android.app.Activity;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,6 +49,24 @@ public final class l_2<T> {
         }
         listener.onComplete(this);
         return this;
+    }
+
+    /** The success listener runs with the result once the task succeeds. */
+    public l_2<T> g(Activity activity, h_2<? super T> listener) {
+        return addOnCompleteListener(task -> {
+            if (task.isSuccessful()) {
+                listener.onSuccess(task.getResult());
+            }
+        });
+    }
+
+    /** The failure listener runs with the error once the task fails. */
+    public l_2<T> d(Activity activity, g_2 listener) {
+        return addOnCompleteListener(task -> {
+            if (task.getException() != null) {
+                listener.c(task.getException());
+            }
+        });
     }
 
     void complete(T value, Exception error) {

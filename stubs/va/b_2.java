@@ -3,7 +3,8 @@ package va;
 
 import android.app.Activity;
 
-import eb.Task;
+import eb.l_2;
+import eb.m_2;
 
 /** The reCAPTCHA client, answering as a device without Google Play services: every call fails. */
 public class b_2 {
@@ -12,19 +13,21 @@ public class b_2 {
         return new b_2();
     }
 
-    public Task<f_2> e(String siteKey) {
+    public l_2<f_2> e(String siteKey) {
         return unavailable();
     }
 
-    public Task<h_2> h(f_2 handle, c_2 action) {
+    public l_2<h_2> h(f_2 handle, c_2 action) {
         return unavailable();
     }
 
-    public Task<Boolean> c(f_2 handle) {
+    public l_2<Boolean> c(f_2 handle) {
         return unavailable();
     }
 
-    private static <T> Task<T> unavailable() {
-        return new Task<>(null, new IllegalStateException("Google Play services are not available on this device"));
+    private static <T> l_2<T> unavailable() {
+        m_2<T> source = new m_2<>();
+        source.setException(new IllegalStateException("Google Play services are not available on this device"));
+        return source.a();
     }
 }
