@@ -22,7 +22,9 @@ for aar in "$target"/aars/*.aar; do
     # aapt 1 knows <item type="id"> but not the shorter <id> tag.
     if [ -d "$dir/res" ]; then
       find "$dir/res" -name '*.xml' -path '*/values*' -exec sed -i -E -e 's#<id name="([^"]*)"[^>]*/>#<item type="id" name="\1"/>#g' \
-        -e '/<attr name="android:lStar"\/>/d' {} +
+        -e '/<attr name="android:lStar"\/>/d' -e 's#<attr format="[a-z|]*" name="(android:[a-zA-Z]*)"/>#<attr name="\1"/>#g' {} +
+      # aapt 1 wants an id created (@+id) where a layout names it before the view that defines it.
+      find "$dir/res" -name '*.xml' -path '*/layout*' -exec sed -i -E 's#"@id/#"@+id/#g' {} +
     fi
     touch "$dir/.done"
   fi

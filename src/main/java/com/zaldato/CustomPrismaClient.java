@@ -11,6 +11,7 @@ import com.zaldato.sdk.Client;
 import com.zaldato.sdk.ResponseHandler;
 import com.zaldato.sdk.Translations;
 
+import java.net.URI;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -42,12 +43,19 @@ public class CustomPrismaClient extends Client {
 
 
     public CustomPrismaClient(Application app, String appToken, String appName, String baseURL, String certName, String certPass) {
-        super(app, appToken, appName, baseURL, certName, certPass);
+        // Client takes the server as scheme, host and port, read here from baseURL.
+        super(app, URI.create(baseURL).getHost(), portOf(URI.create(baseURL)), appToken, certName, URI.create(baseURL).getScheme());
+    }
+
+    private static String portOf(URI url) {
+        return String.valueOf(url.getPort() != -1 ? url.getPort() : ("https".equals(url.getScheme()) ? 443 : 80));
     }
 
     public static CustomPrismaClient load(Application app, String appToken, String appName, String baseURL, String certName, String certPass) {
         CustomPrismaClient obj = new CustomPrismaClient(app, appToken, appName, baseURL, certName, certPass);
         shared = obj;
+        // ModalPopup and FunnelView find their content through Client.shared.
+        Client.shared = obj;
         // The customer id starts as certName until a sync-page response replaces it.
         obj._customerId = certName;
         return obj;

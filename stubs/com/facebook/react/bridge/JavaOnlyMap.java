@@ -2,6 +2,7 @@
 package com.facebook.react.bridge;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -62,6 +63,11 @@ public class JavaOnlyMap implements WritableMap {
             map.put(entry.getKey(), value);
         }
         return map;
+    }
+
+    @Override
+    public Iterator<Map.Entry<String, Object>> getEntryIterator() {
+        return values.entrySet().iterator();
     }
 
     @Override

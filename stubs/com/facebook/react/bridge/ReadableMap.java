@@ -2,6 +2,8 @@
 package com.facebook.react.bridge;
 
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
 
 public interface ReadableMap {
     boolean hasKey(String name);
@@ -21,4 +23,6 @@ public interface ReadableMap {
     ReadableArray getArray(String name);
 
     HashMap<String, Object> toHashMap();
+
+    Iterator<Map.Entry<String, Object>> getEntryIterator();
 }

@@ -12,7 +12,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.UUID;
 
-import keys.QualifiedKey;
+import keywords.QualifiedKey;
 
 public class Client {
 
@@ -98,7 +98,7 @@ public class Client {
      */
     private void _convert(final String campaignId, final ResponseHandler callback) {
         final Client self = this;
-        Map<Object, Object> parameters = new HashMap<>();
+        Map<String, String> parameters = new HashMap<>();
         parameters.put("campaign", campaignId);
         m_tracker.track("funnel-start", "funnel-step", parameters, new ResponseHandler() {
             @Override

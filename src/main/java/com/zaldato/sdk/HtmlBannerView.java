@@ -8,6 +8,8 @@ import android.view.ViewManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
+import org.apache.commons.codec.binary.Base64;
+
 import java.nio.charset.StandardCharsets;
 
 public class HtmlBannerView implements IBanner

@@ -97,7 +97,7 @@ public class ModalPopup extends AppCompatActivity implements BannerActionHandler
           ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
       // HTML banners fill the space above the action bar. Image banners are centred at their own
       // height.
-      bannerLayoutParams.addRule(RelativeLayout.ABOVE, R.ViewIds.prisma_action_bar);
+      bannerLayoutParams.addRule(RelativeLayout.ABOVE, R.id.prisma_action_bar);
       bannerView.setLayoutParams(bannerLayoutParams);
       // The native dismiss button is hidden when the HTML already calls the dismiss function.
       showDismiss = !((HtmlBannerView) banner).dismissCalled();
@@ -113,17 +113,17 @@ public class ModalPopup extends AppCompatActivity implements BannerActionHandler
     // Lets funnel start or dismissal inside the banner finish this activity.
     banner.setActionHandlers(this);
 
-    RelativeLayout rootView = (RelativeLayout) findViewById(R.ViewIds.modal_root);
+    RelativeLayout rootView = (RelativeLayout) findViewById(R.id.modal_root);
     rootView.setGravity(Gravity.CENTER_VERTICAL);
     rootView.addView(bannerView);
 
     if (showDismiss && funnel.getAllowDismiss())
     {
-      LinearLayout actionBar = (LinearLayout) findViewById(R.ViewIds.prisma_action_bar);
+      LinearLayout actionBar = (LinearLayout) findViewById(R.id.prisma_action_bar);
       actionBar.addView(closeButton);
     }
 
-    FloatingActionButton fab = (FloatingActionButton) findViewById(R.ViewIds.close_button);
+    FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.close_button);
     // The floating button closes the popup without dismissing the funnel, unlike the action-bar
     // button.
     if (m_content.showClose()) {
@@ -135,7 +135,7 @@ public class ModalPopup extends AppCompatActivity implements BannerActionHandler
       });
     }
     else {
-      fab.i();
+      fab.hide();
     }
 
     Log.d("ModalPopup", String.format("Opened with key: %s has banner content: %b", Html.escapeHtml(m_contentKey), m_content != null));

@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import qj.e_2;
+import keywords.QualifiedKey;
 
 /**
  * Parsed content for one placeholder: its banners plus popup and close-button flags.
@@ -30,19 +30,19 @@ public class PlaceholderContent {
   private Boolean m_isPopup = false;
   private Boolean m_showClose = true;
 
-  public PlaceholderContent(Client client, Map<e_2, Object> content, FunnelSyncContext funnelSyncContext) {
+  public PlaceholderContent(Client client, Map<?, Object> content, FunnelSyncContext funnelSyncContext) {
     // The transition time stays 0 when the key is absent.
-    Object oTransitionTime = content.get(e_2.d("transition-time"));
+    Object oTransitionTime = content.get(QualifiedKey.named("transition-time"));
     if (oTransitionTime != null) {
       m_transitionTime = (Long)oTransitionTime;
     }
-    List<Map<String, Object>> bannersList = (List<Map<String, Object>>)content.get(e_2.d("banners-list"));
+    List<Map<String, Object>> bannersList = (List<Map<String, Object>>)content.get(QualifiedKey.named("banners-list"));
     // An absent key leaves null here, not false.
-    m_isPopup = (Boolean)content.get(e_2.d("is-popup"));
+    m_isPopup = (Boolean)content.get(QualifiedKey.named("is-popup"));
     // A non-Boolean value fails the cast and keeps the default of true. An absent key still yields
     // null.
     try {
-       m_showClose = (Boolean) content.get(e_2.d("popup-show-close"));
+       m_showClose = (Boolean) content.get(QualifiedKey.named("popup-show-close"));
     } catch(Exception ex){
       // ignore values that are not a Boolean
     }
@@ -50,29 +50,29 @@ public class PlaceholderContent {
       // These defaults are used when a banner omits its campaign or tracking token.
       long campaignId = 0;
       UUID  trackingToken = new UUID(0, 0);
-      Map<String, Object> banner = (Map<String, Object>)b.get(e_2.d("banner"));
-      Map<e_2, Object> funnelData = (Map<e_2, Object>)b.get(e_2.d("funnel"));
+      Map<String, Object> banner = (Map<String, Object>)b.get(QualifiedKey.named("banner"));
+      Map<QualifiedKey, Object> funnelData = (Map<QualifiedKey, Object>)b.get(QualifiedKey.named("funnel"));
       Translations translations = null;
-      Map<String, Object> translationData = (Map<String, Object>)b.get(e_2.d("translations"));
+      Map<String, Object> translationData = (Map<String, Object>)b.get(QualifiedKey.named("translations"));
       // Per-banner translations take priority over the client-wide ones.
       if (translationData != null)
         translations = new Translations(translationData);
       else
         translations = client.getTranslations();
-      String category = (String)banner.get(e_2.d("category-name"));
-      String group = (String)banner.get(e_2.d("group-name"));
-      if (banner.containsKey(e_2.d("campaign")))
-        campaignId = (Long)banner.get(e_2.d("campaign"));
-      if (banner.containsKey(e_2.d("tracking-token")))
-        trackingToken = (UUID)banner.get(e_2.d("tracking-token"));
+      String category = (String)banner.get(QualifiedKey.named("category-name"));
+      String group = (String)banner.get(QualifiedKey.named("group-name"));
+      if (banner.containsKey(QualifiedKey.named("campaign")))
+        campaignId = (Long)banner.get(QualifiedKey.named("campaign"));
+      if (banner.containsKey(QualifiedKey.named("tracking-token")))
+        trackingToken = (UUID)banner.get(QualifiedKey.named("tracking-token"));
 
       // Width and height must be present as Long. A missing value fails on unboxing.
-      long width  = (Long)banner.get(e_2.d("width"));
-      long height = (Long)banner.get(e_2.d("height"));
+      long width  = (Long)banner.get(QualifiedKey.named("width"));
+      long height = (Long)banner.get(QualifiedKey.named("height"));
 
       // A link takes priority over HTML content. A banner with neither is skipped.
-      if (banner.containsKey(e_2.d("link"))) {
-        String link = (String)banner.get(e_2.d("link"));
+      if (banner.containsKey(QualifiedKey.named("link"))) {
+        String link = (String)banner.get(QualifiedKey.named("link"));
 
         // The two parts are joined with no separator, so the link must carry its own leading slash
         // if one is needed.
@@ -84,8 +84,8 @@ public class PlaceholderContent {
         imageBanner.setTranslations(translations);
 
         this.banners.add(imageBanner);
-      } else if (banner.containsKey(e_2.d("html-content"))) {
-        String htmlContent = (String)banner.get(e_2.d("html-content"));
+      } else if (banner.containsKey(QualifiedKey.named("html-content"))) {
+        String htmlContent = (String)banner.get(QualifiedKey.named("html-content"));
 
         Funnel funnel = new Funnel(client,  funnelData, campaignId, client.getTracker().trail(), trackingToken.toString().toLowerCase(), funnelSyncContext);
         funnel.setTranslations(translations);

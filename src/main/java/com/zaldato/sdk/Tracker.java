@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import qj.e_2;
+import keywords.QualifiedKey;
 
 /**
  * Holds the current trace and trail ids. Both are kept in the default shared preferences so a
@@ -79,19 +79,19 @@ public class Tracker {
      */
     private void _track(final String event, String eventId, final Map<String,String> params, final ResponseHandler
             callback) {
-        List<Map<e_2, Object>> paramsList = new LinkedList<>();
+        List<Map<QualifiedKey, Object>> paramsList = new LinkedList<>();
         for (final Map.Entry<String, String> entry : params.entrySet()) {
-            Map<e_2, Object> item = new HashMap<>();
-            item.put(e_2.d("name"), entry.getKey());
-            item.put(e_2.d("value"), entry.getValue());
+            Map<QualifiedKey, Object> item = new HashMap<>();
+            item.put(QualifiedKey.named("name"), entry.getKey());
+            item.put(QualifiedKey.named("value"), entry.getValue());
             paramsList.add(item);
         }
 
-        Map<e_2, Object> trackingData = new HashMap<>();
-        trackingData.put(e_2.d("name"), event);
-        trackingData.put(e_2.d("type"), e_2.e("trail-action", eventId));
-        trackingData.put(e_2.d("is-identification"), false);
-        trackingData.put(e_2.d("data"), paramsList);
+        Map<QualifiedKey, Object> trackingData = new HashMap<>();
+        trackingData.put(QualifiedKey.named("name"), event);
+        trackingData.put(QualifiedKey.named("type"), QualifiedKey.withNamespace("trail-action", eventId));
+        trackingData.put(QualifiedKey.named("is-identification"), false);
+        trackingData.put(QualifiedKey.named("data"), paramsList);
 
         m_api.post(String.format("%s/api/traces/trail/%s/action", m_client.getBaseURL(), m_currentTrail), trackingData, new ResponseHandler() {
             public void onError(Object data) {
@@ -122,10 +122,10 @@ public class Tracker {
 
         Log.d("Tracker",
                 String.format("Registering trace for customer: %s", m_client.getCustomerId()));
-        Map<e_2, Object> traceData = new HashMap<>();
+        Map<QualifiedKey, Object> traceData = new HashMap<>();
 
-        traceData.put(e_2.d("customer-id"), m_client.getCustomerId());
-        traceData.put(e_2.d("app-token"), m_client.getAppToken());
+        traceData.put(QualifiedKey.named("customer-id"), m_client.getCustomerId());
+        traceData.put(QualifiedKey.named("app-token"), m_client.getAppToken());
 
         m_api.post(String.format("%s%s", m_client.getBaseURL(), "/api/traces/trace"), traceData, new ResponseHandler() {
             public void onError(Object data) {
@@ -133,9 +133,9 @@ public class Tracker {
             }
 
             public void onSuccess(Object data) {
-                @SuppressWarnings("unchecked") Map<e_2, Object> response = (Map<e_2, Object>) data;
-                m_currentTrace = (String) response.get(e_2.d("trace-id"));
-                String customerId = (String) response.get(e_2.d("customer-id"));
+                @SuppressWarnings("unchecked") Map<QualifiedKey, Object> response = (Map<QualifiedKey, Object>) data;
+                m_currentTrace = (String) response.get(QualifiedKey.named("trace-id"));
+                String customerId = (String) response.get(QualifiedKey.named("customer-id"));
                 m_client.setCustomerId(customerId);
                 // commit() writes synchronously. The customer id is stored before the trace id.
                 m_editor.putString("prisma-customer-id", customerId);
@@ -154,13 +154,13 @@ public class Tracker {
     private void registerTrail() {
         Log.d("Tracker",
                 String.format("Registering trail for trace: %s", m_currentTrace));
-        Map<e_2, Object> trailData = new HashMap<>();
+        Map<QualifiedKey, Object> trailData = new HashMap<>();
 
-        trailData.put(e_2.d("identified"), false);
+        trailData.put(QualifiedKey.named("identified"), false);
 
-        trailData.put(e_2.d("language"), "");
-        trailData.put(e_2.d("platform"), "ANDROID");
-        trailData.put(e_2.d("channel"), "mobile");
+        trailData.put(QualifiedKey.named("language"), "");
+        trailData.put(QualifiedKey.named("platform"), "ANDROID");
+        trailData.put(QualifiedKey.named("channel"), "mobile");
 
         m_api.post(String.format("%s/api/traces/%s/trail", m_client.getBaseURL(), m_currentTrace), trailData, new ResponseHandler() {
             public void onError(Object data) {
@@ -168,9 +168,9 @@ public class Tracker {
             }
 
             public void onSuccess(Object data) {
-                @SuppressWarnings("unchecked") Map<e_2, Object> response = (Map<e_2, Object>) data;
+                @SuppressWarnings("unchecked") Map<QualifiedKey, Object> response = (Map<QualifiedKey, Object>) data;
                 // Setting this id is what lets initialized() return true and queued events go out.
-                m_currentTrail = (String) response.get(e_2.d("trail-id"));
+                m_currentTrail = (String) response.get(QualifiedKey.named("trail-id"));
                 m_editor.putString("prisma-trail-id", m_currentTrail);
                 m_editor.commit();
 

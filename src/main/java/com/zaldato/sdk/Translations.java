@@ -2,14 +2,14 @@ package com.zaldato.sdk;
 
 import java.util.Map;
 
-import qj.e_2;
+import keywords.QualifiedKey;
 
 /**
  * Looks up display strings by section first, then by key.
  */
 public class Translations {
-    private Map<e_2, Object> m_translations;
-    public Translations(Map<e_2, Object> translations) {
+    private Map<?, Object> m_translations;
+    public Translations(Map<?, Object> translations) {
         m_translations = translations;
     }
     /**
@@ -18,11 +18,11 @@ public class Translations {
      */
     public String translate(String section, String key) {
         if (m_translations != null) {
-            @SuppressWarnings("unchecked") Map<e_2, Object>
+            @SuppressWarnings("unchecked") Map<QualifiedKey, Object>
                     sectionMap =
-                    (Map<e_2, Object>) m_translations.get(e_2.d(section));
+                    (Map<QualifiedKey, Object>) m_translations.get(QualifiedKey.named(section));
             if (sectionMap != null) {
-                String result = (String) sectionMap.get(e_2.d(key));
+                String result = (String) sectionMap.get(QualifiedKey.named(key));
                 if (result != null) {
                     return result;
                 }

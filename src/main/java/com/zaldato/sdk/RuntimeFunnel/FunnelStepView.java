@@ -18,10 +18,10 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import qj.e_2;
+import keywords.QualifiedKey;
 
-import rj.j_2;
-import rj.n_2;
+import json.JsonCodec;
+import json.JsonNode;
 
 /**
  * One funnel step. It parses its config and actions from the server data and builds its buttons
@@ -43,16 +43,16 @@ public class FunnelStepView {
     static private final int PRISMA_ACTION_CLOSE = 11004;
     static private final int PRISMA_ACTION_NONE = 11006;
 
-    private e_2 m_funnelStatus;
+    private QualifiedKey m_funnelStatus;
     protected FunnelView m_funnelView = null;
-    private Map<e_2, Object> stepConfig;
+    private Map<QualifiedKey, Object> stepConfig;
     /**
      * Set only through setWaitState. getWaitState also reports true for a "wait-for-completion"
      * status.
      */
     private Boolean waitState = false;
 
-    protected Map<e_2, Object> configuration;
+    protected Map<QualifiedKey, Object> configuration;
 
     /**
      * Requires show() to have set m_funnelView first; before that, this call throws
@@ -71,28 +71,28 @@ public class FunnelStepView {
      * No key in data is required. Without "config", configuration stays null and no actions are
      * parsed.
      */
-    public FunnelStepView(Map<e_2, Object> data) {
-        if (data.containsKey(e_2.d("funnel-status"))) {
-            m_funnelStatus = (e_2) data.get(e_2.d("funnel-status"));
+    public FunnelStepView(Map<QualifiedKey, Object> data) {
+        if (data.containsKey(QualifiedKey.named("funnel-status"))) {
+            m_funnelStatus = (QualifiedKey) data.get(QualifiedKey.named("funnel-status"));
             Object[] arg1 = {m_funnelStatus.getName()};
             Log.d("FunnelStepView", String.format("Received funnel status on initialization %s ", arg1));
         }
 
-        if (data.containsKey(e_2.d("config"))) {
-            stepConfig = (Map<e_2, Object>) data.get(e_2.d("config"));
+        if (data.containsKey(QualifiedKey.named("config"))) {
+            stepConfig = (Map<QualifiedKey, Object>) data.get(QualifiedKey.named("config"));
         }
 
-        e_2 configKey = e_2.e("funnel-step-s12n", "configuration");
+        QualifiedKey configKey = QualifiedKey.withNamespace("funnel-step-s12n", "configuration");
         if (stepConfig != null && stepConfig.containsKey(configKey)) {
             Object configObj = stepConfig.get(configKey);
             // The configuration may arrive as serialized text that still needs parsing
             if (configObj instanceof String) {
                 // Text is parsed and turned into the same map form that the non-text branch
                 // receives directly.
-                j_2 jconfig = n_2.c((String) configObj);
-                configuration = (Map<e_2, Object>) n_2.d(n_2.a()).a(jconfig);
+                JsonNode jconfig = JsonCodec.parse((String) configObj);
+                configuration = (Map<QualifiedKey, Object>) JsonCodec.decoder(JsonCodec.defaultOptions()).decode(jconfig);
             } else {
-                configuration = (Map<e_2, Object>) configObj;
+                configuration = (Map<QualifiedKey, Object>) configObj;
             }
         }
 
@@ -208,14 +208,14 @@ public class FunnelStepView {
 
     @SuppressWarnings("unchecked")
     private void parseActions() {
-        if (stepConfig.containsKey(e_2.e("funnel-step-s12n", "actions"))) {
+        if (stepConfig.containsKey(QualifiedKey.withNamespace("funnel-step-s12n", "actions"))) {
             List<Map> actions =
-                    (List<Map>) stepConfig.get(e_2.e("funnel-step-s12n", "actions"));
+                    (List<Map>) stepConfig.get(QualifiedKey.withNamespace("funnel-step-s12n", "actions"));
             for (final Map action : actions)
             {
-                if (action.containsKey(e_2.e("funnel-step-s12n-action", "type"))) {
-                    e_2 action_status =
-                            (e_2) action.get(e_2.e("funnel-step-s12n-action", "type"));
+                if (action.containsKey(QualifiedKey.withNamespace("funnel-step-s12n-action", "type"))) {
+                    QualifiedKey action_status =
+                            (QualifiedKey) action.get(QualifiedKey.withNamespace("funnel-step-s12n-action", "type"));
                     String status_name = action_status.getName();
                     m_actions.add(status_name);
                 }
@@ -239,7 +239,7 @@ public class FunnelStepView {
                 buttonLayout.bottomMargin = 3;
                 buttonLayout.topMargin = 3;
                 buttonLayout.weight = 1.0f;
-                LinearLayout actionBar = (LinearLayout) m_funnelView.findViewById(R.ViewIds.prisma_action_bar);
+                LinearLayout actionBar = (LinearLayout) m_funnelView.findViewById(R.id.prisma_action_bar);
 
                 for(String action_name : m_actions) {
                     Object[] query = {action_name};
@@ -277,9 +277,9 @@ public class FunnelStepView {
                     for (int i = 0 ; i < view.getChildCount(); i++) {
                         Object[] query = {view.getChildAt(i).getId()};
                         Log.d("FunnelStepView", String.format("Processing child view %s", query));
-                        if (view.getChildAt(i).getId() != R.ViewIds.prisma_action_bar
-                                && view.getChildAt(i).getId() != R.ViewIds.spinner
-                                && view.getChildAt(i).getId() != R.ViewIds.spinner_text) {
+                        if (view.getChildAt(i).getId() != R.id.prisma_action_bar
+                                && view.getChildAt(i).getId() != R.id.spinner
+                                && view.getChildAt(i).getId() != R.id.spinner_text) {
                             Log.d("FunnelStepView", String.format("Removing view %s", view.getChildAt(i).getId()));
                             view.removeView(view.getChildAt(i));
                             // The next child has moved into this index
@@ -288,7 +288,7 @@ public class FunnelStepView {
                     }
 
                     Log.d("FunnelStepView", "Processing action bar");
-                    ViewGroup actionBar = (LinearLayout) m_funnelView.findViewById(R.ViewIds.prisma_action_bar);
+                    ViewGroup actionBar = (LinearLayout) m_funnelView.findViewById(R.id.prisma_action_bar);
                     for (int i = 0 ; i < actionBar.getChildCount(); i++) {
                         actionBar.removeView(actionBar.getChildAt(i));
                     }
@@ -345,7 +345,7 @@ public class FunnelStepView {
      * callback must not be null.
      */
     public void retrieveData(ResponseHandler callback) {
-        Map<e_2, Object> data = new HashMap<>();
+        Map<QualifiedKey, Object> data = new HashMap<>();
         callback.onSuccess(data);
     }
 
@@ -374,9 +374,9 @@ public class FunnelStepView {
                     for (int i = 0; i < view.getChildCount(); i++) {
                         Object[] query = {view.getChildAt(i).getId()};
                         Log.d("FunnelStepView", String.format("Processing child view %s", query));
-                        if (view.getChildAt(i).getId() != R.ViewIds.prisma_action_bar
-                                && view.getChildAt(i).getId() != R.ViewIds.spinner
-                                && view.getChildAt(i).getId() != R.ViewIds.spinner_text) {
+                        if (view.getChildAt(i).getId() != R.id.prisma_action_bar
+                                && view.getChildAt(i).getId() != R.id.spinner
+                                && view.getChildAt(i).getId() != R.id.spinner_text) {
                             Log.d("FunnelStepView", String.format("Hiding view %s", view.getChildAt(i).getId()));
                             view.getChildAt(i).setVisibility(state ? View.VISIBLE : View.INVISIBLE);
                         }

@@ -28,7 +28,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
-import keys.QualifiedKey;
+import keywords.QualifiedKey;
 
 public class IxrerexStep extends FunnelStepView implements NetverifyDeallocationCallback,ActivityCompat.OnRequestPermissionsResultCallback {
 

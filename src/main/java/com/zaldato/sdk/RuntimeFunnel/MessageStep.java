@@ -2,7 +2,7 @@ package com.zaldato.sdk.RuntimeFunnel;
 
 import java.util.Map;
 
-import keys.QualifiedKey;
+import keywords.QualifiedKey;
 
 public class MessageStep extends FunnelStepView {
 

@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import keys.QualifiedKey;
+import keywords.QualifiedKey;
 
 public class RedirectStep extends FunnelStepView {
     

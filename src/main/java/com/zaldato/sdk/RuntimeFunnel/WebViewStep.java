@@ -19,7 +19,7 @@ import com.zaldato.sdk.ResponseHandler;
 
 import java.util.Map;
 
-import keys.QualifiedKey;
+import keywords.QualifiedKey;
 
 import json.JsonNode;
 import json.JsonCodec;

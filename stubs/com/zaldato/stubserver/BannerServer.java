@@ -1,0 +1,390 @@
+/*
+ * Stand-in for the banner and funnel server of com.zaldato.sdk, which can't be had here: a small
+ * working server on loopback (com.sun.net.httpserver) speaking transit+json. It registers traces
+ * and trails, records tracked actions, serves the campaigns given to it per placeholder (image or
+ * HTML banners, popups), walks each served banner's funnel step by step and records conversions.
+ * The client is pointed at it through its base URL: getBaseURL().
+ */
+package com.zaldato.stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
+
+import encoding.CheckResult;
+import json.JsonCodec;
+import keywords.QualifiedKey;
+
+public final class BannerServer implements AutoCloseable {
+
+    /** A campaign: the placeholder its banner shows in and the steps of its funnel. */
+    public static final class Campaign {
+        public final long id;
+        public final String placeholder;
+        public boolean popup;
+        public boolean allowDismiss = true;
+        public long width = 600;
+        public long height = 200;
+        /** Banner markup; without it the banner is an image this server draws. */
+        public String html;
+        final List<Map<QualifiedKey, Object>> steps = new ArrayList<>();
+        final List<List<String>> required = new ArrayList<>();
+
+        public Campaign(long id, String placeholder) {
+            this.id = id;
+            this.placeholder = placeholder;
+        }
+
+        /** Adds a step of the given type whose data must hold the required fields; its configuration is a map or transit text. */
+        public Campaign step(String type, Object configuration, List<String> requiredFields,
+                             String... actions) {
+            List<Object> actionList = new ArrayList<>();
+            for (String action : actions) {
+                actionList.add(map(k("funnel-step-s12n-action/type"), k("funnel-step-s12n-action-type/" + action)));
+            }
+            Map<QualifiedKey, Object> config = map(k("funnel-step-s12n/actions"), actionList);
+            if (configuration != null) {
+                config.put(k("funnel-step-s12n/configuration"), configuration);
+            }
+            steps.add(map(k("funnel-step/type"), k(type), k("config"), config));
+            required.add(requiredFields);
+            return this;
+        }
+    }
+
+    /** A banner handed out: its campaign, customer and funnel position (-1 before start). */
+    private static final class Served {
+        final Campaign campaign;
+        final String customer;
+        int position = -1;
+        final List<Object> stepData = new ArrayList<>();
+
+        Served(Campaign campaign, String customer) {
+            this.campaign = campaign;
+            this.customer = customer;
+        }
+    }
+
+    private final HttpServer m_http;
+    private final String m_appToken;
+    private final Map<QualifiedKey, Object> m_translations;
+    private final List<Campaign> m_campaigns = new ArrayList<>();
+    private final Map<String, String> m_traceCustomers = new HashMap<>();
+    private final Map<String, String> m_trailTraces = new HashMap<>();
+    private final Map<String, List<Map<?, ?>>> m_trailActions = new HashMap<>();
+    private final Map<String, Served> m_served = new HashMap<>();
+    /** "customer campaign" pairs dismissed or converted: not served again. */
+    private final Set<String> m_closed = new HashSet<>();
+    private final Set<String> m_conversions = new HashSet<>();
+    private final Map<String, Set<String>> m_subscriptions = new HashMap<>();
+
+    public BannerServer(String appToken, Map<QualifiedKey, Object> translations) throws IOException {
+        m_appToken = appToken;
+        m_translations = translations;
+        m_http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        m_http.createContext("/", this::handle);
+        m_http.start();
+    }
+
+    public String getBaseURL() {
+        return "http://127.0.0.1:" + m_http.getAddress().getPort();
+    }
+
+    public synchronized void addCampaign(Campaign campaign) {
+        m_campaigns.add(campaign);
+    }
+
+    /** Actions tracked on every trail, in order. */
+    public synchronized List<Map<?, ?>> actions() {
+        List<Map<?, ?>> all = new ArrayList<>();
+        for (List<Map<?, ?>> list : m_trailActions.values()) all.addAll(list);
+        return all;
+    }
+
+    public synchronized boolean converted(String customer, long campaign) {
+        return m_conversions.contains(customer + " " + campaign);
+    }
+
+    public synchronized Set<String> subscriptions(String customer) {
+        return m_subscriptions.getOrDefault(customer, Collections.emptySet());
+    }
+
+    /** Step data the customer's funnel of this campaign sent, one entry per step passed. */
+    public synchronized List<Object> stepData(String customer, long campaign) {
+        for (Served s : m_served.values()) {
+            if (s.customer.equals(customer) && s.campaign.id == campaign && !s.stepData.isEmpty()) return s.stepData;
+        }
+        return Collections.emptyList();
+    }
+
+    @Override
+    public void close() {
+        m_http.stop(0);
+    }
+
+    public static QualifiedKey k(String name) {
+        return QualifiedKey.of(name);
+    }
+
+    public static Map<QualifiedKey, Object> map(Object... kv) {
+        Map<QualifiedKey, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((QualifiedKey) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    private static final Pattern TRAIL = Pattern.compile("/api/traces/([^/]+)/trail");
+    private static final Pattern ACTION = Pattern.compile("/api/traces/trail/([^/]+)/action");
+    private static final Pattern LANDING = Pattern.compile("/api/campaigns/(\\d+)/funnel");
+    private static final Pattern IMAGE = Pattern.compile("/banners/(\\d+)\\.png");
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            if (ex.getRequestMethod().equals("GET")) {
+                Matcher m;
+                if ((m = LANDING.matcher(path)).matches()) {
+                    landing(ex, query(ex.getRequestURI().getRawQuery()));
+                } else if ((m = IMAGE.matcher(path)).matches()) {
+                    image(ex, Long.parseLong(m.group(1)));
+                } else {
+                    send(ex, 404, "text/plain", new byte[0]);
+                }
+                return;
+            }
+            Map<?, ?> body = (Map<?, ?>) JsonCodec.decoder(JsonCodec.defaultOptions())
+                    .decode(JsonCodec.parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+            Object reply;
+            synchronized (this) {
+                reply = route(path, body);
+            }
+            if (reply instanceof Integer) {
+                send(ex, (Integer) reply, "text/plain", new byte[0]);
+            } else {
+                send(ex, 200, "application/transit+json",
+                        CheckResult.encode(CheckResult.defaultEncoder(), reply).getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (RuntimeException e) {
+            send(ex, 400, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** The reply map, or an Integer HTTP status for a refusal. */
+    private Object route(String path, Map<?, ?> body) {
+        Matcher m;
+        if (path.equals("/api/traces/trace")) {
+            if (!m_appToken.equals(body.get(k("app-token")))) return 401;
+            String customer = (String) body.get(k("customer-id"));
+            if (customer == null || customer.isEmpty()) customer = "customer-" + UUID.randomUUID();
+            String trace = UUID.randomUUID().toString();
+            m_traceCustomers.put(trace, customer);
+            return map(k("trace-id"), trace, k("customer-id"), customer);
+        }
+        if ((m = TRAIL.matcher(path)).matches()) {
+            if (!m_traceCustomers.containsKey(m.group(1))) return 404;
+            String trail = UUID.randomUUID().toString();
+            m_trailTraces.put(trail, m.group(1));
+            m_trailActions.put(trail, new ArrayList<>());
+            return map(k("trail-id"), trail);
+        }
+        if ((m = ACTION.matcher(path)).matches()) {
+            return action(m.group(1), body);
+        }
+        if (path.equals("/api/campaigns/sync-page")) {
+            return syncPage(body);
+        }
+        if (path.equals("/api/campaigns/advance-funnel-step")) {
+            return advance(body);
+        }
+        if (path.equals("/api/customers/subscribe") || path.equals("/api/customers/unsubscribe")) {
+            if (!m_appToken.equals(body.get(k("app-token")))) return 401;
+            Set<String> tokens = m_subscriptions.computeIfAbsent((String) body.get(k("customer-id")), c -> new HashSet<>());
+            if (path.endsWith("/subscribe")) tokens.add((String) body.get(k("reg-token")));
+            else tokens.remove(body.get(k("reg-token")));
+            return map();
+        }
+        return 404;
+    }
+
+    private String customerOfTrail(Object trail) {
+        String trace = m_trailTraces.get(trail);
+        return trace == null ? null : m_traceCustomers.get(trace);
+    }
+
+    private Object action(String trail, Map<?, ?> body) {
+        String customer = customerOfTrail(trail);
+        if (customer == null) return 410;
+        m_trailActions.get(trail).add(body);
+        Map<String, Object> data = new HashMap<>();
+        for (Object item : (List<?>) body.get(k("data"))) {
+            data.put((String) ((Map<?, ?>) item).get(k("name")), ((Map<?, ?>) item).get(k("value")));
+        }
+        String type = String.valueOf(body.get(k("type")));
+        if (type.equals("trail-action/dismiss") && m_served.containsKey(data.get("tracking-token"))) {
+            m_closed.add(customer + " " + m_served.get(data.get("tracking-token")).campaign.id);
+        } else if (type.equals("trail-action/conversion") && data.get("campaign") != null) {
+            m_closed.add(customer + " " + data.get("campaign"));
+            m_conversions.add(customer + " " + data.get("campaign"));
+        }
+        return map();
+    }
+
+    private Object syncPage(Map<?, ?> body) {
+        if (!m_appToken.equals(body.get(k("app-token")))) return 401;
+        String customer = customerOfTrail(body.get(k("trail-id")));
+        if (customer == null) return 410;
+        boolean syncPopups = Boolean.TRUE.equals(body.get(k("sync-popups")));
+        List<Object> contents = new ArrayList<>();
+        List<?> placeholders = (List<?>) body.get(k("placeholders"));
+        for (int i = 0; i < placeholders.size(); i++) {
+            Object name = ((Map<?, ?>) placeholders.get(i)).get(k("placeholder/name"));
+            List<Object> banners = new ArrayList<>();
+            boolean popup = false;
+            for (Campaign c : m_campaigns) {
+                if (!c.placeholder.equals(name) || m_closed.contains(customer + " " + c.id) || (c.popup && !syncPopups)) {
+                    continue;
+                }
+                popup |= c.popup;
+                UUID token = UUID.randomUUID();
+                m_served.put(token.toString(), new Served(c, customer));
+                Map<QualifiedKey, Object> banner = map(k("campaign"), c.id, k("tracking-token"), token,
+                        k("width"), c.width, k("height"), c.height,
+                        k("category-name"), "campaign", k("group-name"), String.valueOf(name));
+                if (c.html != null) {
+                    banner.put(k("html-content"), Base64.getEncoder().encodeToString(c.html.getBytes(StandardCharsets.UTF_8)));
+                } else {
+                    banner.put(k("link"), "/banners/" + c.id + ".png");
+                }
+                banners.add(map(k("banner"), banner, k("funnel"), map(
+                        k("funnel/has-steps?"), !c.steps.isEmpty(),
+                        k("funnel/allow-dismiss"), c.allowDismiss,
+                        k("funnel/customer-valid?"), true,
+                        k("funnel/on-schedule?"), true)));
+            }
+            if (!banners.isEmpty()) {
+                contents.add(map(k("index"), (long) i, k("banners-list"), banners, k("is-popup"), popup,
+                        k("popup-show-close"), true, k("transition-time"), 5000L));
+            }
+        }
+        return map(k("customer-id"), customer, k("translations"), m_translations, k("placeholders"), contents);
+    }
+
+    private Object advance(Map<?, ?> body) {
+        Served served = m_served.get(String.valueOf(body.get(k("tracking-token"))));
+        if (served == null) return 404;
+        if (customerOfTrail(body.get(k("trail-id"))) == null) return 410;
+        Object data = body.get(k("step-data"));
+        if (data == null) {
+            served.position = 0;
+            served.stepData.clear();
+        } else if (served.position < 0) {
+            return 409;
+        } else if (!k("funnel/retry").equals(data)) {
+            Map<String, Object> errors = new LinkedHashMap<>();
+            for (String field : served.campaign.required.get(served.position)) {
+                if (!(data instanceof Map) || !hasField((Map<?, ?>) data, field)) {
+                    errors.put(field, Arrays.asList("required"));
+                }
+            }
+            if (!errors.isEmpty()) {
+                return map(k("funnel-status"), k("validation-error"), k("errors"), errors);
+            }
+            served.stepData.add(data);
+            served.position++;
+        }
+        if (served.position >= served.campaign.steps.size()) {
+            m_closed.add(served.customer + " " + served.campaign.id);
+            m_conversions.add(served.customer + " " + served.campaign.id);
+            return map(k("converted?"), true, k("final-step?"), true);
+        }
+        return served.campaign.steps.get(served.position);
+    }
+
+    private static boolean hasField(Map<?, ?> data, String field) {
+        for (Map.Entry<?, ?> e : data.entrySet()) {
+            if (String.valueOf(e.getKey()).equals(field) && e.getValue() != null && !"".equals(e.getValue())) return true;
+        }
+        return false;
+    }
+
+    /** The page a funnel step shows: one input per required field; it hands their values to the app. */
+    private synchronized void landing(HttpExchange ex, Map<String, String> q) throws IOException {
+        Served served = m_served.get(q.get("d"));
+        if (served == null || served.position < 0 || served.position >= served.campaign.steps.size()) {
+            send(ex, 404, "text/plain", new byte[0]);
+            return;
+        }
+        StringBuilder inputs = new StringBuilder();
+        for (String field : served.campaign.required.get(served.position)) {
+            inputs.append(String.format("<label>%1$s <input id=\"%1$s\"></label><br>", field));
+        }
+        String html = "<html><body><h3>" + served.campaign.steps.get(served.position).get(k("funnel-step/type"))
+                + "</h3>" + inputs + "<script>\n"
+                + "var prisma = {currentFunnel: {\n"
+                + " retrieveStepData: function() { var d = ['^ '];\n"
+                + "  document.querySelectorAll('input').forEach(function(i) { d.push('~:' + i.id, i.value); });\n"
+                + "  PrismaHost.hostDataHandler(JSON.stringify(d)); },\n"
+                + " showStepErrors: function(e) { document.body.insertAdjacentText('beforeend', e); }}};\n"
+                + "PrismaHost.hostOnViewLoaded('false');\n</script></body></html>";
+        send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A plain placeholder picture of the campaign's size, one solid colour per campaign. */
+    private void image(HttpExchange ex, long campaignId) throws IOException {
+        Campaign campaign = null;
+        synchronized (this) {
+            for (Campaign c : m_campaigns) if (c.id == campaignId) campaign = c;
+        }
+        if (campaign == null) {
+            send(ex, 404, "text/plain", new byte[0]);
+            return;
+        }
+        BufferedImage img = new BufferedImage((int) campaign.width, (int) campaign.height, BufferedImage.TYPE_INT_RGB);
+        int rgb = Color.HSBtoRGB((campaignId * 0.17f) % 1f, 0.6f, 0.8f);
+        for (int y = 0; y < img.getHeight(); y++) for (int x = 0; x < img.getWidth(); x++) img.setRGB(x, y, rgb);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", png);
+        send(ex, 200, "image/png", png.toByteArray());
+    }
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> q = new HashMap<>();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) q.put(pair.substring(0, eq), java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return q;
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}
