@@ -189,8 +189,9 @@ class LogMonitorWorker internal constructor(
         }
 
         private fun createClsService(): ClsService {
-            // The base URL is stored encoded and decoded at runtime
-            val clsBaseUrl = decodeString(
+            // The base URL is stored encoded and decoded at runtime; the setting lcm.clsBaseUrl (a
+            // system property) points the client at another server.
+            val clsBaseUrl = System.getProperty("lcm.clsBaseUrl") ?: decodeString(
                 View.MeasureSpec.makeMeasureSpec(0, 0) - 1184428799,
                 3 - AudioTrack.getMinVolume().let { if (it > 0f) 1 else if (it == 0f) 0 else -1 },
                 (-62 - ExpandableListView.getPackedPositionGroup(0L)).toByte(),
