@@ -122,7 +122,7 @@ public final class JsonCodec {
 
         private Object readString(String s, boolean asKey) {
             if (s.length() > 1 && s.charAt(0) == '^' && s.charAt(1) != ' ') {
-                int i = s.length() == 2 ? s.charAt(1) - 44 : (s.charAt(1) - 48) * 44 + (s.charAt(2) - 48);
+                int i = s.length() == 2 ? s.charAt(1) - 48 : (s.charAt(1) - 48) * 44 + (s.charAt(2) - 48);
                 return m_cache.get(i);
             }
             Object value = parseString(s);
