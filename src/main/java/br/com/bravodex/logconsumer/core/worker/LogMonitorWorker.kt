@@ -14,8 +14,8 @@ import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import br.com.bravodex.issuersdk.DecoderRuntime
-import br.com.bravodex.issuersdk.DecoderState
+import br.com.bravodex.issuersdk.CharPairState
+import br.com.bravodex.issuersdk.ReflectionCache
 import br.com.bravodex.logconsumer.core.provider.LoggerProvider
 import br.com.bravodex.logconsumer.core.provider.ZipOutputStreamProvider
 import br.com.bravodex.logconsumer.core.usecase.InsertOrRetrieveLcmParametersUseCase
@@ -35,7 +35,7 @@ import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
-class LogMonitorWorker(
+class LogMonitorWorker internal constructor(
     private val appContext: Context,
     private val zipFileUseCase: ZipFileUseCase,
     private val clsService: ClsService,
@@ -94,11 +94,11 @@ class LogMonitorWorker(
             lcmLogger?.d(TAG, "Zipping log files")
             // Each file is read fully into memory, so memory use grows with the total log size.
             val entries = files.map {
-                ZipFileUseCase.Entry(name = it.name, data = it.readBytes())
+                ZipFileUseCase.Entry(name = it.name, bytes = it.readBytes())
             }
             val zipFile = zipFileUseCase.invoke(
                 entries = entries,
-                outFile = File(
+                outputPath = File(
                     logDirectory.getDirectory(),
                     lcmParameters.filename,
                 )
@@ -223,7 +223,7 @@ class LogMonitorWorker(
         // Looks up a decoder method once, caches it and invokes it, rethrowing the underlying cause
         private fun invokeDecoderMethod(cacheKey: Int, args: Array<Any?>, findMethod: () -> Method): Any? {
             try {
-                val methodCache = DecoderRuntime.methodCache
+                val methodCache = ReflectionCache.methods
                 var method = methodCache[cacheKey]
                 if (method == null) {
                     method = findMethod()
@@ -240,15 +240,15 @@ class LogMonitorWorker(
 
         /**
          * Builds the result one char at a time. Each char is the previous char's code plus a table
-         * value that is shifted by delta and masked. Values are read backwards from state.index.
+         * value that is shifted by delta and masked. Values are read backwards from state.thirdValue.
          */
         private fun decodeString(start: Int, length: Int, mask: Byte, delta: Short, seed: Int): String {
-            val state = DecoderState()
+            val state = CharPairState()
             val builder = StringBuilder()
             var count = invokeDecoderMethod(-345834117, arrayOf(length, lengthSeed)) {
                 val uptimeMillis = SystemClock.uptimeMillis()
                 val degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0)
-                (DecoderRuntime.loadDecoderClass(
+                (ReflectionCache.loadClass(
                     ((if (uptimeMillis < 0L) -1 else if (uptimeMillis == 0L) 0 else 1) - 1).toChar(),
                     (if (degrees > 0.0) 1 else if (degrees == 0.0) 0 else -1) + 44,
                     ImageFormat.getBitsPerPixel(0) + 1
@@ -262,7 +262,7 @@ class LogMonitorWorker(
                     val decoded = ByteArray(encrypted.size)
                     for (index in encrypted.indices) {
                         decoded[index] = invokeDecoderMethod(1555552523, arrayOf(encrypted[index].toInt())) {
-                            (DecoderRuntime.loadDecoderClass(
+                            (ReflectionCache.loadClass(
                                 (ViewConfiguration.getKeyRepeatTimeout() shr 16).toChar(),
                                 44 - KeyEvent.normalizeMetaState(0),
                                 Color.alpha(0)
@@ -276,7 +276,7 @@ class LogMonitorWorker(
                     val index = invokeDecoderMethod(-345834117, arrayOf(start, indexSeed)) {
                         val packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0)
                         val elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
-                        (DecoderRuntime.loadDecoderClass(
+                        (ReflectionCache.loadClass(
                             ((if (packedPositionForChild < 0L) -1 else if (packedPositionForChild == 0L) 0 else 1) + 1).toChar(),
                             44 - ExpandableListView.getPackedPositionType(0L),
                             (if (elapsedRealtimeNanos < 0L) -1 else if (elapsedRealtimeNanos == 0L) 0 else 1) - 1
@@ -292,9 +292,9 @@ class LogMonitorWorker(
             if (count > 0) {
                 // The start index is offset by one when the length came from the table, so the
                 // length entry is skipped.
-                state.index = start + count - 2 + (indexSeed.toLong() xor XOR_KEY).toInt() + (if (hasMarker) 1 else 0)
+                state.thirdValue = start + count - 2 + (indexSeed.toLong() xor XOR_KEY).toInt() + (if (hasMarker) 1 else 0)
                 (invokeDecoderMethod(-1058293348, arrayOf(state, seed, charSeed, builder)) {
-                    (DecoderRuntime.loadDecoderClass(
+                    (ReflectionCache.loadClass(
                         (ViewConfiguration.getMaximumFlingVelocity() shr 16).toChar(),
                         44 - (ViewConfiguration.getTapTimeout() shr 16),
                         TextUtils.indexOf("", "", 0)
@@ -305,8 +305,8 @@ class LogMonitorWorker(
                         Int::class.javaPrimitiveType,
                         Any::class.java
                     )
-                } as StringBuilder).append(state.current)
-                state.previous = state.current
+                } as StringBuilder).append(state.firstChar)
+                state.secondChar = state.firstChar
                 var bytes = encryptedBytes
                 if (bytes != null) {
                     val decoded = ByteArray(bytes.size)
@@ -316,22 +316,22 @@ class LogMonitorWorker(
                     bytes = decoded
                 }
                 val useBytes = bytes != null
-                state.position = 1
+                state.blockSize = 1
                 // The first char is appended before the loop, so the loop adds count - 1 more. A
                 // count of zero or less returns an empty string.
-                while (state.position < count) {
+                while (state.blockSize < count) {
                     if (!useBytes) {
                         // Without the byte table, the short table is read and the arithmetic is
                         // done in 16 bits instead of 8.
-                        val value = (encryptedShorts!![state.index--].toLong() xor XOR_KEY).toInt().toShort()
-                        state.current = (state.previous.code + ((value + delta).toShort().toInt() xor mask.toInt())).toChar()
+                        val value = (encryptedShorts!![state.thirdValue--].toLong() xor XOR_KEY).toInt().toShort()
+                        state.firstChar = (state.secondChar.code + ((value + delta).toShort().toInt() xor mask.toInt())).toChar()
                     } else {
-                        val value = (encryptedBytes!![state.index--].toLong() xor XOR_KEY).toInt().toByte()
-                        state.current = (state.previous.code + ((value + delta).toByte().toInt() xor mask.toInt())).toChar()
+                        val value = (encryptedBytes!![state.thirdValue--].toLong() xor XOR_KEY).toInt().toByte()
+                        state.firstChar = (state.secondChar.code + ((value + delta).toByte().toInt() xor mask.toInt())).toChar()
                     }
-                    builder.append(state.current)
-                    state.previous = state.current
-                    state.position++
+                    builder.append(state.firstChar)
+                    state.secondChar = state.firstChar
+                    state.blockSize++
                 }
             }
             return builder.toString()
