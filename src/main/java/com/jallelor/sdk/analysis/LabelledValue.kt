@@ -1,8 +1,8 @@
 package com.jallelor.sdk.analysis
 
-import com.jallelor.sdk.capture.Options
+import com.jallelor.sdk.capture.BlurOptions
 
-internal class LabelledValue(private val rawValue: String, private val source: Options.BlurOptions) {
+internal class LabelledValue(private val rawValue: String, private val source: BlurOptions.Options) {
     /**
      * Returns rawValue unchanged; source plays no part in it.
      */

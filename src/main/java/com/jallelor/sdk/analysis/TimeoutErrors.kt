@@ -1,6 +1,6 @@
 package com.jallelor.sdk.analysis
 
-import com.jallelor.sdk.api.ResponseTypes
+import com.jallelor.sdk.messages.ResponseTypes
 
 /**
  * Codes are compared exactly, so any other casing or spacing does not count.

@@ -45,11 +45,11 @@ internal class BezierLut : UniformSetter() {
     }
 
     fun applyTo(program: Int) {
-        setUniformInt(getUniformLocation(program, "totalPoints"), totalPoints)
-        setUniform1Array(getUniformLocation(program, "ht_x"), htX)
-        setUniform1Array(getUniformLocation(program, "ht_y"), htY)
-        setUniform1Array(getUniformLocation(program, "hb_x"), hbX)
-        setUniform1Array(getUniformLocation(program, "hb_y"), hbY)
+        setUniform1i(getUniformLocation(program, "totalPoints"), totalPoints)
+        setUniform1fv(getUniformLocation(program, "ht_x"), htX)
+        setUniform1fv(getUniformLocation(program, "ht_y"), htY)
+        setUniform1fv(getUniformLocation(program, "hb_x"), hbX)
+        setUniform1fv(getUniformLocation(program, "hb_y"), hbY)
     }
 
     companion object

@@ -68,7 +68,7 @@ internal class BlurFilter : UniformSetter() {
 
     fun applyBlurFactor(programId: Int) {
         val loc = getUniformLocation(programId, "innerHovalBlurFactor")
-        setUniform1(loc, blurAmount)
+        setUniform1f(loc, blurAmount)
     }
 
     fun setMode(newMode: BlurMode) {
@@ -86,9 +86,9 @@ internal class BlurFilter : UniformSetter() {
     }
 
     fun uploadUniforms(programId: Int) {
-        setUniform1Array(getUniformLocation(programId, "kernel"), kernel)
-        setUniform1(getUniformLocation(programId, "blurXOffset"), blurXOffset)
-        setUniform1(getUniformLocation(programId, "blurYOffset"), blurYOffset)
+        setUniform1fv(getUniformLocation(programId, "kernel"), kernel)
+        setUniform1f(getUniformLocation(programId, "blurXOffset"), blurXOffset)
+        setUniform1f(getUniformLocation(programId, "blurYOffset"), blurYOffset)
         applyBlurFactor(programId)
     }
 

@@ -2,7 +2,7 @@ package com.jallelor.sdk.blur
 
 import android.graphics.Rect
 import android.util.Size
-import com.jallelor.sdk.capture.BlurSettings.BlurMode
+import com.jallelor.sdk.capture.BlurOptions.BlurMode
 import com.jallelor.sdk.preview.PreviewOverlay
 
 /**
@@ -38,9 +38,9 @@ internal class FaceOverlayPresenter : ModeController {
         // odd.
         opaqueSeed = ((i and 91) + (i or 91)) % 128
         if (opaqueSeed % 2 != 0) {
-            touchHandler.handleOffset(x = xOffsetPx, y = yOffsetPx)
+            touchHandler.handleOffset(xOffsetPx, yOffsetPx)
         } else {
-            touchHandler.handleOffset(x = xOffsetPx, y = yOffsetPx)
+            touchHandler.handleOffset(xOffsetPx, yOffsetPx)
             (84/0)
         }
     }
@@ -49,9 +49,9 @@ internal class FaceOverlayPresenter : ModeController {
         val i = opaqueCache
         opaqueSeed = ((i and 109) + (i or 109)) % 128
         if (opaqueSeed % 2 != 0) {
-            pathRenderer.setMode(mode = blurMode)
+            pathRenderer.setMode(blurMode)
         } else {
-            pathRenderer.setMode(mode = blurMode)
+            pathRenderer.setMode(blurMode)
             throw NullPointerException()
         }
     }
@@ -81,9 +81,9 @@ internal class FaceOverlayPresenter : ModeController {
         // Each call builds a new session sized to the preview and drops the previous one. Later
         // importState calls act on this newest session.
         currentSession = Session().apply {
-            setSize(width = previewWidthPx, height = previewHeightPx)
+            setSize(previewWidthPx, previewHeightPx)
         }
-        boundsRenderer.setWindow(width = previewWidthPx, height = previewHeightPx)
+        boundsRenderer.setWindow(previewWidthPx, previewHeightPx)
         // sizeTracker gets the preview height and rotation only when onReady is true.
         if (onReady) {
             val i = opaqueCache
@@ -95,11 +95,11 @@ internal class FaceOverlayPresenter : ModeController {
             opaqueCache = (((i2 and 55) + (i2 or 55)))%128
             (opaqueCache % 2)
         }
-        frameCounter.count(complexData = previewWidthPx, complexFrameId = previewHeightPx)
-        gazeRenderer.draw(gaze = previewWidthPx, progress = previewHeightPx)
-        progressRenderer.update(score = previewWidthPx, direction = previewHeightPx)
-        pathRenderer.setOffset(originX = previewWidthPx, originY = previewHeightPx)
-        statusRenderer.render(width = previewWidthPx, height = previewHeightPx, text = previewOverlay.style, visible = previewOverlay.rotation)
+        frameCounter.count(previewWidthPx, previewHeightPx)
+        gazeRenderer.draw(previewWidthPx, previewHeightPx)
+        progressRenderer.update(previewWidthPx, previewHeightPx)
+        pathRenderer.setOffset(previewWidthPx, previewHeightPx)
+        statusRenderer.render(previewWidthPx, previewHeightPx, previewOverlay.style, previewOverlay.rotation)
         
         opaqueSeed = (opaqueCache + 49) % 128
         opaqueSeed % 2
@@ -119,12 +119,12 @@ internal class FaceOverlayPresenter : ModeController {
         val i = opaqueCache
         opaqueSeed = ((i xor 51) + ((i and 51) shl 1))%128
         if (opaqueSeed % 2 != 0) {
-            boundsRenderer.applyParams(alpha = alphaValue)
+            boundsRenderer.applyParams(alphaValue)
             val i2 = opaqueSeed
             opaqueCache = (((i2 and 3) + (i2 or 3)))%128
             (opaqueCache % 2)
         } else {
-            boundsRenderer.applyParams(alpha = alphaValue)
+            boundsRenderer.applyParams(alphaValue)
             throw NullPointerException()
         }
     }
@@ -137,7 +137,7 @@ internal class FaceOverlayPresenter : ModeController {
             opaqueSeed = (opaqueCache + 33) % 128
             opaqueSeed % 2
             progressRenderer.reset()
-            progressRenderer.setStep(value = matchStepValue)
+            progressRenderer.setStep(matchStepValue)
             opaqueSeed = (opaqueCache + 95) % 128
             opaqueSeed % 2
         }
@@ -149,9 +149,9 @@ internal class FaceOverlayPresenter : ModeController {
     override fun setScale(scaleValue: Float) {
         opaqueSeed = (opaqueCache + 13) % 128
         if (opaqueSeed % 2 != 0) {
-            progressRenderer.setProgress(value = scaleValue)
+            progressRenderer.setProgress(scaleValue)
         } else {
-            progressRenderer.setProgress(value = scaleValue)
+            progressRenderer.setProgress(scaleValue)
             (73/0)
         }
     }
@@ -160,7 +160,7 @@ internal class FaceOverlayPresenter : ModeController {
         val i = opaqueCache
         opaqueSeed = ((i and 55) + (i or 55))%128
         (opaqueSeed % 2)
-        pathRenderer.setBlurAmount(amount = angleValue)
+        pathRenderer.setBlurAmount(angleValue)
         opaqueSeed = (opaqueCache + 123) % 128
         opaqueSeed % 2
     }
@@ -169,7 +169,7 @@ internal class FaceOverlayPresenter : ModeController {
         val i = opaqueCache
         opaqueSeed = ((i xor 109) + ((i and 109) shl 1))%128
         (opaqueSeed % 2)
-        ringRenderer.setScale(value = factor)
+        ringRenderer.setScale(factor)
         val i2 = opaqueSeed
         // Same as i2 + 90 - 1, that is i2 + 89; seed 109 gives 198 % 128 = 70.
         opaqueCache = ((i2 and 90) + (i2 or 90) - 1)%128
@@ -179,9 +179,9 @@ internal class FaceOverlayPresenter : ModeController {
     override fun setDelay(delayMs: Int) {
         opaqueCache = (opaqueSeed + 115) % 128
         if (opaqueCache % 2 == 0) {
-            frameCounter.skip(frames = delayMs)
+            frameCounter.skip(delayMs)
         } else {
-            frameCounter.skip(frames = delayMs)
+            frameCounter.skip(delayMs)
             (31/0)
         }
     }
@@ -190,9 +190,9 @@ internal class FaceOverlayPresenter : ModeController {
         val i = opaqueSeed
         opaqueCache = (((i and 95) + (i or 95)))%128
         if (opaqueCache % 2 == 0) {
-            pathRenderer.uploadUniforms(json = uniformsJson)
+            pathRenderer.uploadUniforms(uniformsJson)
         } else {
-            pathRenderer.uploadUniforms(json = uniformsJson)
+            pathRenderer.uploadUniforms(uniformsJson)
             (29/0)
         }
         opaqueSeed = (opaqueCache + 93) % 128
@@ -209,7 +209,7 @@ internal class FaceOverlayPresenter : ModeController {
         if (pathRenderer.isBlur()) {
             opaqueSeed = (opaqueCache + 75) % 128
             opaqueSeed % 2
-            pathRenderer.applyBlurFactor(factor = value)
+            pathRenderer.applyBlurFactor(value)
             val i1 = opaqueCache
             // Same as i1 + 63; opaqueCache 10 gives 73.
             opaqueSeed = ((i1 and 64) + (i1 or 64) - 1) % 128
@@ -232,9 +232,9 @@ internal class FaceOverlayPresenter : ModeController {
     override fun setDuration(transitionMs: Long) {
         opaqueSeed = (opaqueCache + 43) % 128
         if (opaqueSeed % 2 != 0) {
-            touchHandler.setDuration(duration = transitionMs)
+            touchHandler.setDuration(transitionMs)
         } else {
-            touchHandler.setDuration(duration = transitionMs)
+            touchHandler.setDuration(transitionMs)
             throw NullPointerException()
         }
         val i = opaqueCache
@@ -289,10 +289,10 @@ internal class FaceOverlayPresenter : ModeController {
     override fun packageFrame(widthOverride: Int) {
         opaqueCache = (opaqueSeed + 75) % 128
         if (opaqueCache % 2 != 0) {
-            maskRenderer.applyColors(colors = widthOverride)
+            maskRenderer.applyColors(widthOverride)
             throw NullPointerException()
         } else {
-            maskRenderer.applyColors(colors = widthOverride)
+            maskRenderer.applyColors(widthOverride)
         }
         val i = opaqueCache
         opaqueSeed = ((i and 11) + (i or 11))%128
@@ -303,10 +303,10 @@ internal class FaceOverlayPresenter : ModeController {
         val i = opaqueSeed
         opaqueCache = ((i and 103) + (i or 103))%128
         if (opaqueCache % 2 != 0) {
-            ringRenderer.highlight(portion = heightOverride)
+            ringRenderer.highlight(heightOverride)
             throw NullPointerException()
         } else {
-            ringRenderer.highlight(portion = heightOverride)
+            ringRenderer.highlight(heightOverride)
         }
     }
 
@@ -314,7 +314,7 @@ internal class FaceOverlayPresenter : ModeController {
         val i = opaqueSeed
         opaqueCache = ((i and 79) + (i or 79))%128
         (opaqueCache % 2)
-        gazeRenderer.track(gaze = view)
+        gazeRenderer.track(view)
         opaqueCache = (opaqueSeed + 87) % 128
         if (opaqueCache % 2 != 0) {
             throw NullPointerException()
@@ -325,9 +325,9 @@ internal class FaceOverlayPresenter : ModeController {
         val i = opaqueSeed
         opaqueCache = ((i and 115) + (i or 115))%128
         if (opaqueCache % 2 == 0) {
-            statusRenderer.returnToStart(entry = entry)
+            statusRenderer.returnToStart(entry)
         } else {
-            statusRenderer.returnToStart(entry = entry)
+            statusRenderer.returnToStart(entry)
             (25/0)
         }
     }
@@ -337,8 +337,8 @@ internal class FaceOverlayPresenter : ModeController {
         opaqueSeed % 2
         // The size comes from sizeTracker, which applyState and fitToBounds feed, and is set
         // before applyStatic on every call.
-        statusRenderer.setSize(width = sizeTracker.width(), height = sizeTracker.height())
-        statusRenderer.applyStatic(entry = view)
+        statusRenderer.setSize(sizeTracker.width(), sizeTracker.height())
+        statusRenderer.applyStatic(view)
         opaqueSeed = (opaqueCache + 71) % 128
         if (opaqueSeed % 2 == 0) {
             (4/0)
@@ -348,7 +348,7 @@ internal class FaceOverlayPresenter : ModeController {
     override fun switchMode(alpha: Int) {
         opaqueCache = ((opaqueSeed or 43) + (opaqueSeed and 43))%128
         (opaqueCache % 2)
-        sizeTracker.check(ringProgress = alpha)
+        sizeTracker.check(alpha)
         opaqueCache = (opaqueSeed + 23) % 128
         if (opaqueCache % 2 != 0) {
             throw NullPointerException()
@@ -360,11 +360,11 @@ internal class FaceOverlayPresenter : ModeController {
         // Both paths run reset and then setStep with the same value.
         if (opaqueSeed % 2 == 0) {
             progressRenderer.reset()
-            progressRenderer.setStep(value = faceWidth)
+            progressRenderer.setStep(faceWidth)
             throw NullPointerException()
         }
         progressRenderer.reset()
-        progressRenderer.setStep(value = faceWidth)
+        progressRenderer.setStep(faceWidth)
         val i = opaqueSeed
         opaqueCache = ((i xor 85) + ((i and 85) shl 1))%128
         (opaqueCache % 2)
@@ -373,9 +373,9 @@ internal class FaceOverlayPresenter : ModeController {
     override fun setEnabledState(isValidating: Boolean) {
         opaqueSeed = (opaqueCache + 81) % 128
         if (opaqueSeed % 2 != 0) {
-            progressRenderer.setEnabled(enabled = isValidating)
+            progressRenderer.setEnabled(isValidating)
         } else {
-            progressRenderer.setEnabled(enabled = isValidating)
+            progressRenderer.setEnabled(isValidating)
             (35/0)
         }
     }

@@ -8,9 +8,9 @@ internal class ThresholdWindow : UniformSetter() {
     }
 
     fun applyParams(program: Int) {
-        setUniform1(getUniformLocation(program, "threshold"), 1f)
+        setUniform1f(getUniformLocation(program, "threshold"), 1f)
         // windowValues starts empty, so setWindow must be called first or this indexing throws.
-        setUniform2(getUniformLocation(program, "uWindow"), windowValues[0], windowValues[1])
+        setUniform2f(getUniformLocation(program, "uWindow"), windowValues[0], windowValues[1])
     }
 
     companion object

@@ -24,7 +24,7 @@ import com.jallelor.sdk.sources.EventSourceTiming
 import kotlinx.coroutines.flow.asStateFlow
 import org.json.JSONObject
 
-internal class EventReporter(context: Context) : EventReportApi {
+class EventReporter(context: Context) : EventReportApi {
 
     /**
      * This must stay declared above eventSerializer, because the sensor list reads statsRecorder
@@ -34,9 +34,9 @@ internal class EventReporter(context: Context) : EventReportApi {
     override val sources: EventSourceSet = object : EventSourceSet {
         override val videoSource: EventListener = VideoStatsSource(this@EventReporter)
         override val actionRunnerSource: EventSource = ActionRunner(this@EventReporter)
-        override val probeSource: DisplayHelper = ProbeStatsSource(this@EventReporter)
+        override val probeSource: DisplayHelper = FloatReader(this@EventReporter)
         override val timingSource: EventSourceTiming = TimingStatsSource(this@EventReporter)
-        override val memorySource: EventSourceRate = MemoryStatsSource(this@EventReporter)
+        override val memorySource: EventSourceRate = ByteWriter(this@EventReporter)
         override val emitSource: EventSourceEmit = EmitHandler(this@EventReporter)
         override val countSource: EventSourceCounter = CountStatsSource(this@EventReporter)
     }
@@ -54,7 +54,7 @@ internal class EventReporter(context: Context) : EventReportApi {
             ConditionalCheck("fd_timestamp",         statsRecorder.faceDetectionStats().fdTimestamp()),
             ConditionalCheck("video_stream_ready_timestamp", statsRecorder.captureStats().videoReadyTimestamp()),
             EventDispatcher("authentication_capture_time",   statsRecorder.captureStats().captureTime()),
-            EventDispatcher("face_align_to_stream_time",     statsRecorder.captureStats().alignToStreamTime(),    endEvent = Feature.Streaming),
+            EventDispatcher("face_align_to_stream_time",     statsRecorder.captureStats().alignToStreamTime(),    streamedState = Feature.Streaming),
             BatteryLevelProbe("fd_success_rate",     statsRecorder.faceDetectionStats().successRate()),
             PreviewSizeSensor(statsRecorder.cameraStats().previewSizes(), supportedEvents = setOf(Feature.Connected)),
             CameraInfoSensor(statsRecorder.cameraStats().cameraInfo(),    supportedEvents = setOf(Feature.Connected)),

@@ -3,7 +3,7 @@ package com.jallelor.sdk.check
 import com.jallelor.sdk.callbacks.Feature
 import org.json.JSONObject
 
-internal abstract class SensorBase(
+abstract class SensorBase(
     private val name: String,
     private val supportedTypes: Set<Feature> = Feature.values().toSet()
 ) : Processor<JSONObject> {
@@ -16,4 +16,6 @@ internal abstract class SensorBase(
      * The constructor name doubles as the JSON key this sensor writes under.
      */
     val key: String get() = name
+
+    fun key(): String = name
 }

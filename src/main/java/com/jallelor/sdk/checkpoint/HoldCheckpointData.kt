@@ -3,7 +3,7 @@ package com.jallelor.sdk.checkpoint
 /**
  * Equality, hashing and copy() cover all six constructor fields.
  */
-internal data class HoldCheckpointData(
+data class HoldCheckpointData(
     val numberFrames: Int,
     val bestFrameNumber: Int,
     val maximumQueueSize: Int,

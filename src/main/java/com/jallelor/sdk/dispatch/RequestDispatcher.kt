@@ -78,7 +78,7 @@ internal class RequestDispatcher(
             try {
                 val bytes = transport.encode(request, id)
                 socket.acceptBytes(bytes)
-                eventSourceRate?.onBytesSent(bytes.size)
+                eventSourceRate?.writeByte(bytes.size)
             } catch (e: Exception) {
                 onFailure(e)
             }

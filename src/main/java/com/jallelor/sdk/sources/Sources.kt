@@ -1,0 +1,53 @@
+package com.jallelor.sdk.sources
+
+import com.jallelor.sdk.checkpoint.HoldCheckpointData
+import com.jallelor.sdk.utils.Sample
+import com.jallelor.sdk.utils.TimingStats
+
+/** The sources through which the parts of a session record their metrics. */
+interface EventSourceSet {
+    val videoSource: EventListener
+    val actionRunnerSource: EventSource
+    val probeSource: DisplayHelper
+    val timingSource: EventSourceTiming
+    val memorySource: EventSourceRate
+    val emitSource: EventSourceEmit
+    val countSource: EventSourceCounter
+}
+
+/** Told when verification starts. */
+interface EventListener {
+    fun onStart()
+}
+
+/** Lets go of what the metrics hold. */
+interface EventSource {
+    fun release()
+}
+
+/** Reads the latest light level. */
+interface DisplayHelper {
+    fun readFloat(): Float
+}
+
+/** Told when the encoder starts and how long frames take. */
+interface EventSourceTiming {
+    fun onSessionStarted()
+    fun report(stats: TimingStats)
+}
+
+/** Counts the bytes sent. */
+interface EventSourceRate {
+    fun writeByte(byte: Int)
+}
+
+/** Takes light samples. */
+interface EventSourceEmit {
+    fun flushBuffer()
+    suspend fun emitSample(sample: Sample)
+}
+
+/** Takes what the hold stage kept. */
+interface EventSourceCounter {
+    fun report(data: HoldCheckpointData)
+}

@@ -1,0 +1,3 @@
+package com.jallelor.sdk.telemetry
+
+typealias MetricsReporter = com.jallelor.sdk.sources.EventSourceTiming
