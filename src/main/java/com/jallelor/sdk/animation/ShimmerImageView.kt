@@ -71,15 +71,15 @@ public class ShimmerImageView @JvmOverloads constructor(
 
     fun start() {
         if (!isShimmering) {
-            animatorLazy.getValue().start()
+            animatorLazy.value.start()
             isShimmering = true
         }
     }
 
     fun stop() {
         isShimmering = false
-        animatorLazy.getValue().removeAllListeners()
-        animatorLazy.getValue().cancel()
+        animatorLazy.value.removeAllListeners()
+        animatorLazy.value.cancel()
     }
 
     protected override fun onDraw(canvas: Canvas) {

@@ -37,7 +37,7 @@ import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 
-class SessionFlows(override val state: MutableStateFlow<JalleLorState>) : FlowSource {
+internal class SessionFlows(override val state: MutableStateFlow<JalleLorState>) : FlowSource {
     override val cameraConfig: MutableStateFlow<CameraState?> = MutableStateFlow(null)
     override val cameraStatus: MutableStateFlow<CameraConfig?> = MutableStateFlow(null)
     override val previewSize: MutableStateFlow<Size?> = MutableStateFlow(null)

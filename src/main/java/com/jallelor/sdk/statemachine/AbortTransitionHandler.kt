@@ -5,13 +5,13 @@ import com.tinder.StateMachine
 /** @suppress */
 internal class AbortTransitionHandler(
     private val valueList: StateMachine.GraphBuilder<Session.State, Session.Action, Session.Effect>.StateDefinitionBuilder<*>,
-) : (Session.State.Failed, Session.Action.Abort) -> StateMachine.Graph.State.TransitionTo<Session.State, Session.Effect> {
+) : (Session.State.Running, Session.Action.Abort) -> StateMachine.Graph.State.TransitionTo<Session.State, Session.Effect> {
 
     override fun invoke(
-        sessionState: Session.State.Failed,
+        sessionState: Session.State.Running,
         event: Session.Action.Abort,
     ): StateMachine.Graph.State.TransitionTo<Session.State, Session.Effect> {
-        // From Failed, an abort targets Closed and carries the abort payload in an Aborted effect.
+        // From Running, an abort targets Closed and carries the abort payload in an Aborted effect.
         return with(valueList) { sessionState.transitionTo(Session.State.Closed, Session.Effect.Aborted(event.payload())) }
     }
 }

@@ -5,14 +5,14 @@ import com.tinder.StateMachine
 /** @suppress */
 internal class StreamingTransitionHandler(
     private val valueList: StateMachine.GraphBuilder<Session.State, Session.Action, Session.Effect>.StateDefinitionBuilder<*>,
-) : (Session.State.Failed, Session.Action.Streaming) -> StateMachine.Graph.State.TransitionTo<Session.State, Session.Effect> {
+) : (Session.State.Running, Session.Action.Streaming) -> StateMachine.Graph.State.TransitionTo<Session.State, Session.Effect> {
 
     /**
-     * Streaming actions that arrive in the Failed state are not dropped; their payload is wrapped
+     * Streaming actions that arrive while Running are not dropped; their payload is wrapped
      * in a Forward effect.
      */
     override fun invoke(
-        sessionState: Session.State.Failed,
+        sessionState: Session.State.Running,
         event: Session.Action.Streaming
     ): StateMachine.Graph.State.TransitionTo<Session.State, Session.Effect> {
         // Stays in the current state and only emits the event's payload as an effect.

@@ -7,8 +7,7 @@ import com.tinder.StateMachine
 internal object TransitionRegistrar : (StateMachine.GraphBuilder<Session.State, Session.Action, Session.Effect>.StateDefinitionBuilder<*>) -> Unit {
     /**
      * Each action type gets exactly one handler, and every handler is built on the same definition
-     * passed in. The Streaming and Abort handlers accept only a Failed state, as their invoke
-     * signatures require.
+     * passed in.
      */
     override operator fun invoke(valueList: StateMachine.GraphBuilder<Session.State, Session.Action, Session.Effect>.StateDefinitionBuilder<*>) {
         valueList.on(StateMachine.Matcher.any(Session.Action.Start::class.java), StartEventTransition(valueList))

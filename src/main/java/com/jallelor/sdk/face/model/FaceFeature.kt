@@ -1,0 +1,10 @@
+package com.jallelor.sdk.face.model
+
+import android.graphics.RectF
+
+/** A face found in a frame: where it is and the brightness sample taken inside it. */
+class FaceFeature(private val bounds: RectF, private val sample: Double? = null) {
+    fun getBounds(): RectF = bounds
+
+    fun getSample(): Double? = sample
+}

@@ -1,0 +1,3 @@
+package com.jallelor.sdk.state
+
+typealias CameraState = com.jallelor.sdk.model.CameraState
