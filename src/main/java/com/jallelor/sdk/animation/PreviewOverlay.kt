@@ -537,20 +537,9 @@ class PreviewOverlay @JvmOverloads constructor(
         }
 
 
-    }
-
-
 
         private const val PROGRESS_ANIM_DURATION = 2000L
-
-
     }
-
-    }
-
-    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
-
-    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
 
     fun initHelper(function: () -> Unit, runnable: Runnable?) {
@@ -876,7 +865,6 @@ class PreviewOverlay @JvmOverloads constructor(
 
 
 
-    }
 
         private fun startAnimations() {
 
@@ -992,7 +980,6 @@ class PreviewOverlay @JvmOverloads constructor(
         }
 
 
-    }
 
 
         private var isReady: Boolean = false
