@@ -22,6 +22,9 @@ import android.view.animation.AccelerateInterpolator
 import android.view.animation.LinearInterpolator
 import android.widget.TextView
 import com.jallelor.sdk.R
+import com.jallelor.sdk.abstract_.AlphaSetterLambda
+import com.jallelor.sdk.abstract_.ElementUpdateLambda
+import com.jallelor.sdk.abstract_.PointMirrorLambda
 import com.jallelor.sdk.utils.AnimationUtils
 import com.jallelor.sdk.utils.AnimatorUtils
 import com.jallelor.sdk.utils.RectUtils
@@ -37,7 +40,7 @@ class PreviewOverlay @JvmOverloads constructor(
     private var animating: Boolean = false
 
 
-    private var baseShape = ShapePath()
+    internal var baseShape = ShapePath()
 
 
     private var leftShape = ShapePath().apply { setOffset(0f, -6f) }
@@ -49,7 +52,7 @@ class PreviewOverlay @JvmOverloads constructor(
     private var borderPath = Path()
 
 
-    private var innerPath: Path = baseShape.getPath()
+    private var innerPath: Path = baseShape.path
 
 
     private val defaultBounds = Rect(0, 0, 300, 400)
@@ -91,7 +94,7 @@ class PreviewOverlay @JvmOverloads constructor(
     private val glowPaint = Paint()
 
 
-    private val maskPaint = Paint()
+    internal val maskPaint = Paint()
 
 
     private val glowPaint2 = Paint()
@@ -296,7 +299,7 @@ class PreviewOverlay @JvmOverloads constructor(
      * After this call both fields point to the same Path object, so a change through one shows
      * through the other.
      */
-    private fun setOutlinePath(path: Path) {
+    internal fun setOutlinePath(path: Path) {
         innerPath = path
         borderPath = path
     }
@@ -317,7 +320,7 @@ class PreviewOverlay @JvmOverloads constructor(
         if (progress == 0.0f) {
             setOutlinePath(leftShape.getInitialPath())
         } else {
-            currentState = ProgressAnimator.of(progress)
+            currentState = progressAnimatorOf(progress)
         }
     }
 
@@ -361,8 +364,8 @@ class PreviewOverlay @JvmOverloads constructor(
      */
     fun beginFillTransition() {
         animationController?.let {
-            currentState = ProgressAnimator.of(1.0f)
-            animationController?.stopController()
+            currentState = progressAnimatorOf(1.0f)
+            animationController?.stopAnimations()
         }
     }
 
@@ -370,7 +373,7 @@ class PreviewOverlay @JvmOverloads constructor(
 
     fun showCompletionState() {
         animationController?.let {
-            currentState = ProgressAnimator.of(1.0f)
+            currentState = progressAnimatorOf(1.0f)
         } ?: setOutlinePath(leftShape.getFullPathWithOverflow())
     }
 
@@ -439,7 +442,7 @@ class PreviewOverlay @JvmOverloads constructor(
 
     private fun endAnimations() {
         animating = false
-        animationController?.stopController()
+        animationController?.stopAnimations()
         foregroundColor = primaryAlpha
         if (!animating) {
             invalidate()
@@ -539,6 +542,25 @@ class PreviewOverlay @JvmOverloads constructor(
 
 
         private const val PROGRESS_ANIM_DURATION = 2000L
+
+        const val DEFAULT_RING_COLOR = 0
+
+        private fun animatorSet(vararg animators: Animator): AnimatorSet = AnimatorSet().apply { playTogether(*animators) }
+
+        // Scales the outline about the centre of its 300x400 area.
+        private fun onFloatUpdate(host: PreviewOverlay, animator: ValueAnimator) {
+            val value = animator.animatedValue as? Float ?: return
+            host.outline.setOffset((300.0f - value * 300.0f) / 2.0f, (400.0f - value * 400.0f) / 2.0f)
+            host.outline.setScale(value)
+            host.invalidate()
+        }
+
+        // Sets the ring colour and stops the progress once the highlight is reached.
+        private fun onIntegerUpdate(host: PreviewOverlay, animator: ValueAnimator, progress: ValueAnimator) {
+            val value = animator.animatedValue as? Int ?: return
+            host.ringColor = value
+            if (animator.animatedFraction >= 1f) progress.cancel()
+        }
     }
 
 
@@ -546,7 +568,7 @@ class PreviewOverlay @JvmOverloads constructor(
         // Only the first call plays. Later calls do nothing while currentState is set.
         if (currentState == null) {
 
-            val listener = AbstractAnimatorListener()
+            val listener = ProgressAnimator()
 
             currentState = listener
 
@@ -570,13 +592,13 @@ class PreviewOverlay @JvmOverloads constructor(
         // Maps 0..1 onto 0.3..1.0, so 0.5 becomes 0.65. The end listener needs progress to be
         // exactly 1.0f.
         val pr = progress * 0.7f + 0.3f
-        val va: ValueAnimator = createProgressAnimator(cornerRatio, pr, duration)
+        val va: ValueAnimator = animateProgress(cornerRatio, pr, duration)
         if (pr == 1.0f) {
 
             va.addListener(object : AnimatorListenerAdapter() {
 
                 override fun onAnimationEnd(animation: Animator) {
-                    resetProgressActive()
+                    setAnimating(false)
                 }
             })
 
@@ -588,7 +610,7 @@ class PreviewOverlay @JvmOverloads constructor(
     }
 
 
-    private fun markReady() {
+    internal fun markReady() {
         animating = true
     }
 
@@ -637,7 +659,7 @@ class PreviewOverlay @JvmOverloads constructor(
      */
     private fun computeOffset(): Float {
         return resources.getDimensionPixelSize(R.dimen.jallelor__app_bar_size) +
-            resources.displayMetrics.density * 6.0f + topInset()
+            resources.displayMetrics.density * 6.0f + getStatusBarHeight()
     }
 
 
@@ -646,7 +668,7 @@ class PreviewOverlay @JvmOverloads constructor(
     }
 
 
-    private fun updateRotation(rotationOffset: Float) {
+    internal fun updateRotation(rotationOffset: Float) {
         // Wrap negative hues back into the 0..360 range
         hsvStart[0] = ((this.accentHue + rotationOffset) % 360.0f).let {
 
@@ -691,7 +713,7 @@ class PreviewOverlay @JvmOverloads constructor(
 
             canvas.save()
 
-            this.scaleCanvasToRect(canvas, defaultBounds, this.clipRect)
+            scaleCanvasToRect(canvas, defaultBounds, this.clipRect)
 
             if (!this.hasOverlay) {
                 canvas.restore()
@@ -701,26 +723,26 @@ class PreviewOverlay @JvmOverloads constructor(
                 canvas.drawRect(this.overlayRect!!, dimPaint)
                 // Scale is reapplied because the restore above removed it, so the shapes after
                 // this line use clip-rect coordinates.
-                this.scaleCanvasToRect(canvas, defaultBounds, this.clipRect)
+                scaleCanvasToRect(canvas, defaultBounds, this.clipRect)
                 if (this.animating2) {
-                    canvas.drawPath(this.leftShape.getPath(), glowPaint)
-                    canvas.drawPath(this.bottomSegment.getPath(), maskPaint)
+                    canvas.drawPath(this.leftShape.path, glowPaint)
+                    canvas.drawPath(this.bottomSegment.path, maskPaint)
                 }
 
                 // Draw order flips with animating: the base shape sits under innerPath while
                 // animating and over it otherwise.
                 if (this.animating) {
-                    canvas.drawPath(this.baseShape.getPath(), foregroundPaint)
+                    canvas.drawPath(this.baseShape.path, foregroundPaint)
                     canvas.drawPath(this.innerPath, fillPaint)
                 } else {
                     canvas.drawPath(this.innerPath, fillPaint)
-                    var detailsTag = this.baseShape.getPath();
+                    var detailsTag = this.baseShape.path;
                     canvas.drawPath(detailsTag, foregroundPaint)
                 }
 
             } else {
                 canvas.drawPath(this.innerPath, fillPaint)
-                canvas.drawPath(this.baseShape.getPath(), foregroundPaint)
+                canvas.drawPath(this.baseShape.path, foregroundPaint)
             }
 
 
@@ -747,11 +769,11 @@ class PreviewOverlay @JvmOverloads constructor(
 
     private var hovalEndColor: Int = 0
 
-    private val hovalEndPaint: Paint
+    private val hovalEndPaint: Paint = Paint()
 
     private var portraitMode: Boolean = false
 
-    private val surroundPaint: Paint
+    private val surroundPaint: Paint = Paint()
 
 
     fun setSurroundColor(color: Int) {
@@ -819,12 +841,53 @@ class PreviewOverlay @JvmOverloads constructor(
     }
 
 
+    // The names the overlay's animators and lambdas use for its shapes, paints and colours.
+    internal val topShape: ShapePath get() = leftShape
+    internal val bottomShape: ShapePath get() = bottomSegment
+    internal val outline: ShapePath get() = baseShape
+    internal val primaryPaint: Paint get() = glowPaint
+    internal val ringPaint: Paint get() = foregroundPaint
+    private val highlightColor: Int get() = endColor
+    internal val ringStartColor: Int get() = foregroundColor
+    internal val ringEndColor: Int get() = endColor
+    internal var ringColor: Int
+        get() = foregroundPaint.color
+        set(value) {
+            foregroundPaint.color = value
+            invalidate()
+        }
+
+    fun getRingColor(index: Int): Int = if (index == DEFAULT_RING_COLOR) foregroundColor else endColor
+
+    internal fun setAnimating(value: Boolean) {
+        animating = value
+        invalidate()
+    }
+
+    private fun progressAnimatorOf(progress: Float): ProgressAnimator {
+        animateProgress(progress, PROGRESS_ANIM_DURATION)
+        return ProgressAnimator()
+    }
+
+    private fun selectIndex(index: Int, value: Int) {
+        selectedIndex = index
+        position = value
+    }
+
+    private fun shapeFraction(index: Int): Float = (index + 1).toFloat() / shapes.size
+
+    // One animator over the given values that redraws the overlay on each step.
+    private fun List<Float?>.createRadiusAnimator(view: PreviewOverlay): ValueAnimator =
+        ValueAnimator.ofFloat(*filterNotNull().ifEmpty { listOf(0f) }.toFloatArray()).setDuration(200L).apply {
+            addUpdateListener { view.invalidate() }
+        }
+
     inner class AnimationController {
         private var paused: Boolean = false
 
 
 
-        private var exitAnimator: ValueAnimator? = null
+        private lateinit var exitAnimator: ValueAnimator
 
 
 
@@ -840,18 +903,48 @@ class PreviewOverlay @JvmOverloads constructor(
 
 
 
-        private lateinit var owner: PreviewOverlay
+        private var owner: PreviewOverlay = this@PreviewOverlay
 
 
 
-        private val animatorSet: AnimatorSet
+        private val animatorSet: AnimatorSet = AnimatorSet()
 
 
 
-        private val animator: Animator
+        private val animator: Animator by lazy { createFadeAnimator() }
 
 
 
+
+        private fun handleMatchedState() = finishAnimations()
+
+        private fun handleOtherState() {
+            if (!active) startAnimations()
+        }
+
+        private fun isControllerReady(controller: AnimationController) = controller.isReady
+
+        private fun getEntryAnimator(controller: AnimationController) = controller.createFadeAnimator()
+
+        private fun markReady(controller: AnimationController) {
+            controller.isReady = true
+        }
+
+        // Puts the two shapes back where the transition found them.
+        private fun reset(controller: AnimationController) {
+            controller.owner.topShape.setOffset(0f, -6f)
+            controller.owner.bottomShape.setOffset(0f, 6f)
+            controller.owner.invalidate()
+        }
+
+        private fun getPulseAnimator(controller: AnimationController): ValueAnimator? =
+            if (controller::pulseAnimator.isInitialized) controller.pulseAnimator else null
+
+        private fun setPulseAnimator(controller: AnimationController, animator: ValueAnimator) {
+            controller.pulseAnimator = animator
+        }
+
+        private fun createAnimator(controller: AnimationController, from: Float) = controller.createFadeOutAnimator(from)
 
         // One state takes its own branch; every other state takes the default one.
         fun onStateChanged(newState: AnimationState) {
@@ -866,7 +959,7 @@ class PreviewOverlay @JvmOverloads constructor(
 
 
 
-        private fun startAnimations() {
+        internal fun startAnimations() {
 
 
             // A fresh progress animator on every start means stop always checks the most recent
@@ -897,7 +990,7 @@ class PreviewOverlay @JvmOverloads constructor(
 
 
         // Cancels the progress animation while it is still running, otherwise fades out
-        private fun stopAnimations() {
+        internal fun stopAnimations() {
 
 
             // active only becomes true after startAnimations assigns exitAnimator, so the lateinit
@@ -1018,7 +1111,7 @@ class PreviewOverlay @JvmOverloads constructor(
             })
 
             // The owner is marked as animating when the group is built, before anything starts it.
-            setAnimating(owner, true)
+            owner.setAnimating(true)
 
             return pulseGroupAnimatorSet
         }
@@ -1036,7 +1129,7 @@ class PreviewOverlay @JvmOverloads constructor(
         private fun createFadeAnimator(): Animator {
             val entryAnimator = AnimationUtils.createAlphaAnimator(AlphaSetterLambda(owner))
 
-            entryAnimator.addListener(EntryListener(owner))
+            entryAnimator.addListener(EndCallbackListener(owner))
 
             return entryAnimator
         }
@@ -1091,6 +1184,25 @@ class PreviewOverlay @JvmOverloads constructor(
     inner class ProgressAnimator {
         private var animatorSet: AnimatorSet? = null
 
+        fun cancelAnimation() {
+            animatorSet?.cancel()
+        }
+
+        // The ring turns from its colour to the end colour.
+        private fun createColorAnimator(): ValueAnimator =
+            ValueAnimator.ofObject(ArgbEvaluator(), foregroundColor, endColor).setDuration(200L).apply {
+                addUpdateListener { ringColor = it.animatedValue as Int }
+            }
+
+        // The outline grows by a tenth over the duration.
+        private fun buildAnimator(duration: Long): ValueAnimator =
+            ValueAnimator.ofFloat(1.0f, 1.1f).setDuration(duration).apply {
+                addUpdateListener {
+                    baseShape.setScale(it.animatedValue as Float)
+                    invalidate()
+                }
+            }
+
         fun play(
             onExpand: () -> Unit,
             onEnd: Runnable?,
@@ -1106,12 +1218,12 @@ class PreviewOverlay @JvmOverloads constructor(
             val sequence = createSequence(onExpand, 600L, 400L)
             animatorSet = sequence
             if (onEnd != null) {
-                sequence.addListener(object : AbstractAnimatorListener() {
+                sequence.addListener(object : com.jallelor.sdk.animation.AbstractAnimatorListener() {
                     public override fun onAnimationEnd(animation: Animator) {
                         super.onAnimationEnd(animation)
                         // Cleared before onEnd runs so that onEnd can call play again and start a
                         // new sequence instead of being ignored by the guard.
-                        animatorSet = null
+                        animationSet = null
                         onEnd.run()
                     }
                 })
@@ -1125,7 +1237,7 @@ class PreviewOverlay @JvmOverloads constructor(
         ): ValueAnimator {
             val animator = ValueAnimator.ofFloat(1.0f, 2.0f).setDuration(duration)
             animator.interpolator = AccelerateInterpolator()
-            animator.addListener(object : AbstractAnimatorListener() {
+            animator.addListener(object : com.jallelor.sdk.animation.AbstractAnimatorListener() {
                 override fun onAnimationStart(animation: Animator) {
                     super.onAnimationStart(animation)
                     // onExpand fires when the offset animation starts, after the colour step has
@@ -1160,9 +1272,9 @@ class PreviewOverlay @JvmOverloads constructor(
 
     private var position = 2
 
-    private val guidanceMessage: TextView
+    private val guidanceMessage: TextView = TextView(context)
 
-    private val progressView: RingProgressView
+    private val progressView: RingProgressView = RingProgressView(context)
 
 
     private var status: SdkState? = null
@@ -1182,7 +1294,7 @@ class PreviewOverlay @JvmOverloads constructor(
         override fun onAnimationStart(animation: Animator) {
             var i = 2
             while (i > 0) {
-                if ((animatorSet != null).not()) {
+                if ((animationSet != null).not()) {
 
                     selectIndex(1, 29)
 
@@ -1206,7 +1318,7 @@ class PreviewOverlay @JvmOverloads constructor(
                 var i = 3
                 while (i > 0) {
 
-                    animatorSet = null
+                    animationSet = null
 
                     selectIndex(3, 10)
 
@@ -1218,11 +1330,11 @@ class PreviewOverlay @JvmOverloads constructor(
             }
         }
 
-        override fun onAnimationCancel(animation: Animator?) {
-            onAnimationEnd(animation!!)
+        override fun onAnimationCancel(animation: Animator) {
+            onAnimationEnd(animation)
         }
 
-        override fun onAnimationRepeat(animation: Animator?) {}
+        override fun onAnimationRepeat(animation: Animator) {}
     }
 
 
@@ -1329,7 +1441,7 @@ class PreviewOverlay @JvmOverloads constructor(
             index: Int,
             baseShape: ShapePath?,
             hintPoint: PrsStatePoint?
-        ): ValueAnimator? {
+        ): Animator? {
             val scale = ValueAnimator.ofFloat(
                 (currentFraction).toFloat(),
                 (newFraction).toFloat()

@@ -1,5 +1,8 @@
 package com.jallelor.sdk.animation
 
+import android.graphics.Paint
+import android.graphics.RectF
+
 import android.graphics.Path
 import android.graphics.PathMeasure
 import android.graphics.PointF
@@ -29,6 +32,36 @@ class ShapePath {
     fun setScale(scale: Float) {
         this.scale = scale
     }
+
+    // Extra figures drawn with the outline, and the forms of the outline the overlay asks for.
+    private val figures = Path()
+
+    fun setOffset(y: Float) = setOffset(offset.x, y)
+
+    fun offsetBy(dx: Float, dy: Float) = setOffset(offset.x + dx, offset.y + dy)
+
+    fun reset() = figures.reset()
+
+    fun addCircle(x: Float, y: Float, radius: Float, dir: Path.Direction) = figures.addCircle(x, y, radius, dir)
+
+    fun addRect(left: Float, top: Float, right: Float, bottom: Float, dir: Path.Direction) =
+        figures.addRect(left, top, right, bottom, dir)
+
+    /** The figures alone, before any of the outline is drawn. */
+    fun getInitialPath(): Path = Path(figures)
+
+    /** The whole outline together with the figures around it. */
+    fun getFullPathWithOverflow(): Path = Path(path).apply { addPath(figures) }
+
+    /** A rounded rectangle from (left, top) with corner radii (rx, ry) and the given extent. */
+    fun getInnerPath(left: Float, top: Float, rx: Float, ry: Float, extentX: Float, extentY: Float): Path =
+        Path().apply { addRoundRect(RectF(left, top, left + (rx + extentX) * 2f, top + (ry + extentY) * 2f), rx, ry, Path.Direction.CW) }
+
+    fun createOutlinePath(pct: Float): Path = getPartialPath(pct)
+
+    /** The paint of a ring segment ending at point, its stroke as wide as the outline is scaled. */
+    fun path(point: PrsStatePoint?, paint: Paint?): Paint =
+        (paint ?: Paint()).apply { strokeWidth = 6f * scale * (point?.weight ?: 1f) }
 
     fun getPartialPath(pct: Float): Path {
         val partialPath = Path()
