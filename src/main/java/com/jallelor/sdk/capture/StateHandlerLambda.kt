@@ -1,5 +1,6 @@
 package com.jallelor.sdk.capture
 
+import com.jallelor.sdk.capture.CameraSession.FlowEffect
 import kotlinx.coroutines.CoroutineScope
 
 private class StateHandlerLambda(
