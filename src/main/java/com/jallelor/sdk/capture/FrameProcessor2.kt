@@ -75,17 +75,17 @@ class FrameProcessor2(
     private fun emitFrame(value: CaptureRequest2) {
         readyCounter.set(value.getIndex())
         frameFlow?.tryEmit(value)
-        sessionTracker.onFrameCount(frameNumber.get())
+        sessionTracker.forwardToStage(frameNumber.get())
     }
 
-    private fun recordFrame(value: CaptureRequest2) {
+    internal fun recordFrame(value: CaptureRequest2) {
         // A held frame from the last par ends the session, so stats are reported before it is
         // emitted and cleared.
         val expired = currentFrame?.request?.isLast() ?: false
         if (expired) {
             LogUtils.tag(this)
             "FINISHED " + currentFrame?.request?.getPar()
-            sessionTracker.finish()
+            sessionTracker.markEnd()
             reportStats()
             finishSession()
         }
@@ -98,7 +98,7 @@ class FrameProcessor2(
             resultFlow.tryEmit(it.request)
         }
         if (!expired) {
-            sessionTracker.startRecord()
+            sessionTracker.markStart()
             currentFrame = FrameRecord(value)
         } else {
             currentFrame = null
@@ -109,7 +109,7 @@ class FrameProcessor2(
         }
     }
 
-    private fun finishFrame(value: CaptureRequest2) {
+    internal fun finishFrame(value: CaptureRequest2) {
         currentFrame?.let {
             val score = measureScore(value)
             // Ties keep the frame already held.
@@ -124,7 +124,7 @@ class FrameProcessor2(
                 value.getPar()
                 value.getFrameId()
             }
-            sessionTracker.replaceFrame(it.request.getFrameId(), value.getFrameId())
+            sessionTracker.updateCurrentStage(it.request.getFrameId(), value.getFrameId())
         }
     }
 
@@ -166,7 +166,7 @@ class FrameProcessor2(
         // On the last par the limit is a deadline, otherwise a frame count
         val limitReached = if (!isLast) seq > fN else deadlineNanos < System.nanoTime()
         if (parChanged) {
-            sessionTracker.startFrame()
+            sessionTracker.addStage()
             currentParam = par
             LogUtils.tag(this)
             sequence = 1
@@ -187,7 +187,7 @@ class FrameProcessor2(
             LogUtils.tag(this)
         } else {
             LogUtils.tag(this)
-            sessionTracker.startFrame()
+            sessionTracker.addStage()
             emitFrame(CaptureRequest2(cameraEvent, frame, face, bounds, fps, par, isLast, sequence))
         }
         return fps
@@ -195,20 +195,20 @@ class FrameProcessor2(
 
     private fun finishSession() {
         // last() throws when no segment has been recorded.
-        val stat = sessionTracker.getSegments().last()
+        val stat = sessionTracker.getStages().last()
         // Reports 0.0 when no frame is held.
         val m = currentFrame?.getScore() ?: 0.0
         statsReporter.report(HoldCheckpointData(stat.getStart(), stat.getEnd(), stat.getCount(), frameNumber.get(), lastScore, m))
     }
 
     private fun reportStats() {
-        for (stat in sessionTracker.getSegments()) {
+        for (stat in sessionTracker.getStages()) {
             stat.getEnd()
             stat.getStart()
             stat.getCount()
         }
         // Nanoseconds to milliseconds, e.g. 2_500_000_000 becomes 2500.
-        val totalMillis = sessionTracker.getTotalNanos() / 1_000_000L
+        val totalMillis = sessionTracker.getElapsed() / 1_000_000L
         LogUtils.tag(this)
     }
 

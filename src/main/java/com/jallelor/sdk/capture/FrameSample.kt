@@ -8,6 +8,14 @@ class FrameSample(private val id: Int) {
 
     fun stageId(): Int = id
 
+    /** The frame held when the stage last changed its best frame. */
+    fun getStart(): Int = first
+
+    /** The frame that replaced it. */
+    fun getEnd(): Int = second
+
+    fun getCount(): Int = stage
+
     fun setStage(stage: Int) {
         this.stage = stage
     }
