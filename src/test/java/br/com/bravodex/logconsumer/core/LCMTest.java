@@ -18,6 +18,7 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.WorkerParameters;
 import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import br.com.bravodex.logconsumer.core.usecase.InsertOrRetrieveLcmParametersUseCase;
 import br.com.bravodex.logconsumer.core.worker.LogMonitorWorker;
@@ -79,8 +80,11 @@ public class LCMTest {
         // WorkManager keeps its database off the main thread and starts workers on it.
         ExecutorService background = Executors.newSingleThreadExecutor();
         background.submit(() -> {
-            WorkManager.initialize(context, new Configuration.Builder()
-                    .setExecutor(background).setTaskExecutor(Runnable::run).build());
+            // A WorkManager of this test's own: one left by an earlier test would run the work elsewhere.
+            Configuration configuration = new Configuration.Builder()
+                    .setExecutor(background).setTaskExecutor(Runnable::run).build();
+            WorkManagerImpl.setDelegate(new WorkManagerImpl(context, configuration,
+                    new WorkManagerTaskExecutor(configuration.getTaskExecutor())));
             LCM.initialize(context, new LCMSettings(logs, "lcm.zip", "issuer_", true, null));
         }).get();
         shadowOf(Looper.getMainLooper()).idle();
