@@ -2,43 +2,50 @@ package integrity;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
+import java.io.IOException;
 
 /**
- * Looks for hooking frameworks (Xposed, Substrate, Frida) in the running process.
+ * Looks for a hooking framework inside this process: its classes, its frames on the call stack, or
+ * its libraries mapped into memory.
  */
-class HookDetector {
+public class HookDetector {
 
-  private static final String[] HOOK_CLASSES = {
-      "de.robv.android.xposed.XposedBridge", "com.saurik.substrate.MS$2"};
+    private static final String[] CLASSES = {
+            "de.robv.android.xposed.XposedBridge", "com.saurik.substrate.MS"};
+    private static final String[] MARKERS = {
+            "xposed", "substrate", "frida"};
 
-  private static final String[] HOOK_LIBRARIES = {"frida", "xposed", "substrate"};
-
-  boolean detect() {
-    for (String name : HOOK_CLASSES) {
-      try {
-        Class.forName(name, false, HookDetector.class.getClassLoader());
-        return true;
-      } catch (ClassNotFoundException | LinkageError ignored) {
-      }
-    }
-    for (StackTraceElement element : new Throwable().getStackTrace()) {
-      String className = element.getClassName();
-      if (className.startsWith("de.robv.android.xposed") || className.startsWith("com.saurik.substrate")) {
-        return true;
-      }
-    }
-    try (BufferedReader reader = new BufferedReader(new FileReader("/proc/self/maps"))) {
-      String line;
-      while ((line = reader.readLine()) != null) {
-        String lower = line.toLowerCase();
-        for (String library : HOOK_LIBRARIES) {
-          if (lower.contains("lib" + library) && lower.endsWith(".so")) {
-            return true;
-          }
+    public boolean detect() {
+        for (String name : CLASSES) {
+            try {
+                Class.forName(name, false, ClassLoader.getSystemClassLoader());
+                return true;
+            } catch (ClassNotFoundException ignored) {
+            }
         }
-      }
-    } catch (Exception ignored) {
+        for (StackTraceElement element : new Throwable().getStackTrace()) {
+            if (hasMarker(element.getClassName())) {
+                return true;
+            }
+        }
+        try (BufferedReader maps = new BufferedReader(new FileReader("/proc/self/maps"))) {
+            for (String line; (line = maps.readLine()) != null; ) {
+                if (hasMarker(line)) {
+                    return true;
+                }
+            }
+        } catch (IOException ignored) {
+        }
+        return false;
     }
-    return false;
-  }
+
+    private static boolean hasMarker(String text) {
+        String lower = text.toLowerCase();
+        for (String marker : MARKERS) {
+            if (lower.contains(marker)) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

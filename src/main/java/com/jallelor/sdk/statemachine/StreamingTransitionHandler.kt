@@ -4,18 +4,18 @@ import com.tinder.StateMachine
 
 /** @suppress */
 internal class StreamingTransitionHandler(
-    private val valueList: StateMachine.b_2<Session.State, Session.Action, Session.Effect>.a_2,
-) : (Session.State.Failed, Session.Action.Streaming) -> StateMachine.Graph.State.TransitionTo<Session.State, Session.Effect> {
+    private val valueList: StateMachine.GraphBuilder<Session.State, Session.Action, Session.Effect>.StateDefinitionBuilder<*>,
+) : (Session.State.Running, Session.Action.Streaming) -> StateMachine.Graph.State.TransitionTo<Session.State, Session.Effect> {
 
     /**
-     * Streaming actions that arrive in the Failed state are not dropped; their payload is wrapped
+     * Streaming actions that arrive while Running are not dropped; their payload is wrapped
      * in a Forward effect.
      */
     override fun invoke(
-        sessionState: Session.State.Failed,
+        sessionState: Session.State.Running,
         event: Session.Action.Streaming
     ): StateMachine.Graph.State.TransitionTo<Session.State, Session.Effect> {
         // Stays in the current state and only emits the event's payload as an effect.
-        return valueList.b(sessionState, Session.Effect.Forward(event.payload()))
+        return with(valueList) { sessionState.dontTransition(Session.Effect.Forward(event.payload())) }
     }
 }
