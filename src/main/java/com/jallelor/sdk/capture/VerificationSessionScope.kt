@@ -30,7 +30,7 @@ internal class VerificationSessionScope(
     private val sessionController: SessionController,
     private val options: BlurOptions.Options,
     private val stateFlow: StateFlow<CameraState?>,
-    private val cameraFlow: StateFlow<CameraConfig>,
+    private val cameraFlow: StateFlow<CameraConfig?>,
     private val eventFlow: SharedFlow<CameraEvent>,
     private val errorEvents: MutableSharedFlow<Outcome>,
     private val lifecycle: EventSource,
@@ -61,7 +61,7 @@ internal class VerificationSessionScope(
                 sessionController.syncState(cameraFlow.value, stateFlow.value)
                 // Each accepted state change replaces the processor; the previous one is not
                 // stopped here.
-                activeScope = sessionController.getAnalyzer()
+                activeScope = sessionController.analyzer
             }
 
             is ProcessState.ErrorState -> errorEvents.tryEmit(

@@ -1,0 +1,110 @@
+package com.jallelor.sdk.capture
+
+import android.graphics.Bitmap
+import android.graphics.Rect
+import android.graphics.RectF
+import android.util.Size
+import com.jallelor.sdk.animation.AnimationState
+import com.jallelor.sdk.cameray.CameraConfig
+import com.jallelor.sdk.cameray.CameraEvent
+import com.jallelor.sdk.config.SessionConfig
+import com.jallelor.sdk.core.exception.JalleLorException
+import com.jallelor.sdk.face.model.FaceFeature
+import com.jallelor.sdk.model.CameraState
+import com.jallelor.sdk.result.CaseHandler
+import com.jallelor.sdk.result.CropRect
+import com.jallelor.sdk.result.Events
+import com.jallelor.sdk.result.FaceFeedback
+import com.jallelor.sdk.result.FrameProcessor
+import com.jallelor.sdk.result.Outcome
+import com.jallelor.sdk.utils.BaseCoroutineScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+
+/**
+ * The frame processing of a Liveness Assurance claim: the device must be held in portrait; each
+ * frame is judged, and ready frames go to the best-frame capture in pars of minFrames frames until
+ * maxFrames were taken. A frame's data is read as ARGB pixels of the camera's size.
+ */
+internal class LivenessController(
+    private val scope: CoroutineScope,
+    private val camera: CameraConfig,
+    private val session: CameraState,
+    private val caseHandler: CaseHandler,
+    private val mode: Int,
+    private val retries: Int,
+    private val faces: StateFlow<FaceFeature?>,
+    private val guidance: MutableSharedFlow<FaceFeedback.Guidance>,
+    private val hints: MutableStateFlow<String?>,
+    private val sizeHint: MutableStateFlow<Size?>,
+    private val quality: StateFlow<Double?>,
+    private val captures: SharedFlow<CaptureRequest2>,
+    private val progress: StateFlow<Int>,
+    private val light: StateFlow<Float?>,
+    private val maxFrames: Int,
+    private val minFrames: Int,
+    private val debug: Boolean,
+    private val audio: Boolean,
+    private val video: Boolean,
+    private val logger: (String) -> Unit,
+    private val handlers: SessionConfig.Handlers,
+    private val frameListener: FrameProcessor2,
+) : BaseCoroutineScope(), FrameProcessor {
+    /** The origin named in the errors this controller raises. */
+    val errorTag: Any = session.claimId()
+    val pointFlow = MutableSharedFlow<Events>(extraBufferCapacity = 8)
+    val rectFlow = MutableSharedFlow<CropRect>(extraBufferCapacity = 8)
+    val stateFlow = MutableSharedFlow<Events.Status>(extraBufferCapacity = 8)
+    val settings = Settings(debug)
+    private var readyFrames = 0
+    private var finished = false
+
+    /** Whether the status is cleared after each crop. */
+    class Settings(val isEnabled: Boolean)
+
+    init {
+        launch { OrientationFlow(handlers.orientation).collect(OrientationChecker(this@LivenessController)) }
+    }
+
+    suspend fun failWith(exception: JalleLorException) {
+        handlers.outcomes.emit(Outcome.Failure(exception))
+    }
+
+    override fun process(event: CameraEvent) {
+        launch {
+            if (finished) return@launch
+            val judged = caseHandler.handle(event) ?: return@launch
+            guidance.emit(judged)
+            if (judged != FaceFeedback.Guidance.READY) return@launch
+            val bitmap = toBitmap(event) ?: return@launch
+            val face = faces.value
+            val bounds = face?.getBounds() ?: RectF(0f, 0f, bitmap.width.toFloat(), bitmap.height.toFloat())
+            PointEmitter(this@LivenessController, bounds.centerX().toDouble(), bounds.centerY().toDouble()).emit()
+            RectEmitter(this@LivenessController, Rect().also { bounds.roundOut(it) }, RectF(
+                bounds.left / bitmap.width, bounds.top / bitmap.height, bounds.right / bitmap.width, bounds.bottom / bitmap.height)).emit()
+            val pars = (maxFrames / minFrames).coerceAtLeast(1)
+            val par = (readyFrames / minFrames + 1).coerceAtMost(pars)
+            readyFrames++
+            val state = frameListener.onFrame(event, bitmap, face, bounds, AnimationState.READY, par, pars, minFrames, true, 0)
+            if (state == AnimationState.END_FACE_PATH) {
+                finished = true
+                handlers.outcomes.emit(Outcome.Finished)
+            }
+        }
+    }
+
+    private fun toBitmap(event: CameraEvent): Bitmap? {
+        val size = event.nativeSize() ?: return null
+        val bytes = event.bytes()
+        if (bytes.size != size.width * size.height * 4) return null
+        val pixels = IntArray(size.width * size.height) { i ->
+            ((bytes[4 * i].toInt() and 0xff) shl 24) or ((bytes[4 * i + 1].toInt() and 0xff) shl 16) or
+                ((bytes[4 * i + 2].toInt() and 0xff) shl 8) or (bytes[4 * i + 3].toInt() and 0xff)
+        }
+        return Bitmap.createBitmap(pixels, size.width, size.height, Bitmap.Config.ARGB_8888)
+    }
+}
