@@ -33,13 +33,13 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 
 internal class FrameProcessor(
-  private val context: Context,
+  internal val context: Context,
   private val cameraState: StateFlow<CameraConfig?>,
   private val previewSize: StateFlow<Size?>,
   private val sessionState: StateFlow<EncoderSelector?>,
   private val statusText: MutableStateFlow<String?>,
   private val resultFlow: SharedFlow<FrameEvent?>,
-  private val errorFlow: MutableSharedFlow<Outcome>,
+  internal val errorFlow: MutableSharedFlow<Outcome>,
   private val frameOutput: MutableSharedFlow<FrameOutput?>,
   private val metrics: MetricsReporter,
   dispatcher: CoroutineDispatcher = Dispatchers.Default,
@@ -78,7 +78,7 @@ internal class FrameProcessor(
     // Incoming frames are passed to the active session.
     launch {
       resultFlow.collect { event ->
-        if (event is FrameEvent.Captured) {
+        if (event is FrameEvent.SendFrame) {
           // Frames arriving before a session or selector exists are skipped, not buffered.
           val handle = session ?: return@collect
           val selector = sessionState.value ?: return@collect
@@ -100,7 +100,10 @@ internal class FrameProcessor(
 
     // Keep track of the latest session event.
     launch {
-      listenerEvents.collect { event -> listener = event }
+      listenerEvents.collect { event ->
+        listener = event
+        if (event is SessionEvent.Output) drainFrames(event.bytes, event.keyFrame)
+      }
     }
   }
 
@@ -138,7 +141,7 @@ internal class FrameProcessor(
     errorFlow.emit(Outcome.Pending)
   }
 
-  private suspend fun submitRequest(frame: FrameEvent.Captured, selector: EncoderSelector, handle: ResultHandle) {
+  private suspend fun submitRequest(frame: FrameEvent.SendFrame, selector: EncoderSelector, handle: ResultHandle) {
     // Every captured frame is queued, even when the handle is not ready, so drainFrames pairs each
     // encoded output with its queue entry in FIFO order.
     requestQueue.offer(SendFrame(System.nanoTime(), frame.cameraFrame.nativeSize(), frame.isSupplementary))
@@ -183,6 +186,21 @@ internal class FrameProcessor(
     val item = requestQueue.poll()?:return
     reportElapsed(item.timestamp)
     frameOutput.emit(FrameOutput(FrameData(bytes, flag, item.frameSize, item.supplementary)))
+  }
+
+  /** The encoder's events, as the collectors of this stage name them. */
+  internal val frameEvents get() = listenerEvents
+
+  /** Suspends until the encoder accepts frames. */
+  internal suspend fun waitUntilReady() {
+    while (session?.isReady != true) kotlinx.coroutines.delay(10)
+  }
+
+  internal companion object {
+    fun getSessionState(source: FrameProcessor) = source.sessionState
+    fun getActiveSession(source: FrameProcessor) = source.session
+    suspend fun processFrame(source: FrameProcessor, frame: FrameEvent.SendFrame, selector: EncoderSelector, handle: ResultHandle) =
+      source.submitRequest(frame, selector, handle)
   }
 
   override fun doStop() {

@@ -5,7 +5,7 @@ import com.jallelor.sdk.result.FrameEvent
 import kotlinx.coroutines.flow.FlowCollector
 
 // Hands each sent frame to the processor once both an encoder and an active session exist.
-class SourceCollector(
+internal class SourceCollector(
     private val source: FrameProcessor,
 ) : FlowCollector<FrameEvent?> {
 

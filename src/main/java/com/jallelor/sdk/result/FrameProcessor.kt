@@ -12,3 +12,9 @@ interface FrameProcessor : StoppableCoroutineScope {
 interface CaseHandler {
     fun handle(event: CameraEvent): FaceFeedback.Guidance?
 }
+
+/** The session's frame encoding stage. */
+typealias FrameSource = com.jallelor.sdk.streaming.CaptureStage
+
+/** Thrown when a frame reaches an encoder that is no longer running. */
+class Cancelled : Exception("Encoder is not running")
