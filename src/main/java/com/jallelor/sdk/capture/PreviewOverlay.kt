@@ -51,7 +51,7 @@ internal class PreviewOverlay(
         override fun onError(exception: Exception) {
             // Listener callbacks are not suspending, so each emit is launched in this scope.
             launch {
-                eventFlow.emit(CameraResult.Error(CameraException(context, exception)))
+                eventFlow.emit(CameraResult.ErrorResult(CameraException(context, exception)))
             }
         }
 
@@ -63,7 +63,7 @@ internal class PreviewOverlay(
 
         override fun onFrame(frame: CapturedFrame) {
             launch {
-                errorFlow.emit(CameraCommand.Frame(frame))
+                errorFlow.emit(CameraCommand.SetExifData(frame))
             }
         }
 
@@ -160,7 +160,7 @@ internal class PreviewOverlay(
     override fun handleCoroutineException(context: CoroutineContext, exception: Throwable) {
         // tryEmit is used because this handler cannot suspend; the exception is still passed on to
         // the base handler afterwards.
-        eventFlow.tryEmit(CameraResult.Error(CameraException(this.context, exception)))
+        eventFlow.tryEmit(CameraResult.ErrorResult(CameraException(this.context, exception)))
         super.handleCoroutineException(context, exception)
     }
 

@@ -36,6 +36,9 @@ internal sealed class CameraResult {
         }
     }
 
+    /** The camera's focus was gained or lost. */
+    data class Focus(val focused: Boolean) : CameraResult()
+
     class ErrorResult(val exception: CameraException) : CameraResult() {
         override fun equals(other: Any?): Boolean {
             return if (this === other) {

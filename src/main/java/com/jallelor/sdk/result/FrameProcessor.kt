@@ -18,3 +18,6 @@ typealias FrameSource = com.jallelor.sdk.streaming.CaptureStage
 
 /** Thrown when a frame reaches an encoder that is no longer running. */
 class Cancelled : Exception("Encoder is not running")
+
+/** The session's camera preview. */
+interface PreviewContract : StoppableCoroutineScope
