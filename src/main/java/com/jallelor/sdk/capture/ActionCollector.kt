@@ -16,7 +16,7 @@ import com.jallelor.sdk.result.Message2.SendClaimCanceled
 import com.jallelor.sdk.result.Message2.SendLuxData
 import com.jallelor.sdk.result.Message2.SendTelemetry
 import com.jallelor.sdk.result.Message2.VideoFrame
-import com.jallelor.sdk.result.SessionResult
+import com.jallelor.sdk.result.Result as SessionResult
 import com.jallelor.sdk.utils.LogUtils
 import com.jallelor.sdk.utils.StringUtils
 

@@ -21,3 +21,6 @@ class Cancelled : Exception("Encoder is not running")
 
 /** The session's camera preview. */
 interface PreviewContract : StoppableCoroutineScope
+
+/** The session's connection to the streaming server. */
+interface StreamConnection : StoppableCoroutineScope

@@ -29,3 +29,9 @@ class RollingStats(private val capacity: Int) {
         return Math.sqrt(values.sumOf { (it - mean) * (it - mean) } / values.size)
     }
 }
+
+/** Text helpers. */
+object StringUtils {
+    @JvmStatic
+    fun toStringOrNull(value: Any?): String? = value?.toString()
+}

@@ -5,7 +5,10 @@ open class JalleLorException(
     @Transient val origin: Any?,
     message: String?,
     cause: Throwable? = null,
-) : Exception(message ?: cause?.message, cause)
+) : Exception(message ?: cause?.message, cause) {
+    /** The text the server is told about this error. */
+    fun describe(): String = "${javaClass.simpleName}: $message"
+}
 
 class CameraException(origin: Any?, cause: Throwable) : JalleLorException(origin, "Camera error", cause)
 
