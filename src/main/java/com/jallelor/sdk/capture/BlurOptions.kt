@@ -4,10 +4,11 @@ package com.jallelor.sdk.capture
 class BlurOptions(
     private val options: Options = Options(),
     private val connection: ClientOptions.ConnectionOptions = ClientOptions.ConnectionOptions(),
+    private val camera: CameraSelector = CameraSelector(),
 ) {
     fun verificationOptions(): Options = options
 
-    fun previewOptions(): Options = options
+    fun previewOptions(): CameraSelector = camera
 
     fun streamOptions(): ClientOptions.ConnectionOptions = connection
 

@@ -7,7 +7,7 @@ import com.jallelor.sdk.core.exception.CameraException
 /**
  * Sealed, so a when over results can be exhaustive without an else branch.
  */
-internal sealed class CameraResult {
+sealed class CameraResult {
     class MeteringAreaResult(private val area: RectF) : CameraResult() {
         override fun equals(other: Any?): Boolean {
             return if (this === other) {

@@ -5,7 +5,7 @@ import com.jallelor.sdk.cameray.CameraEvent
 /**
  * Sealed, so a when over FrameEvent can be exhaustive.
  */
-internal sealed class FrameEvent {
+sealed class FrameEvent {
     data class SendFrame(val cameraFrame: CameraEvent, val isSupplementary: Boolean, val frameCount: Int) :
         FrameEvent()
 }

@@ -24,3 +24,25 @@ interface PreviewContract : StoppableCoroutineScope
 
 /** The session's connection to the streaming server. */
 interface StreamConnection : StoppableCoroutineScope
+
+/** The camera of a session and the surface its preview is drawn on. */
+interface CameraContract {
+    fun surfaceTexture(): android.graphics.SurfaceTexture?
+}
+
+/** The device's motion sensors. */
+interface SensorSource : StoppableCoroutineScope {
+    fun start()
+}
+
+/** The sensor readings of a session, handed on while the sensors are open. */
+interface SensorEvents {
+    fun readings(): kotlinx.coroutines.flow.SharedFlow<FloatArray>
+}
+
+/** Runs a session from the start of its claim to its outcome. */
+interface SessionOrchestration {
+    fun start()
+    fun cancel(canceler: com.jallelor.sdk.ClaimCanceler)
+    fun stop()
+}

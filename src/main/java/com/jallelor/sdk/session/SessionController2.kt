@@ -7,7 +7,7 @@ import com.jallelor.sdk.callbacks.EventReporter
 import com.jallelor.sdk.callbacks.EventSource
 import com.jallelor.sdk.camera.CameraSource
 import com.jallelor.sdk.capture.BlurOptions
-import com.jallelor.sdk.capture.CameraPreviewController
+import com.jallelor.sdk.capture.PreviewOverlay
 import com.jallelor.sdk.capture.CaptureCoordinator
 import com.jallelor.sdk.capture.FrameProcessor
 import com.jallelor.sdk.capture.Logger
@@ -54,7 +54,7 @@ class SessionController2(
     private val environment: SdkConfig,
 ) : SessionComponents {
     private var surfaceTexture: SurfaceTexture? = null
-    private val contextLazy: Lazy<Context> = lazy { parameters.getContext() }
+    private val contextLazy: Lazy<Context> = lazy { parameters.context }
     /**
      * Every component below receives flows from this one SessionState, so they all observe and
      * publish on the same state.
@@ -70,7 +70,7 @@ class SessionController2(
      */
     private val uploadLazy: Lazy<CameraContract> = lazy { CameraSource(getContext(), getConfig(), surfaceTexture) }
     private val requestLazy: Lazy<PreviewContract> = lazy {
-        CameraPreviewController(
+        PreviewOverlay(
             getContext(),
             getState().sessionState(),
             getState().cameraState(),
@@ -140,7 +140,7 @@ class SessionController2(
     /**
      * Fetched once here, so getJsonHolder always returns this same instance.
      */
-    private val jsonHolder: TelemetryRecorder = jsonSource.getSources()
+    private val jsonHolder: TelemetryRecorder = jsonSource.sources
     private val streamLazy: Lazy<StreamConnection> = lazy {
         StreamSession(
             getContext(),
@@ -193,7 +193,7 @@ class SessionController2(
             getState().verificationState().asStateFlow(),
             getState().timeoutEvents(),
             getState().settings(),
-            jsonSource.getStatsRecorder().settingsRequests().requested(),
+            jsonSource.statsRecorder.settingsRequests().requested(),
             getState().failureState(),
             getState().abortEvents(),
             getState().flowState().asStateFlow(),
@@ -221,14 +221,14 @@ class SessionController2(
         getState().cameraState().asStateFlow(),
         getState().resumeState().asStateFlow(),
         getState().previewState().asStateFlow(),
-        jsonSource.getStatsRecorder()
+        jsonSource.statsRecorder
             .imageQuality().quality().asStateFlow(),
-        jsonSource.getStatsRecorder()
+        jsonSource.statsRecorder
             .settingsRequests().requested()
             .asStateFlow(),
-        jsonSource.getStatsRecorder()
+        jsonSource.statsRecorder
             .settingsFailures().failed().asStateFlow(),
-        jsonSource.getStatsRecorder()
+        jsonSource.statsRecorder
             .sessionErrors().latest().asStateFlow(),
         getState().failureState()
             .asStateFlow(),
@@ -293,7 +293,7 @@ class SessionController2(
      * Not cached: each call asks the provider again.
      */
     fun getRequestFactory(): SessionConfig {
-        return parameters.getSessionConfig()
+        return parameters.sessionConfig
     }
 
     private fun getStateHolder(): FrameSource {

@@ -13,6 +13,15 @@ interface EventSourceSet {
     val memorySource: EventSourceRate
     val emitSource: EventSourceEmit
     val countSource: EventSourceCounter
+
+    /** What the camera preview tells about the camera's sizes, for the debug lines. */
+    fun previewChannel() = com.jallelor.sdk.display.DisplayHelper()
+
+    fun frameChannel(): EventSourceTiming = timingSource
+
+    fun verificationChannel(): EventListener = videoSource
+
+    fun streamChannel(): EventSourceRate = memorySource
 }
 
 /** Told when verification starts. */
