@@ -10,8 +10,8 @@ import com.jallelor.sdk.cameray.CameraConfig2;
 import com.jallelor.sdk.cameray.CameraInfo;
 import com.jallelor.sdk.cameray.CapturedFrame;
 import com.jallelor.sdk.face.model.FaceFeature;
-import com.jallelor.sdk.feedback.AnimationState;
-import com.jallelor.sdk.feedback.CaptureResult;
+import com.jallelor.sdk.animation.AnimationState;
+import com.jallelor.sdk.capture.CaptureResult;
 
 public class PreviewOverlay implements FaceCaptureCallback {
 
@@ -98,7 +98,7 @@ public class PreviewOverlay implements FaceCaptureCallback {
             // Crop the face region, trimmed by the margins
             lastBitmap = ImageCropper.crop(bitmap,
                     (int) left + horizontalMargin,
-                    (int) top + horizontalMargin,
+                    (int) top + verticalMargin,
                     (int) (right - left) - horizontalMargin * 2,
                     (int) (bottom - top) - verticalMargin * 2);
 
@@ -154,7 +154,7 @@ public class PreviewOverlay implements FaceCaptureCallback {
 
     @Override
     public final void setMinFaceRatio(float minFaceRatio) {
-        frameProcessor.setMinFaceRatio(minFaceRatio);
+        frameProcessor.setOffset(minFaceRatio);
     }
 
     @Override

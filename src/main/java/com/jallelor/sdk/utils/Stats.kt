@@ -34,4 +34,10 @@ class RollingStats(private val capacity: Int) {
 object StringUtils {
     @JvmStatic
     fun toStringOrNull(value: Any?): String? = value?.toString()
+
+    @JvmStatic
+    fun orDefault(value: Number?, fallback: Number): Number = value ?: fallback
+
+    @JvmStatic
+    fun clamp(value: Double, min: Double, max: Double): Double = Math.max(min, Math.min(max, value))
 }

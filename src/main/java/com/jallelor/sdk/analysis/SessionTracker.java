@@ -1,4 +1,4 @@
-package com.jallelor.sdk.analysis2;
+package com.jallelor.sdk.analysis;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -261,7 +261,7 @@ public class SessionTracker {
                 "t = " + NumberFormatter.format(lastResult.tolerance),
                 "v[o] = " + NumberFormatter.format(lastResult.lowerBound) + " [" + NumberFormatter.format(lastResult.upperBound) + "]",
                 "p = " + NumberFormatter.format(lastResult.time),
-                "ld = " + (lastResult.ld ? 2 : 1),
+                "ld = " + (lastResult.camera1 ? 2 : 1),
 
                 "-> tc = " + lastResult.tc +" tf = " + lastResult.tf +" tb = " + lastResult.tb +" sd = " + NumberFormatter.formatCompact(lastResult.sd) +" su = " + lastResult.su +" sl = " + lastResult.sl,
         });
