@@ -7,6 +7,8 @@ import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.prinovik.activities.googlePaySdk.GooglePayNativeModule;
+import com.prinovik.activities.googlePaySdk.RecordingPromise;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,5 +38,17 @@ public class AppStartTest {
                 "SelfieModule", "GooglePayNativeModule"), names);
         assertEquals(3, manager.getViewManagers().size());
         assertSame(activity, context.getCurrentActivity());
+    }
+
+    @Test
+    public void googlePayInitResolvesOnTheWorkManagerThatTheAppStarted() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ReactApplicationContext context = ((ReactApplication) activity.getApplication()).getReactNativeHost()
+                .getReactInstanceManager().getCurrentReactContext();
+
+        RecordingPromise init = new RecordingPromise();
+        context.getNativeModule(GooglePayNativeModule.class).init(init);
+
+        assertEquals("SUCCESS", init.map().getString("result"));
     }
 }

@@ -10,14 +10,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
-
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableMap;
 import com.google.android.gms.tapandpay.WalletActivity;
-
-import java.util.concurrent.Executors;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -53,13 +48,6 @@ public class GooglePayNativeModuleTest {
     @Before
     public void setUp() {
         ctx = new ReactApplicationContext(RuntimeEnvironment.getApplication());
-        try {
-            WorkManager.getInstance(ctx);
-        } catch (IllegalStateException notStarted) {
-            // The app's startup initializer does this on a device; init schedules the log upload on it.
-            WorkManager.initialize(ctx, new Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor())
-                    .setTaskExecutor(Executors.newSingleThreadExecutor()).build());
-        }
         module = (GooglePayNativeModule) new GooglePayNativePackage().createNativeModules(ctx).get(0);
         module.initialize();
         activity = Robolectric.buildActivity(Activity.class).setup().get();

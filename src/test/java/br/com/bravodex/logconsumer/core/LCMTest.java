@@ -11,14 +11,11 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 
-import androidx.work.Configuration;
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.WorkerParameters;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import br.com.bravodex.logconsumer.core.usecase.InsertOrRetrieveLcmParametersUseCase;
 import br.com.bravodex.logconsumer.core.worker.LogMonitorWorker;
@@ -36,8 +33,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.UUID;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -72,24 +68,20 @@ public class LCMTest {
     public void tearDown() {
         cls.stop();
         System.clearProperty("lcm.clsBaseUrl");
-        WorkManagerImpl.setDelegate(null);
     }
 
     @Test
     public void initializeEnqueuesTheWorkerWhichUploadsTheZippedLogs() throws Exception {
-        // WorkManager keeps its database off the main thread and starts workers on it.
-        ExecutorService background = Executors.newSingleThreadExecutor();
-        background.submit(() -> {
-            // A WorkManager of this test's own: one left by an earlier test would run the work elsewhere.
-            Configuration configuration = new Configuration.Builder()
-                    .setExecutor(background).setTaskExecutor(Runnable::run).build();
-            WorkManagerImpl.setDelegate(new WorkManagerImpl(context, configuration,
-                    new WorkManagerTaskExecutor(configuration.getTaskExecutor())));
-            LCM.initialize(context, new LCMSettings(logs, "lcm.zip", "issuer_", true, null));
-        }).get();
-        shadowOf(Looper.getMainLooper()).idle();
-        List<WorkInfo> infos = background.submit(() -> WorkManager.getInstance(context)
-                .getWorkInfosForUniqueWork(LogMonitorWorker.class.getName()).get()).get();
+        LCM.initialize(context, new LCMSettings(logs, "lcm.zip", "issuer_", true, null));
+        // The WorkManager that the app's startup provider began runs the worker on its own threads; once it is
+        // done, the periodic work waits for its next period.
+        List<WorkInfo> infos = Collections.emptyList();
+        for (int i = 0; i < 200 && (cls.uploads().isEmpty() || infos.get(0).getState() != WorkInfo.State.ENQUEUED); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            infos = WorkManager.getInstance(context)
+                    .getWorkInfosForUniqueWork(LogMonitorWorker.class.getName()).get(10, TimeUnit.SECONDS);
+        }
 
         assertEquals(1, infos.size());
         assertEquals(WorkInfo.State.ENQUEUED, infos.get(0).getState());
