@@ -1,3 +1,4 @@
+/* Stand-in for Google Play services (Google Pay / Tap and Pay client internals): only the members the app calls. */
 package pa;
 
 import android.app.Activity;

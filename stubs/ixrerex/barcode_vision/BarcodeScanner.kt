@@ -1,3 +1,4 @@
+// Stand-in for the identity verification SDK's barcode scanner (outside code): reads PDF417 through the vision scanner stand-in (ae).
 package ixrerex.barcode_vision
 
 import ae.a_2

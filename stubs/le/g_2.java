@@ -1,3 +1,4 @@
+// Stand-in for zxing's obfuscated barcode classes as the app's reader calls them (outside code); hands on to com.google.zxing:core.
 package le;
 
 import com.google.zxing.common.BitMatrix;
