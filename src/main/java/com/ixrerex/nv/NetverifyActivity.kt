@@ -2,6 +2,7 @@ package com.ixrerex.nv
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Parcelable
 import com.ixrerex.sdk.error.IxrerexError
 import com.ixrerex.sdk.result.IxrerexResult
 import com.ixrerex.wrapper.IntermediateActivity
@@ -16,7 +17,11 @@ class NetverifyActivity : IntermediateActivity() {
 
     override fun handleResult(intent: Intent, result: IxrerexResult?): Int {
         intent.putExtra("com.ixrerex.nv.NetverifySDK.EXTRA_SCAN_REFERENCE", result?.workflowExecutionId)
-        if (result?.isSuccess == true) return Activity.RESULT_OK
+        intent.putExtra("com.ixrerex.nv.NetverifySDK.EXTRA_ACCOUNT_ID", result?.accountId)
+        if (result?.isSuccess == true) {
+            intent.putExtra("com.ixrerex.nv.NetverifySDK.EXTRA_SCAN_DATA", result.document as Parcelable?)
+            return Activity.RESULT_OK
+        }
         intent.putExtra("com.ixrerex.nv.NetverifySDK.EXTRA_ERROR_CODE", result?.error?.code)
         intent.putExtra("com.ixrerex.nv.NetverifySDK.EXTRA_ERROR_MESSAGE", result?.error?.message)
         return Activity.RESULT_CANCELED

@@ -3,10 +3,11 @@ package com.ixrerex.nv
 import android.os.Parcel
 import android.os.Parcelable
 import com.ixrerex.nv.data.NVGender
+import java.io.Serializable
 import java.util.Date
 
 /** The MRZ lines of a scanned document. */
-class NetverifyMrzData(val mrzLine1: String?, val mrzLine2: String?, val mrzLine3: String?) : Parcelable {
+class NetverifyMrzData(val mrzLine1: String?, val mrzLine2: String?, val mrzLine3: String?) : Parcelable, Serializable {
     override fun describeContents() = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
@@ -37,7 +38,7 @@ class NetverifyDocumentData(
     val addressLine: String? = null,
     val originatingCountry: String? = null,
     val mrzData: NetverifyMrzData? = null
-) : Parcelable {
+) : Parcelable, Serializable {
     override fun describeContents() = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) {

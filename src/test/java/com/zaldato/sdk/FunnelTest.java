@@ -4,11 +4,13 @@ import static com.zaldato.sdk.SdkTestSupport.await;
 import static com.zaldato.sdk.SdkTestSupport.k;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.webkit.WebView;
@@ -16,9 +18,14 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.ixrerex.defaultui.IxrerexActivity;
+import com.ixrerex.nv.NetverifyActivity;
 import com.ixrerex.nv.NetverifyDocumentData;
+import com.ixrerex.nv.NetverifyMrzData;
 import com.ixrerex.nv.NetverifySDK;
 import com.ixrerex.nv.data.NVGender;
+import com.ixrerex.server.TokenServer;
+import com.ixrerex.wrapper.token.TokenTask;
 import com.zaldato.sdk.RuntimeFunnel.FunnelView;
 import com.zaldato.sdk.RuntimeFunnel.IxrerexStep;
 import com.zaldato.sdk.RuntimeFunnel.WebViewStep;
@@ -33,9 +40,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
 import java.net.URI;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -50,18 +59,26 @@ public class FunnelTest {
     private BannerServer server;
     private final List<String> redirects = new CopyOnWriteArrayList<>();
 
-    /** Loads the client, shows the placeholder's banner, taps it and opens the funnel view it starts. */
-    private FunnelView openFunnel(String customer) throws Exception {
+    private Client load(String customer) {
         URI base = URI.create(server.getBaseURL());
-        Client client = Client.load(RuntimeEnvironment.getApplication(), base.getHost(), String.valueOf(base.getPort()),
+        return Client.load(RuntimeEnvironment.getApplication(), base.getHost(), String.valueOf(base.getPort()),
                 SdkTestSupport.APP_TOKEN, customer, base.getScheme());
+    }
+
+    /** Shows the placeholder's banner in an activity and taps it. */
+    private Activity tapBanner(Client client, String placeholderName) throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Placeholder placeholder = new Placeholder(activity, "home-top");
+        Placeholder placeholder = new Placeholder(activity, placeholderName);
         client.syncView(activity, Collections.singletonList(placeholder), null,
                 (screenId, campaignId) -> redirects.add(screenId + " " + campaignId), null);
         await("banner", () -> placeholder.getChildCount() == 1);
-
         placeholder.getChildAt(0).performClick();
+        return activity;
+    }
+
+    /** Loads the client, taps the placeholder's banner and opens the funnel view it starts. */
+    private FunnelView openFunnel(String customer) throws Exception {
+        Activity activity = tapBanner(load(customer), "home-top");
         await("funnel view started", () -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         return Robolectric.buildActivity(FunnelView.class, intent).setup().get();
@@ -69,6 +86,7 @@ public class FunnelTest {
 
     @After
     public void tearDown() {
+        Funnel.closeActiveFunnels();
         server.close();
     }
 
@@ -114,36 +132,86 @@ public class FunnelTest {
     }
 
     @Test
-    public void idScanStepAsksForTheCameraScansAndSendsTheDocumentData() throws Exception {
-        server = SdkTestSupport.server();
-        server.addCampaign(new BannerServer.Campaign(13, "home-top").step("ixrerex", BannerServer.map(
-                k("api-token"), "token", k("api-secret"), "secret", k("country-code"), "UY",
-                k("camera-position"), "IxrerexCameraPositionBack", k("status-bar-style"), "lightContent",
-                k("allowed-documents"), new HashSet<>(Arrays.asList("NetverifyDocumentTypePassport"))),
-                Arrays.asList("id-number")));
-        FunnelView funnelView = openFunnel("customer-3");
+    public void idScanStepScansTheDocumentInTheSdkScreensAndSendsItsData() throws Exception {
+        FunnelView funnelView = openIdScanFunnel("customer-3", 13);
         assertTrue(funnelView.getFunnel().getCurrentStepView() instanceof IxrerexStep);
 
-        // Without the camera the step asks for it, and the scan starts once it is granted.
-        assertEquals(Manifest.permission.CAMERA, shadowOf(funnelView).getLastRequestedPermission().requestedPermissions[0]);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        funnelView.onRequestPermissionsResult(shadowOf(funnelView).getLastRequestedPermission().requestCode,
-                new String[] {Manifest.permission.CAMERA}, new int[] {PackageManager.PERMISSION_GRANTED});
-        ShadowActivity.IntentForResult scan = shadowOf(funnelView).getNextStartedActivityForResult();
-        assertEquals(NetverifySDK.REQUEST_CODE, scan.requestCode);
-
-        Intent result = new Intent()
-                .putExtra("com.ixrerex.nv.NetverifySDK.EXTRA_SCAN_REFERENCE", "scan-1")
-                .putExtra("com.ixrerex.nv.NetverifySDK.EXTRA_SCAN_DATA", new NetverifyDocumentData("X123", null, null,
-                        null, "UY", "Perez", "Ana", null, NVGender.F, null, null, null, null, null));
-        funnelView.onActivityResult(NetverifySDK.REQUEST_CODE, Activity.RESULT_OK, result);
+        Date birth = new Date(631152000000L);
+        Intent result = scan(funnelView, new NetverifyDocumentData("X123", null, null, null, "URY", "Perez", "Ana",
+                birth, NVGender.F, null, null, null, null, new NetverifyMrzData("IDURY<X123", null, null)));
 
         await("conversion", () -> server.converted("customer-3", 13));
         await("funnel view closed", funnelView::isFinishing);
         Map<?, ?> sent = (Map<?, ?>) server.stepData("customer-3", 13).get(0);
         assertEquals("X123", sent.get("id-number"));
+        assertEquals("Ana", sent.get("first-name"));
+        assertEquals(birth, sent.get("date-of-birth"));
         assertEquals("female", sent.get("gender"));
-        assertEquals("scan-1", sent.get("scan-reference"));
+        assertEquals("IDURY<X123", sent.get("mrz-line1"));
+        assertEquals(result.getStringExtra("com.ixrerex.nv.NetverifySDK.EXTRA_SCAN_REFERENCE"), sent.get("scan-reference"));
+        assertEquals(result.getStringExtra("com.ixrerex.nv.NetverifySDK.EXTRA_ACCOUNT_ID"), sent.get("account-id"));
+        assertNotNull(sent.get("account-id"));
+    }
+
+    @Test
+    public void closingTheSdkScreensWithoutAScanClosesTheFunnelView() throws Exception {
+        FunnelView funnelView = openIdScanFunnel("customer-4", 14);
+
+        Intent result = scan(funnelView, null);
+
+        assertNotNull(result.getStringExtra("com.ixrerex.nv.NetverifySDK.EXTRA_ERROR_CODE"));
+        assertTrue(funnelView.isFinishing());
+        assertTrue(server.stepData("customer-4", 14).isEmpty());
+    }
+
+    /** Opens the funnel of a campaign whose one step scans a URY identity card or driver licence. */
+    private FunnelView openIdScanFunnel(String customer, long campaign) throws Exception {
+        server = SdkTestSupport.server();
+        server.addCampaign(new BannerServer.Campaign(campaign, "home-top").step("ixrerex", BannerServer.map(
+                k("api-token"), "token", k("api-secret"), "secret", k("country-code"), "URY",
+                k("camera-position"), "IxrerexCameraPositionBack", k("status-bar-style"), "lightContent",
+                k("allowed-documents"), new HashSet<>(Arrays.asList("NetverifyDocumentTypeIdentityCard",
+                        "NetverifyDocumentTypeDriverLicense"))), Arrays.asList("id-number")));
+        return openFunnel(customer);
+    }
+
+    /**
+     * Grants the camera the ID-scan step asks for, runs the identity SDK's screens (against a token
+     * server) on the document shown to the camera, or closes them when there is none, and hands
+     * their result to the funnel view. Returns that result.
+     */
+    private Intent scan(FunnelView funnelView, NetverifyDocumentData document) throws Exception {
+        assertEquals(Manifest.permission.CAMERA, shadowOf(funnelView).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        funnelView.onRequestPermissionsResult(shadowOf(funnelView).getLastRequestedPermission().requestCode,
+                new String[] {Manifest.permission.CAMERA}, new int[] {PackageManager.PERMISSION_GRANTED});
+        ShadowActivity.IntentForResult started = shadowOf(funnelView).getNextStartedActivityForResult();
+        assertEquals(NetverifySDK.REQUEST_CODE, started.requestCode);
+
+        try (TokenServer tokens = new TokenServer("token", "secret")) {
+            File trust = tokens.trustStore(File.createTempFile("ixrerex-trust", ".p12"));
+            System.setProperty(TokenTask.HOST_PROPERTY, tokens.host());
+            System.setProperty("javax.net.ssl.trustStore", trust.getAbsolutePath());
+            System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+            NetverifyActivity verification = Robolectric.buildActivity(NetverifyActivity.class, started.intent).setup().get();
+            ComponentName screens = new ComponentName(verification, IxrerexActivity.class);
+            await("SDK screens", () -> screens.equals(shadowOf(verification).peekNextStartedActivityForResult().intent.getComponent()));
+            Intent sdkIntent = shadowOf(verification).getNextStartedActivityForResult().intent;
+
+            if (document != null) IxrerexActivity.documents.add(document);
+            IxrerexActivity sdk = Robolectric.buildActivity(IxrerexActivity.class, sdkIntent).setup().get();
+            if (document == null) sdk.findViewById(com.ixrerex.defaultui.R.id.ixrerex_sdk_close).performClick();
+            shadowOf(verification).receiveResult(sdkIntent, shadowOf(sdk).getResultCode(), shadowOf(sdk).getResultIntent());
+            shadowOf(funnelView).receiveResult(started.intent, shadowOf(verification).getResultCode(),
+                    shadowOf(verification).getResultIntent());
+            return shadowOf(verification).getResultIntent();
+        } finally {
+            for (String property : new String[] {TokenTask.HOST_PROPERTY, "javax.net.ssl.trustStore",
+                    "javax.net.ssl.trustStorePassword", "javax.net.ssl.trustStoreType"}) {
+                System.clearProperty(property);
+            }
+        }
     }
 
     /** Calls what the page's script calls on the app's "PrismaHost" interface. */
