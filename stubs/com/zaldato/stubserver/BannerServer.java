@@ -3,6 +3,9 @@
  * working server on loopback (com.sun.net.httpserver) speaking transit+json. It registers traces
  * and trails, records tracked actions, serves the campaigns given to it per placeholder (image or
  * HTML banners, popups), walks each served banner's funnel step by step and records conversions.
+ * It tells the app whether the customer may still convert (not yet converted) and whether the
+ * funnel runs now (its schedule), opens a funnel on its landing page when the campaign has one,
+ * and holds a step that completes outside the funnel (waiting) until complete() is called.
  * The client is pointed at it through its base URL: getBaseURL().
  */
 package com.zaldato.stubserver;
@@ -50,6 +53,12 @@ public final class BannerServer implements AutoCloseable {
         public long height = 200;
         /** Banner markup; without it the banner is an image this server draws. */
         public String html;
+        /** Landing page markup; with it the funnel opens on this page, whose next action starts the steps. */
+        public String landing;
+        /** When the funnel runs, in epoch milliseconds: from opens until closes. */
+        public long opens = Long.MIN_VALUE;
+        public long closes = Long.MAX_VALUE;
+        final Set<Integer> awaited = new HashSet<>();
         final List<Map<QualifiedKey, Object>> steps = new ArrayList<>();
         final List<List<String>> required = new ArrayList<>();
 
@@ -73,6 +82,12 @@ public final class BannerServer implements AutoCloseable {
             required.add(requiredFields);
             return this;
         }
+
+        /** Marks the last step added as completed outside the funnel: the funnel waits on it until complete(). */
+        public Campaign awaited() {
+            awaited.add(steps.size() - 1);
+            return this;
+        }
     }
 
     /** A banner handed out: its campaign, customer and funnel position (-1 before start). */
@@ -81,6 +96,8 @@ public final class BannerServer implements AutoCloseable {
         final String customer;
         int position = -1;
         final List<Object> stepData = new ArrayList<>();
+        /** Data of the current step, held while the step waits for completion. */
+        Object pending;
 
         Served(Campaign campaign, String customer) {
             this.campaign = campaign;
@@ -96,9 +113,10 @@ public final class BannerServer implements AutoCloseable {
     private final Map<String, String> m_trailTraces = new HashMap<>();
     private final Map<String, List<Map<?, ?>>> m_trailActions = new HashMap<>();
     private final Map<String, Served> m_served = new HashMap<>();
-    /** "customer campaign" pairs dismissed or converted: not served again. */
+    /** "customer campaign" pairs dismissed: not served again. */
     private final Set<String> m_closed = new HashSet<>();
     private final Set<String> m_conversions = new HashSet<>();
+    private final Set<String> m_completed = new HashSet<>();
     private final Map<String, Set<String>> m_subscriptions = new HashMap<>();
 
     public BannerServer(String appToken, Map<QualifiedKey, Object> translations) throws IOException {
@@ -126,6 +144,11 @@ public final class BannerServer implements AutoCloseable {
 
     public synchronized boolean converted(String customer, long campaign) {
         return m_conversions.contains(customer + " " + campaign);
+    }
+
+    /** What the outside system a waiting step hands off to tells the server once it is done for the customer. */
+    public synchronized void complete(String customer, long campaign) {
+        m_completed.add(customer + " " + campaign);
     }
 
     public synchronized Set<String> subscriptions(String customer) {
@@ -245,7 +268,6 @@ public final class BannerServer implements AutoCloseable {
         if (type.equals("trail-action/dismiss") && m_served.containsKey(data.get("tracking-token"))) {
             m_closed.add(customer + " " + m_served.get(data.get("tracking-token")).campaign.id);
         } else if (type.equals("trail-action/conversion") && data.get("campaign") != null) {
-            m_closed.add(customer + " " + data.get("campaign"));
             m_conversions.add(customer + " " + data.get("campaign"));
         }
         return map();
@@ -277,11 +299,16 @@ public final class BannerServer implements AutoCloseable {
                 } else {
                     banner.put(k("link"), "/banners/" + c.id + ".png");
                 }
-                banners.add(map(k("banner"), banner, k("funnel"), map(
+                long now = System.currentTimeMillis();
+                Map<QualifiedKey, Object> funnel = map(
                         k("funnel/has-steps?"), !c.steps.isEmpty(),
                         k("funnel/allow-dismiss"), c.allowDismiss,
-                        k("funnel/customer-valid?"), true,
-                        k("funnel/on-schedule?"), true)));
+                        k("funnel/customer-valid?"), !m_conversions.contains(customer + " " + c.id),
+                        k("funnel/on-schedule?"), c.opens <= now && now < c.closes);
+                if (c.landing != null) {
+                    funnel.put(k("funnel/landing-page"), getBaseURL() + "/api/campaigns/" + c.id + "/funnel");
+                }
+                banners.add(map(k("banner"), banner, k("funnel"), funnel));
             }
             if (!banners.isEmpty()) {
                 contents.add(map(k("index"), (long) i, k("banners-list"), banners, k("is-popup"), popup,
@@ -296,14 +323,17 @@ public final class BannerServer implements AutoCloseable {
         if (served == null) return 404;
         if (customerOfTrail(body.get(k("trail-id"))) == null) return 410;
         Object data = body.get(k("step-data"));
-        if (data == null) {
+        Campaign campaign = served.campaign;
+        if (data == null || (served.position < 0 && campaign.landing != null)) {
+            // Started by the app, or by the next action of the campaign's landing page.
             served.position = 0;
             served.stepData.clear();
+            served.pending = null;
         } else if (served.position < 0) {
             return 409;
         } else if (!k("funnel/retry").equals(data)) {
             Map<String, Object> errors = new LinkedHashMap<>();
-            for (String field : served.campaign.required.get(served.position)) {
+            for (String field : campaign.required.get(served.position)) {
                 if (!(data instanceof Map) || !hasField((Map<?, ?>) data, field)) {
                     errors.put(field, Arrays.asList("required"));
                 }
@@ -311,11 +341,17 @@ public final class BannerServer implements AutoCloseable {
             if (!errors.isEmpty()) {
                 return map(k("funnel-status"), k("validation-error"), k("errors"), errors);
             }
-            served.stepData.add(data);
+            served.pending = data;
+        }
+        if (served.pending != null) {
+            if (campaign.awaited.contains(served.position) && !m_completed.contains(served.customer + " " + campaign.id)) {
+                return map(k("funnel-status"), k("wait-for-completion"));
+            }
+            served.stepData.add(served.pending);
+            served.pending = null;
             served.position++;
         }
         if (served.position >= served.campaign.steps.size()) {
-            m_closed.add(served.customer + " " + served.campaign.id);
             m_conversions.add(served.customer + " " + served.campaign.id);
             return map(k("converted?"), true, k("final-step?"), true);
         }
@@ -329,19 +365,27 @@ public final class BannerServer implements AutoCloseable {
         return false;
     }
 
-    /** The page a funnel step shows: one input per required field; it hands their values to the app. */
+    /**
+     * The page a funnel step shows: one input per required field; it hands their values to the app.
+     * Before the funnel starts, a campaign with a landing page shows that page.
+     */
     private synchronized void landing(HttpExchange ex, Map<String, String> q) throws IOException {
         Served served = m_served.get(q.get("d"));
-        if (served == null || served.position < 0 || served.position >= served.campaign.steps.size()) {
+        boolean onLanding = served != null && served.position < 0 && served.campaign.landing != null;
+        if (served == null || (served.position < 0 && !onLanding) || served.position >= served.campaign.steps.size()) {
             send(ex, 404, "text/plain", new byte[0]);
             return;
         }
-        StringBuilder inputs = new StringBuilder();
-        for (String field : served.campaign.required.get(served.position)) {
-            inputs.append(String.format("<label>%1$s <input id=\"%1$s\"></label><br>", field));
+        StringBuilder page = new StringBuilder();
+        if (onLanding) {
+            page.append(served.campaign.landing);
+        } else {
+            page.append("<h3>").append(served.campaign.steps.get(served.position).get(k("funnel-step/type"))).append("</h3>");
+            for (String field : served.campaign.required.get(served.position)) {
+                page.append(String.format("<label>%1$s <input id=\"%1$s\"></label><br>", field));
+            }
         }
-        String html = "<html><body><h3>" + served.campaign.steps.get(served.position).get(k("funnel-step/type"))
-                + "</h3>" + inputs + "<script>\n"
+        String html = "<html><body>" + page + "<script>\n"
                 + "var prisma = {currentFunnel: {\n"
                 + " retrieveStepData: function() { var d = ['^ '];\n"
                 + "  document.querySelectorAll('input').forEach(function(i) { d.push('~:' + i.id, i.value); });\n"

@@ -1,6 +1,7 @@
 package com.zaldato.sdk;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -268,6 +269,7 @@ public class Funnel {
           switch (status) {
             case "validation-error":
               Object errors = step.get(QualifiedKey.named("errors"));
+              currentViewOf(funnel).setWaitState(false);
               currentViewOf(funnel).handleStepErrors(errors);
               break;
             // Retries with funnel/retry as data after 8000 ms on the funnel view's looper. This
@@ -331,9 +333,25 @@ public class Funnel {
   }
 
   private void showConversionView() {
+    showMessage("conversion");
   }
 
   private void showNotScheduledView() {
+    showMessage("not-scheduled");
+  }
+
+  /** Shows the funnel's translated message under this key in a dialog over the synced activity. */
+  private void showMessage(final String key) {
+    final Activity activity = m_funnelSyncContext.getActivity();
+    activity.runOnUiThread(new Runnable() {
+      @Override
+      public void run() {
+        new AlertDialog.Builder(activity)
+            .setMessage(m_translations.translate("funnel", key))
+            .setPositiveButton(m_translations.translate("funnel-navigation", "close-button"), null)
+            .show();
+      }
+    });
   }
 
   static void triggerConversionView(Funnel funnel) {
@@ -565,7 +583,17 @@ public class Funnel {
     m_currentView = null;
   }
 
+  /**
+   * The landing page is the funnel's first step: a page step, shown in the funnel view at the
+   * landing URL. Its next action sends the page's data and brings the server's first step.
+   */
   public void openFunnelLanding(String funnelSource) {
+    Map<QualifiedKey, Object> landing = new HashMap();
+    landing.put(QualifiedKey.withNamespace("funnel-step", "type"), QualifiedKey.named("page"));
+    m_steps.clear();
+    m_steps.add(landing);
+    setCurrentPosition(this, 0);
+    triggerLoadCurrentView(this);
   }
 
   /**

@@ -5,6 +5,7 @@ import static com.zaldato.sdk.SdkTestSupport.k;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,9 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -39,9 +43,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.net.URI;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
@@ -117,6 +124,9 @@ public class FunnelTest {
         js(web, "hostDataHandler", "[\"^ \",\"~:email\",\"\"]");
         await("errors shown", () -> shadowOf(web).getLastLoadedUrl().contains("showStepErrors"));
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("required"));
+        // The step shows again: its wait state is over.
+        assertEquals(View.GONE, funnelView.findViewById(R.id.spinner).getVisibility());
+        assertFalse(funnel.getCurrentStepView().getWaitState());
 
         actionBar.getChildAt(0).performClick();
         js(web, "hostDataHandler", "[\"^ \",\"~:email\",\"ana@example.org\"]");
@@ -164,6 +174,72 @@ public class FunnelTest {
         assertTrue(server.stepData("customer-4", 14).isEmpty());
     }
 
+    @Test
+    public void landingPageOpensInTheFunnelViewAndItsNextStartsTheSteps() throws Exception {
+        server = SdkTestSupport.server();
+        BannerServer.Campaign campaign = new BannerServer.Campaign(15, "home-top")
+                .step("data-capture", null, Arrays.asList("email"), "next");
+        campaign.landing = "<button onclick=\"PrismaHost.hostOnAction(':funnel-step-s12n-action-type/next')\">Quiero</button>";
+        server.addCampaign(campaign);
+        FunnelView funnelView = openFunnel("customer-5");
+        Funnel funnel = funnelView.getFunnel();
+        WebView web = findWebView(funnelView);
+        assertEquals(funnel.getLandingUrl() + "&embed=true", shadowOf(web).getLastLoadedUrl());
+
+        // The landing page's own button: its data goes to the server, which answers with the first step.
+        js(web, "hostOnAction", ":funnel-step-s12n-action-type/next");
+        js(web, "hostDataHandler", "[\"^ \"]");
+        await("first step", () -> k("data-capture").equals(funnel.getCurrentStep().get(k("funnel-step/type"))));
+        await("its page", () -> findWebView(funnelView) != web);
+        assertEquals(funnel.getLandingUrl() + "&embed=true", shadowOf(findWebView(funnelView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void funnelOffItsScheduleOrAlreadyConvertedShowsItsMessageInstead() throws Exception {
+        server = SdkTestSupport.server();
+        BannerServer.Campaign later = new BannerServer.Campaign(16, "home-top").step("page", null, Collections.emptyList());
+        later.opens = System.currentTimeMillis() + 3_600_000L;
+        server.addCampaign(later);
+        Activity activity = tapBanner(load("customer-6"), "home-top");
+        awaitMessage("Esta campaña no está vigente");
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+
+        server.addCampaign(new BannerServer.Campaign(17, "home-end").step("page", null, Collections.emptyList()));
+        Client client = load("customer-7");
+        ResponseHandler ignored = new ResponseHandler() {
+            @Override public void onSuccess(Object data) {}
+            @Override public void onError(Object error) {}
+        };
+        client.convert("17", ignored);
+        await("conversion", () -> server.converted("customer-7", 17));
+        activity = tapBanner(client, "home-end");
+        awaitMessage("Ya participaste de esta campaña");
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+    }
+
+    @Test
+    public void stepCompletedOutsideTheFunnelWaitsUntilTheServerHasIt() throws Exception {
+        server = SdkTestSupport.server();
+        server.addCampaign(new BannerServer.Campaign(18, "home-top")
+                .step("page", null, Arrays.asList("email"), "next").awaited());
+        FunnelView funnelView = openFunnel("customer-8");
+        WebView web = findWebView(funnelView);
+        js(web, "hostOnAction", ":funnel-step-s12n-action-type/next");
+        js(web, "hostDataHandler", "[\"^ \",\"~:email\",\"ana@example.org\"]");
+
+        // The server answers wait-for-completion: the funnel asks again 8 s later, still waiting.
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        await("retry scheduled", () -> looper.getLastScheduledTaskTime().toMillis() >= SystemClock.uptimeMillis() + 7000);
+        assertFalse(server.converted("customer-8", 18));
+        assertEquals(View.VISIBLE, funnelView.findViewById(R.id.spinner).getVisibility());
+
+        server.complete("customer-8", 18);
+        looper.idleFor(Duration.ofSeconds(8));
+        await("conversion", () -> server.converted("customer-8", 18));
+        await("funnel view closed", funnelView::isFinishing);
+        assertEquals("ana@example.org", ((Map<?, ?>) server.stepData("customer-8", 18).get(0)).get(k("email")));
+    }
+
     /** Opens the funnel of a campaign whose one step scans a URY identity card or driver licence. */
     private FunnelView openIdScanFunnel(String customer, long campaign) throws Exception {
         server = SdkTestSupport.server();
@@ -187,6 +263,8 @@ public class FunnelTest {
                 new String[] {Manifest.permission.CAMERA}, new int[] {PackageManager.PERMISSION_GRANTED});
         ShadowActivity.IntentForResult started = shadowOf(funnelView).getNextStartedActivityForResult();
         assertEquals(NetverifySDK.REQUEST_CODE, started.requestCode);
+        // The step's primary colour picks the SDK's theme.
+        assertEquals(R.style.rgb_4_91_168, started.intent.getIntExtra(IxrerexActivity.EXTRA_CUSTOM_THEME, 0));
 
         try (TokenServer tokens = new TokenServer("token", "secret")) {
             File trust = tokens.trustStore(File.createTempFile("ixrerex-trust", ".p12"));
@@ -212,6 +290,11 @@ public class FunnelTest {
                 System.clearProperty(property);
             }
         }
+    }
+
+    private static void awaitMessage(String message) throws InterruptedException {
+        await("message " + message, () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && message.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
     }
 
     /** Calls what the page's script calls on the app's "PrismaHost" interface. */

@@ -22,7 +22,11 @@ final class SdkTestSupport {
                 BannerServer.k("funnel-navigation"), BannerServer.map(
                         BannerServer.k("next-button"), "Siguiente",
                         BannerServer.k("cancel-button"), "Cancelar",
-                        BannerServer.k("dismiss"), "No me interesa")));
+                        BannerServer.k("dismiss"), "No me interesa",
+                        BannerServer.k("close-button"), "Cerrar"),
+                BannerServer.k("funnel"), BannerServer.map(
+                        BannerServer.k("conversion"), "Ya participaste de esta campaña",
+                        BannerServer.k("not-scheduled"), "Esta campaña no está vigente")));
     }
 
     /** Runs the main looper until the condition holds; fails after 15 s. */
