@@ -56,6 +56,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import encoding.CheckResult;
 
@@ -206,12 +207,14 @@ public class FunnelTest {
 
         server.addCampaign(new BannerServer.Campaign(17, "home-end").step("page", null, Collections.emptyList()));
         Client client = load("customer-7");
-        ResponseHandler ignored = new ResponseHandler() {
-            @Override public void onSuccess(Object data) {}
+        AtomicBoolean converted = new AtomicBoolean();
+        client.convert("17", new ResponseHandler() {
+            @Override public void onSuccess(Object data) { converted.set(true); }
             @Override public void onError(Object error) {}
-        };
-        client.convert("17", ignored);
-        await("conversion", () -> server.converted("customer-7", 17));
+        });
+        // A conversion resets the tracker; the banner's funnel starts once it has its new trail.
+        await("conversion", () -> converted.get() && server.converted("customer-7", 17)
+                && client.getTracker().initialized());
         activity = tapBanner(client, "home-end");
         awaitMessage("Ya participaste de esta campaña");
         assertNull(shadowOf(activity).peekNextStartedActivity());
