@@ -263,10 +263,27 @@ class PreviewOverlay @JvmOverloads constructor(
 
 
 
-    /**
-     * Children are never positioned here, so they keep whatever bounds they already have.
-     */
-    override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {}
+    override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
+        val count = this.childCount
+        if (count > 0) {
+            var index = 0
+
+            while (true) {
+                this.getChildAt(index).layout(0, 0, this.width, this.height)
+                val next = index + 1
+                if (next >= count) {
+                    break
+                }
+
+                index = next
+            }
+        }
+
+        // Set only on the first layout, so later size changes keep the first bounds.
+        if (this.overlayRect == null) {
+            this.overlayRect = Rect(0, 0, this.width, this.height)
+        }
+    }
 
 
 
@@ -1272,7 +1289,7 @@ class PreviewOverlay @JvmOverloads constructor(
 
     private var position = 2
 
-    private val guidanceMessage: TextView = TextView(context)
+    private val guidanceMessage: TextView = TextView(context).also { addView(it) }
 
     private val progressView: RingProgressView = RingProgressView(context)
 
@@ -1322,7 +1339,7 @@ class PreviewOverlay @JvmOverloads constructor(
 
                     selectIndex(3, 10)
 
-                    i /= 0
+                    i = 0
 
                 }
             } catch (e: Exception) {

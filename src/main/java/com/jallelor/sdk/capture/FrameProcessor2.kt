@@ -158,6 +158,7 @@ class FrameProcessor2(
         // values do not resize the flow.
         if (frameFlow == null) startCapture(totalPars, fN, stable)
         frameCount++
+        frameNumber.incrementAndGet()
         val seq = ++sequence
         maxFrames = totalPars
         val parChanged = par != currentParam
