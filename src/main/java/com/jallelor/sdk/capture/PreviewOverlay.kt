@@ -32,11 +32,11 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
 
 internal class PreviewOverlay(
-    private val context: Context,
+    override val context: Context,
     private val cameraState: MutableStateFlow<CameraConfig?>,
     private val previewSize: MutableStateFlow<Size?>,
     private val resultFlow: SharedFlow<LightingResult>,
-    private val eventFlow: MutableSharedFlow<CameraResult>,
+    override val eventFlow: MutableSharedFlow<CameraResult>,
     private val closeFlow: MutableSharedFlow<CameraEvent>,
     private val displayHelper: DisplayHelper,
     private val cameraInfo: MutableStateFlow<CameraInfo?>,
@@ -45,7 +45,7 @@ internal class PreviewOverlay(
     lensFacing: CameraSelector,
     config: CaptureOptions,
     dispatcher: CoroutineDispatcher = Dispatchers.Default
-) : BaseCoroutineScope(dispatcher), PreviewContract {
+) : BaseCoroutineScope(dispatcher), PreviewContract, CameraPreviewScope {
 
     private val listener = object : CameraController.Listener {
         override fun onError(exception: Exception) {
@@ -99,14 +99,17 @@ internal class PreviewOverlay(
     private val cameraController: CameraController
     private val frameTracker = FrameTracker()
 
+    // Like the camera's state changes, what the lighting model tells is only logged.
+    override val callback = object : CameraPreviewScope.Callback {
+        override fun onCameraLockingFlagUpdated(locked: Boolean) = IPLog.w(LogUtils.getTag(this), "exposure locked $locked")
+
+        override fun onLightingInitialized() = IPLog.w(LogUtils.getTag(this), "lighting initialized")
+
+        override fun onModelLoading() = IPLog.w(LogUtils.getTag(this), "lighting model loading")
+    }
+
     init {
-        launch {
-            textureFlow.collect {
-                // The latest texture is kept so that doStop can release it.
-                texture = it
-                bindSurface(it)
-            }
-        }
+        launch { textureFlow.collect(TextureFlowCollector(this, this@PreviewOverlay)) }
 
         cameraController = CameraControllerBuilder(
             config,
@@ -135,12 +138,20 @@ internal class PreviewOverlay(
                 cameraController.applyLighting(it)
             }
         }
+        launch { resultFlow.collect(ErrorFlowCollector(this@PreviewOverlay)) }
 
     }
 
     private fun bindSurface(texture: SurfaceTexture) {
         this.cameraController.bindTexture(texture)
     }
+
+    // The latest texture is kept so that doStop can release it.
+    override fun setTexture(texture: SurfaceTexture) {
+        this.texture = texture
+    }
+
+    override fun attachTexture(texture: SurfaceTexture) = bindSurface(texture)
 
     private fun releaseTexture() {
         try {

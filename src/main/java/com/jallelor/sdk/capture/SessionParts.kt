@@ -10,12 +10,15 @@ import android.util.Base64
 import android.util.Size
 import com.jallelor.sdk.ClaimCanceler
 import com.jallelor.sdk.JalleLorState
+import com.jallelor.sdk.blur.FaceOverlayPresenter
+import com.jallelor.sdk.blur.ModeController
 import com.jallelor.sdk.cameray.CameraConfig
 import com.jallelor.sdk.cameray.CameraInfo
 import com.jallelor.sdk.core.ClientStartPacket
 import com.jallelor.sdk.core.SdkConfig
 import com.jallelor.sdk.model.CameraState
 import com.jallelor.sdk.options.CaptureOptions
+import com.jallelor.sdk.preview.PreviewOverlay as PreviewLayout
 import com.jallelor.sdk.result.FinalOutcome
 import com.jallelor.sdk.result.SensorEvents
 import com.jallelor.sdk.result.SensorSource
@@ -27,6 +30,9 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
@@ -105,7 +111,8 @@ internal class SensorEventDispatcher(
 
 /**
  * The integer signals the app sends to the running session (see SignalEmitter): each one becomes
- * the session's progress.
+ * the session's progress. It keeps the values of the full-screen effect over the preview for the
+ * preview screen's renderer: the blur the options chose, and the camera's preview size and turn.
  */
 internal class SessionFlowCoordinator(
     private val options: BlurOptions.Options,
@@ -132,15 +139,25 @@ internal class SessionFlowCoordinator(
     private val opened: StateFlow<Boolean>,
 ) : BaseCoroutineScope(), SessionFlow {
     private val signals = MutableSharedFlow<Int>(extraBufferCapacity = 16)
+    val overlay: ModeController = FaceOverlayPresenter()
 
     init {
         launch { signals.collect { progress.value = it } }
+        (options.filter as? BlurOptions.FilterType.NaturalFilter)?.let { overlay.showViewport(it.mode) }
+        launch {
+            combine(camera.filterNotNull(), previewSize.filterNotNull()) { config, size ->
+                overlay.applyState(size.width, size.height, PreviewLayout(if (options.exteriorEffectsEnabled) 1 else 0, config.orientation % 180 != 0), true)
+            }.collect()
+        }
     }
 
     override fun flow(): MutableSharedFlow<Int> = signals
 }
 
-/** Follows a session's camera, preview, quality and failures, for the debug lines. */
+/**
+ * Follows a session's camera, preview, quality and failures, for the debug lines: the camera's
+ * preview and the display's size, the camera API and the encoder are written to [debugLines].
+ */
 internal class SessionMonitor(
     private val context: Context,
     private val camera: StateFlow<CameraConfig?>,
@@ -156,10 +173,21 @@ internal class SessionMonitor(
     private val statuses: SharedFlow<JalleLorState>,
     private val textures: SharedFlow<SurfaceTexture?>,
     private val cancellable: MutableStateFlow<Boolean>,
-) {
+) : BaseCoroutineScope() {
+    val debugLines = CameraPreviewController()
+
+    init {
+        val display = context.resources.displayMetrics.let { Size(it.widthPixels, it.heightPixels) }
+        launch {
+            combine(camera.filterNotNull(), previewSize) { config, size -> SizePairCreator().createInfo(config, size, display) }
+                .collect { CameraInfoUpdater(debugLines).runInfo(it) }
+        }
+        launch { cameraInfo.collect { CameraStateLogger(debugLines).logCameraState(it) } }
+        launch { encoder.collect { EncoderTypeLogger(debugLines).logEncoderType(it) } }
+    }
+
     fun describe(): String = listOf(
-        "camera ${camera.value}", "preview ${previewSize.value}", "encoder ${encoder.value}", "api ${cameraInfo.value}",
-        "quality ${quality.value}", "settings ${settingsRequested.value}/${settingsFailed.value}",
+        debugLines.text(), "quality ${quality.value}", "settings ${settingsRequested.value}/${settingsFailed.value}",
         "error ${lastError.value ?: failure.value}", "started ${started.value}",
     ).joinToString("\n")
 }
