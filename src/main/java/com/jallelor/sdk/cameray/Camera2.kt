@@ -1,5 +1,6 @@
 package com.jallelor.sdk.cameray
 
+import android.graphics.Bitmap
 import android.util.Size
 
 /** Which camera of the device a session uses. */
@@ -13,4 +14,15 @@ class CameraEvent(private val size: Size?, private val data: ByteArray, private 
     fun newFrame(colorFormat: Int): CameraEvent = CameraEvent(size, data, colorFormat)
 
     fun bytes(): ByteArray = data
+
+    /** The frame read as ARGB pixels of its size; null when its data is not one whole such frame. */
+    fun bitmap(): Bitmap? {
+        val size = size ?: return null
+        if (data.size != size.width * size.height * 4) return null
+        val pixels = IntArray(size.width * size.height) { i ->
+            ((data[4 * i].toInt() and 0xff) shl 24) or ((data[4 * i + 1].toInt() and 0xff) shl 16) or
+                ((data[4 * i + 2].toInt() and 0xff) shl 8) or (data[4 * i + 3].toInt() and 0xff)
+        }
+        return Bitmap.createBitmap(pixels, size.width, size.height, Bitmap.Config.ARGB_8888)
+    }
 }

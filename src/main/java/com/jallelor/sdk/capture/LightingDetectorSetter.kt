@@ -1,6 +1,6 @@
 package com.jallelor.sdk.capture
 
-private class LightingDetectorSetter(private val owner: CameraPreviewController) {
+internal class LightingDetectorSetter(private val owner: CameraPreviewController) {
 
     suspend fun emitLightingDetector(sample: String) {
         setLightingDetector(sample)

@@ -1,6 +1,5 @@
 package com.jallelor.sdk.capture
 
-import android.graphics.Bitmap
 import android.graphics.Rect
 import android.graphics.RectF
 import android.util.Size
@@ -19,16 +18,20 @@ import com.jallelor.sdk.result.FrameProcessor
 import com.jallelor.sdk.result.Outcome
 import com.jallelor.sdk.utils.BaseCoroutineScope
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 
 /**
  * The frame processing of a Liveness Assurance claim: the device must be held in portrait; each
- * frame is judged, and ready frames go to the best-frame capture in pars of minFrames frames until
- * maxFrames were taken. A frame's data is read as ARGB pixels of the camera's size.
+ * frame is judged, one after the other, and ready frames go to the best-frame capture in pars of
+ * minFrames frames until maxFrames were taken. A frame's data is read as ARGB pixels of the
+ * camera's size. The face and the lighting detector's description the judge publishes are kept as
+ * debug lines, logged when debug is on.
  */
 internal class LivenessController(
     private val scope: CoroutineScope,
@@ -53,13 +56,14 @@ internal class LivenessController(
     private val logger: (String) -> Unit,
     private val handlers: SessionConfig.Handlers,
     private val frameListener: FrameProcessor2,
-) : BaseCoroutineScope(), FrameProcessor {
+) : BaseCoroutineScope(Dispatchers.Default.limitedParallelism(1)), FrameProcessor {
     /** The origin named in the errors this controller raises. */
     val errorTag: Any = session.claimId()
     val pointFlow = MutableSharedFlow<Events>(extraBufferCapacity = 8)
     val rectFlow = MutableSharedFlow<CropRect>(extraBufferCapacity = 8)
     val stateFlow = MutableSharedFlow<Events.Status>(extraBufferCapacity = 8)
     val settings = Settings(debug)
+    val debugLines = CameraPreviewController()
     private var readyFrames = 0
     private var finished = false
 
@@ -68,6 +72,9 @@ internal class LivenessController(
 
     init {
         launch { OrientationFlow(handlers.orientation).collect(OrientationChecker(this@LivenessController)) }
+        launch { faces.collect { FaceFeatureCollector(debugLines).emitFaceFeature(it) } }
+        launch { hints.filterNotNull().collect { LightingDetectorSetter(debugLines).emitLightingDetector(it) } }
+        if (debug) launch { debugLines.changes.collect { logger(debugLines.text()) } }
     }
 
     suspend fun failWith(exception: JalleLorException) {
@@ -80,7 +87,7 @@ internal class LivenessController(
             val judged = caseHandler.handle(event) ?: return@launch
             guidance.emit(judged)
             if (judged != FaceFeedback.Guidance.READY) return@launch
-            val bitmap = toBitmap(event) ?: return@launch
+            val bitmap = event.bitmap() ?: return@launch
             val face = faces.value
             val bounds = face?.getBounds() ?: RectF(0f, 0f, bitmap.width.toFloat(), bitmap.height.toFloat())
             PointEmitter(this@LivenessController, bounds.centerX().toDouble(), bounds.centerY().toDouble()).emit()
@@ -95,16 +102,5 @@ internal class LivenessController(
                 handlers.outcomes.emit(Outcome.Finished)
             }
         }
-    }
-
-    private fun toBitmap(event: CameraEvent): Bitmap? {
-        val size = event.nativeSize() ?: return null
-        val bytes = event.bytes()
-        if (bytes.size != size.width * size.height * 4) return null
-        val pixels = IntArray(size.width * size.height) { i ->
-            ((bytes[4 * i].toInt() and 0xff) shl 24) or ((bytes[4 * i + 1].toInt() and 0xff) shl 16) or
-                ((bytes[4 * i + 2].toInt() and 0xff) shl 8) or (bytes[4 * i + 3].toInt() and 0xff)
-        }
-        return Bitmap.createBitmap(pixels, size.width, size.height, Bitmap.Config.ARGB_8888)
     }
 }

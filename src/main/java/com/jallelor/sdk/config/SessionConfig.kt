@@ -30,9 +30,9 @@ class SessionConfig(
     fun flows() = flows
     fun handlers() = handlers
 
-    /** The light limits of the frame check and where the best-frame capture reports. */
-    class Resources(private val frameSize: EventSourceCounter, private val caseConfig: CaseSource.Config = CaseSource.Config()) {
-        fun caseConfig() = caseConfig
+    /** What the frame check is built from, once the session's camera is open, and where the best-frame capture reports. */
+    class Resources(private val frameSize: EventSourceCounter, private val caseConfig: () -> CaseSource.Config) {
+        fun caseConfig(): CaseSource.Config = caseConfig.invoke()
         fun frameSize() = frameSize
         fun cropper(): Any? = null
         fun scaler(): Any? = null
@@ -49,9 +49,9 @@ class SessionConfig(
         private val maxFrames: Int = 30,
         private val minFrames: Int = 10,
         private val debug: Boolean = false,
+        private val guidance: MutableSharedFlow<FaceFeedback.Guidance> = MutableSharedFlow(extraBufferCapacity = 8),
     ) {
         private val faces = MutableStateFlow<FaceFeature?>(null)
-        private val guidance = MutableSharedFlow<FaceFeedback.Guidance>(extraBufferCapacity = 8)
         private val hints = MutableStateFlow<String?>(null)
         private val sizeHint = MutableStateFlow<Size?>(null)
         private val quality = MutableStateFlow<Double?>(null)

@@ -1,55 +1,126 @@
 package com.jallelor.sdk.session
 
 import android.content.Context
+import android.os.Looper
 import android.util.Size
+import android.view.Surface
+import android.widget.TextView
+import com.jallelor.sdk.R
+import com.jallelor.sdk.SessionEvents
+import com.jallelor.sdk.animation.PreviewOverlay
 import com.jallelor.sdk.cameray.CameraControllerBuilder
 import com.jallelor.sdk.cameray.CameraEvent
 import com.jallelor.sdk.capture.BlurOptions
+import com.jallelor.sdk.capture.CaptureCoordinator
 import com.jallelor.sdk.capture.SigningScope
 import com.jallelor.sdk.core.SdkConfig
+import com.jallelor.sdk.fullscreen.FullScreenActivity
 import com.jallelor.sdk.provider.ContextProvider
+import com.jallelor.sdk.result.FaceFeedback.Guidance
 import com.jallelor.sdk.result.FinalOutcome
 import com.jallelor.sdk.result.SessionConfig
 import com.jallelor.server.LoopbackStreamingServer
+import java.util.Collections
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDisplay
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class SessionController2Test {
-    @Test
-    fun livenessCheckRunsFromTheEntryToTheServersVerdict() {
-        LoopbackStreamingServer().use { server ->
-            val app = RuntimeEnvironment.getApplication()
-            val provider = object : ContextProvider {
-                override val context: Context = app
-                override val sessionConfig: SessionConfig = SigningScope(app)
-            }
-            val capture = SessionController2(provider, "token-1", server.url, BlurOptions(), SdkConfig("1.0")).getCapture()
-            capture.start()
-            // 8x8 ARGB frames of a varied, not too bright image.
-            val frame = ByteArray(8 * 8 * 4) { if (it % 4 == 0) -1 else (it * 37 % 200).toByte() }
-            runBlocking {
-                withTimeout(30_000) {
-                    while (capture.outcome.value == null) {
-                        CameraControllerBuilder.frames.emit(CameraEvent(Size(8, 8), frame))
-                        delay(50)
-                    }
+    private class Run(val capture: CaptureCoordinator, val server: LoopbackStreamingServer) {
+        val guidance: MutableList<Guidance> = Collections.synchronizedList(ArrayList())
+        var outcome: FinalOutcome? = null
+        val streamed get() = server.received.any { it.getString("type") == "telemetry" && it.getJSONObject("body").getString("event_type") == "streamed" }
+    }
+
+    /** A 48x64 ARGB frame: grey, with a light oval face [width] pixels wide centred at ([x], [y]) unless [width] is 0. */
+    private fun frame(width: Int, x: Int = 24, y: Int = 32, face: Int = 200) = ByteArray(48 * 64 * 4) {
+        val i = it / 4
+        val dx = (i % 48 - x + 0.5) / (width / 2.0)
+        val dy = (i / 48 - y + 0.5) / (width * 0.65)
+        if (it % 4 == 0) -1 else (if (width > 0 && dx * dx + dy * dy <= 1) face - i % 7 * 4 else 110).toByte()
+    }
+
+    /** Runs a session from the entry on the camera stand-in, which keeps delivering [frame], until [done]; then stops it. */
+    private fun run(frame: ByteArray, done: (Run) -> Boolean): Run = LoopbackStreamingServer().use { server ->
+        val app = RuntimeEnvironment.getApplication()
+        val provider = object : ContextProvider {
+            override val context: Context = app
+            override val sessionConfig: SessionConfig = SigningScope(app)
+        }
+        SessionEvents.guidance.resetReplayCache()
+        val run = Run(SessionController2(provider, "token-1", server.url, BlurOptions(), SdkConfig("1.0")).getCapture(), server)
+        runBlocking {
+            val watch = launch(Dispatchers.Default) { SessionEvents.guidance.collect { run.guidance += it } }
+            run.capture.start()
+            withTimeout(30_000) {
+                while (!done(run)) {
+                    CameraControllerBuilder.frames.emit(CameraEvent(Size(48, 64), frame))
+                    delay(50)
                 }
             }
-
-            assertEquals(FinalOutcome.Completed(null), capture.outcome.value)
-            val types = server.received.map { it.getString("type") }
-            assertEquals("client_start", types.first())
-            assertTrue(server.received.any { it.getString("type") == "telemetry" && it.getJSONObject("body").getString("event_type") == "streamed" })
+            watch.cancel()
         }
+        run.outcome = run.capture.outcome.value
+        run.capture.stop()
+        run
+    }
+
+    @Test
+    fun livenessCheckRunsFromTheEntryToTheServersVerdict() {
+        val run = run(frame(24)) { it.capture.outcome.value != null }
+
+        assertEquals(FinalOutcome.Completed(null), run.outcome)
+        assertTrue(Guidance.READY in run.guidance)
+        assertEquals("client_start", run.server.received.first().getString("type"))
+        assertTrue(run.streamed)
+    }
+
+    @Test
+    fun previewScreenShowsTheGuidance() {
+        val moveCloser = RuntimeEnvironment.getApplication().getString(R.string.jallelor__instruction_too_far)
+        var instruction: TextView? = null
+        run(frame(10, x = 8, y = 10)) {
+            if (instruction == null && it.guidance.isNotEmpty()) {
+                val screen = Robolectric.buildActivity(FullScreenActivity::class.java).setup().get()
+                instruction = screen.requireViewById<PreviewOverlay>(R.id.jallelor__hovalView).getChildAt(0) as TextView
+            }
+            shadowOf(Looper.getMainLooper()).idle()
+            instruction?.text?.toString() == moveCloser
+        }
+    }
+
+    @Test
+    fun framesWithoutAGoodFaceOrPortraitNeverReachReady() {
+        for ((frame, expected) in listOf(
+            frame(0) to Guidance.NO_TARGET,
+            frame(10, x = 8, y = 10) to Guidance.TOO_FAR,
+            frame(24, face = 250) to Guidance.TOO_BRIGHT,
+        )) {
+            val run = run(frame) { it.guidance.size >= 20 }
+
+            assertEquals(setOf(expected), run.guidance.toSet())
+            assertNull(run.outcome)
+            assertFalse(run.streamed)
+        }
+
+        // Liveness is only supported in portrait: held in landscape, the session fails.
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_90)
+        assertTrue(run(frame(0)) { it.capture.outcome.value != null }.outcome is FinalOutcome.Failed)
     }
 }
