@@ -8,8 +8,10 @@
  */
 package devicecamera;
 
+import android.graphics.ImageFormat;
 import android.graphics.PixelFormat;
 import android.graphics.SurfaceTexture;
+import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
@@ -70,13 +72,13 @@ public final class DeviceCamera {
     public static class ShadowCameras extends ShadowCameraManager {
         @Implementation
         @Override
-        protected String[] getCameraIdList() throws android.hardware.camera2.CameraAccessException {
+        protected String[] getCameraIdList() throws CameraAccessException {
             if (super.getCameraIdList().length == 0) {
                 CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
                 ShadowCameraCharacteristics shadow = Shadow.extract(back);
                 shadow.set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
                 shadow.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, StreamConfigurationMapBuilder.newBuilder()
-                        .addOutputSize(android.graphics.ImageFormat.YUV_420_888, SIZE).addOutputSize(SIZE).build());
+                        .addOutputSize(ImageFormat.YUV_420_888, SIZE).addOutputSize(SIZE).build());
                 addCamera("0", back);
             }
             return super.getCameraIdList();
@@ -175,7 +177,7 @@ public final class DeviceCamera {
             BufferedImage picture = scaled(jpeg, width, height);
             ByteBuffer[] planes;
             int[] rowStrides;
-            if (reader.getImageFormat() == android.graphics.ImageFormat.JPEG) {
+            if (reader.getImageFormat() == ImageFormat.JPEG) {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 try {
                     ImageIO.write(picture, "jpg", out);
