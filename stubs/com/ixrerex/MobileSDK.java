@@ -1,3 +1,4 @@
+// Stand-in for the identity verification SDK (outside code): the SDK's pre-scan checks (rooted device, missing runtime permissions).
 package com.ixrerex;
 
 import android.Manifest;

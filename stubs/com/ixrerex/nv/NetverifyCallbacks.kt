@@ -1,3 +1,4 @@
+// Stand-in for the identity verification SDK (outside code): NetverifySDK's set-up and release callbacks.
 package com.ixrerex.nv
 
 /** Told whether the SDK could be set up. */

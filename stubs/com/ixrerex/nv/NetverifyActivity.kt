@@ -1,3 +1,4 @@
+// Stand-in for the identity verification SDK (outside code): the screen NetverifySDK's intent opens, which hands the result back under the NetverifySDK keys.
 package com.ixrerex.nv
 
 import android.app.Activity

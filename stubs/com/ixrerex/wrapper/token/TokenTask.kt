@@ -1,3 +1,4 @@
+// Stand-in for the identity verification SDK (outside code): the wrapper's SDK token request to the verification server.
 package com.ixrerex.wrapper.token
 
 import com.ixrerex.commons.log.Log

@@ -1,3 +1,4 @@
+// Stand-in for the identity verification SDK (outside code): its verification entry, which sets up a scan and gives the intent that opens NetverifyActivity.
 package com.ixrerex.nv
 
 import android.Manifest

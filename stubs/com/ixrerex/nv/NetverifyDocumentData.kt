@@ -1,3 +1,4 @@
+// Stand-in for the identity verification SDK (outside code): the document data a scan returns.
 package com.ixrerex.nv
 
 import android.os.Parcel

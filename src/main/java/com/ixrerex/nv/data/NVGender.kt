@@ -1,3 +1,0 @@
-package com.ixrerex.nv.data
-
-enum class NVGender { M, F, X }

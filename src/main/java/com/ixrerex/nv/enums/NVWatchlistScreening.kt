@@ -1,3 +1,0 @@
-package com.ixrerex.nv.enums
-
-enum class NVWatchlistScreening { DEFAULT, ENABLED, DISABLED }
