@@ -1,16 +1,12 @@
+// Stand-in for the parsed JSON text of the banner SDK's transit reader (outside code: the transit library it is built on); com.cognitect:transit-java reads it.
 package json;
 
-import com.google.gson.JsonElement;
-
-/**
- * A JSON text parsed into its tree, before the transit meaning of its strings and arrays is
- * read by JsonCodec's decoder.
- */
+/** A transit JSON text as JsonCodec.parse hands it to JsonCodec's decoder. */
 public final class JsonNode {
 
-    final JsonElement element;
+    final String text;
 
-    JsonNode(JsonElement element) {
-        this.element = element;
+    JsonNode(String text) {
+        this.text = text;
     }
 }

@@ -1,6 +1,8 @@
+// Stand-in for the transit keyword type of the banner SDK (outside code: the transit library it is built on); handed on to com.cognitect:transit-java's Keyword.
 package keywords;
 
-import java.util.Objects;
+import com.cognitect.transit.Keyword;
+import com.cognitect.transit.TransitFactory;
 
 /**
  * A keyword as the banner server writes it (":name" or ":namespace/name"): map keys and
@@ -8,56 +10,46 @@ import java.util.Objects;
  */
 public final class QualifiedKey {
 
-    private final String m_namespace;
-    private final String m_name;
+    private final Keyword m_keyword;
 
-    private QualifiedKey(String namespace, String name) {
-        m_namespace = namespace;
-        m_name = name;
+    private QualifiedKey(Keyword keyword) {
+        m_keyword = keyword;
     }
 
     /** "page" has no namespace; "funnel-step/type" has namespace "funnel-step" and name "type". */
     public static QualifiedKey of(String qualifiedName) {
-        int slash = qualifiedName.indexOf('/');
-        if (slash <= 0 || slash == qualifiedName.length() - 1) {
-            return new QualifiedKey(null, qualifiedName);
-        }
-        return new QualifiedKey(qualifiedName.substring(0, slash), qualifiedName.substring(slash + 1));
+        return new QualifiedKey(TransitFactory.keyword(qualifiedName));
     }
 
     public static QualifiedKey named(String name) {
-        return new QualifiedKey(null, name);
+        return of(name);
     }
 
     public static QualifiedKey withNamespace(String namespace, String name) {
-        return new QualifiedKey(namespace, name);
+        return of(namespace + "/" + name);
     }
 
     public String getName() {
-        return m_name;
+        return m_keyword.getName();
     }
 
     public String getNamespace() {
-        return m_namespace;
+        return m_keyword.getNamespace();
     }
 
     @Override
     public boolean equals(Object o) {
-        if (!(o instanceof QualifiedKey)) {
-            return false;
-        }
-        QualifiedKey other = (QualifiedKey) o;
-        return m_name.equals(other.m_name) && Objects.equals(m_namespace, other.m_namespace);
+        return o instanceof QualifiedKey && m_keyword.equals(((QualifiedKey) o).m_keyword);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(m_namespace, m_name);
+        return m_keyword.hashCode();
     }
 
     /** The name with its namespace, as written after the colon: "funnel-step/type". */
     @Override
     public String toString() {
-        return m_namespace == null ? m_name : m_namespace + "/" + m_name;
+        return getNamespace() == null ? getName() : getNamespace() + "/" + getName();
     }
 }
