@@ -1,7 +1,8 @@
 // Stand-in for the liveness SDK's streaming server (com.jallelor.sdk), which cannot be had here: a
 // small WebSocket server on 127.0.0.1 only. It speaks the SDK's request framing (JSON {id, type,
 // body} in binary frames): a client_start opens a Liveness claim, and the "streamed" telemetry
-// report is answered with a score worked out from the report's hold checkpoint, then "ready".
+// report is answered with a score worked out from the report's hold checkpoint, then "ready". Closing
+// it drops its connections too, as a server that goes away does.
 package com.jallelor.server
 
 import java.io.DataInputStream
@@ -18,6 +19,7 @@ import org.json.JSONObject
 class LoopbackStreamingServer : AutoCloseable {
     private val server = ServerSocket(0, 8, InetAddress.getLoopbackAddress())
     private val claims = AtomicInteger()
+    private val connections = java.util.Collections.synchronizedList(ArrayList<Socket>())
 
     /** Every request received, in order. */
     val received: MutableList<JSONObject> = java.util.Collections.synchronizedList(ArrayList())
@@ -29,6 +31,7 @@ class LoopbackStreamingServer : AutoCloseable {
         thread(isDaemon = true, name = "LoopbackStreamingServer") {
             while (!server.isClosed) {
                 val socket = try { server.accept() } catch (e: Exception) { break }
+                connections += socket
                 thread(isDaemon = true) { serve(socket) }
             }
         }
@@ -110,5 +113,8 @@ class LoopbackStreamingServer : AutoCloseable {
         output.flush()
     }
 
-    override fun close() = server.close()
+    override fun close() {
+        server.close()
+        synchronized(connections) { connections.forEach { it.close() } }
+    }
 }

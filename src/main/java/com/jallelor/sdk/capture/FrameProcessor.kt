@@ -75,17 +75,9 @@ internal class FrameProcessor(
 
   init {
 
-    // Incoming frames are passed to the active session.
-    launch {
-      resultFlow.collect { event ->
-        if (event is FrameEvent.SendFrame) {
-          // Frames arriving before a session or selector exists are skipped, not buffered.
-          val handle = session ?: return@collect
-          val selector = sessionState.value ?: return@collect
-          submitRequest(event, selector, handle)
-        }
-      }
-    }
+    // Incoming frames are passed to the active session; frames arriving before a session or
+    // selector exists are skipped, not buffered.
+    launch { resultFlow.collect(SourceCollector(this@FrameProcessor)) }
 
     // Start a session whenever camera, encoder selector or preview size change.
     launch {

@@ -8,12 +8,14 @@ import com.jallelor.sdk.cameray.CameraConfig
 import com.jallelor.sdk.cameray.CameraEvent
 import com.jallelor.sdk.config.SessionConfig
 import com.jallelor.sdk.core.exception.JalleLorException
+import com.jallelor.sdk.events.SignalEmitter
 import com.jallelor.sdk.face.model.FaceFeature
 import com.jallelor.sdk.model.CameraState
 import com.jallelor.sdk.result.CaseHandler
 import com.jallelor.sdk.result.CropRect
 import com.jallelor.sdk.result.Events
 import com.jallelor.sdk.result.FaceFeedback
+import com.jallelor.sdk.result.FrameEvent
 import com.jallelor.sdk.result.FrameProcessor
 import com.jallelor.sdk.result.Outcome
 import com.jallelor.sdk.utils.BaseCoroutineScope
@@ -31,7 +33,9 @@ import kotlinx.coroutines.launch
  * frame is judged, one after the other, and ready frames go to the best-frame capture in pars of
  * minFrames frames until maxFrames were taken. A frame's data is read as ARGB pixels of the
  * camera's size. The face and the lighting detector's description the judge publishes are kept as
- * debug lines, logged when debug is on.
+ * debug lines, logged when debug is on. The best frame of each par, published by the best-frame
+ * capture, goes to the stream as a frame event and tells the session's progress; the last par's,
+ * published once its checkpoint is reported, ends the capture.
  */
 internal class LivenessController(
     private val scope: CoroutineScope,
@@ -66,6 +70,7 @@ internal class LivenessController(
     val debugLines = CameraPreviewController()
     private var readyFrames = 0
     private var finished = false
+    private val pars = (maxFrames / minFrames).coerceAtLeast(1)
 
     /** Whether the status is cleared after each crop. */
     class Settings(val isEnabled: Boolean)
@@ -75,6 +80,13 @@ internal class LivenessController(
         launch { faces.collect { FaceFeatureCollector(debugLines).emitFaceFeature(it) } }
         launch { hints.filterNotNull().collect { LightingDetectorSetter(debugLines).emitLightingDetector(it) } }
         if (debug) launch { debugLines.changes.collect { logger(debugLines.text()) } }
+        launch {
+            captures.collect {
+                handlers.frames.emit(FrameEvent.SendFrame(it.cameraEvent, false, pars))
+                SignalEmitter.emitValue(it.getPar() * 100 / pars)
+                if (it.isLast()) handlers.outcomes.emit(Outcome.Finished)
+            }
+        }
     }
 
     suspend fun failWith(exception: JalleLorException) {
@@ -93,14 +105,10 @@ internal class LivenessController(
             PointEmitter(this@LivenessController, bounds.centerX().toDouble(), bounds.centerY().toDouble()).emit()
             RectEmitter(this@LivenessController, Rect().also { bounds.roundOut(it) }, RectF(
                 bounds.left / bitmap.width, bounds.top / bitmap.height, bounds.right / bitmap.width, bounds.bottom / bitmap.height)).emit()
-            val pars = (maxFrames / minFrames).coerceAtLeast(1)
             val par = (readyFrames / minFrames + 1).coerceAtMost(pars)
             readyFrames++
             val state = frameListener.onFrame(event, bitmap, face, bounds, AnimationState.READY, par, pars, minFrames, true, 0)
-            if (state == AnimationState.END_FACE_PATH) {
-                finished = true
-                handlers.outcomes.emit(Outcome.Finished)
-            }
+            if (state == AnimationState.END_FACE_PATH) finished = true
         }
     }
 }

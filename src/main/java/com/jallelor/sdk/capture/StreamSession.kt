@@ -4,6 +4,7 @@ import android.content.Context
 import com.jallelor.sdk.core.Detail
 import com.jallelor.sdk.core.exception.JalleLorException
 import com.jallelor.sdk.core.exception.NetworkException
+import com.jallelor.sdk.core.exception.UnexpectedErrorException
 import com.jallelor.sdk.messages.ResponseTypes
 import com.jallelor.sdk.model.AssuranceType
 import com.jallelor.sdk.model.CameraState
@@ -16,14 +17,16 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
+import kotlin.coroutines.CoroutineContext
 
 /**
- * The session's stream to the server at [baseUrl]: each action on [actions] becomes one socket
- * call, and the server's answers become results on [results].
+ * The session's stream to the server at [baseUrl]: each action on [actions] and each message on its
+ * event flow (the video frames) becomes one socket call, and the server's answers become results on
+ * [results]. A call that fails, such as a connection the base URL cannot make, becomes an error result.
  */
 internal class StreamSession(
     private val context: Context,
-    private val token: String,
+    val token: String,
     private val baseUrl: String,
     private val options: ClientOptions.ConnectionOptions,
     private val actions: SharedFlow<Message2?>,
@@ -73,5 +76,10 @@ internal class StreamSession(
 
     override fun doStop() {
         socket.close()
+    }
+
+    override fun handleCoroutineException(context: CoroutineContext, throwable: Throwable) {
+        results.tryEmit(Result.ProovError(throwable as? JalleLorException ?: UnexpectedErrorException(this.context, throwable)))
+        super.handleCoroutineException(context, throwable)
     }
 }

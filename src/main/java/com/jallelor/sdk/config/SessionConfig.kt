@@ -11,6 +11,7 @@ import com.jallelor.sdk.events.EventSourceCounter
 import com.jallelor.sdk.face.model.FaceFeature
 import com.jallelor.sdk.result.FaceFeedback
 import com.jallelor.sdk.result.FinalOutcome
+import com.jallelor.sdk.result.FrameEvent
 import com.jallelor.sdk.result.Outcome
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -38,10 +39,11 @@ class SessionConfig(
         fun scaler(): Any? = null
     }
 
-    /** The device's orientation and where the processors' outcomes go. */
+    /** The device's orientation, where the processors' outcomes go and where the frames to stream go. */
     class Handlers(
         val orientation: MutableStateFlow<Orientation?> = MutableStateFlow(null),
         val outcomes: MutableSharedFlow<Outcome> = MutableSharedFlow(extraBufferCapacity = 8),
+        val frames: MutableSharedFlow<FrameEvent?> = MutableSharedFlow(extraBufferCapacity = 36),
     )
 
     /** The flows the frame processors read and publish. */

@@ -2,11 +2,22 @@ package com.jallelor.sdk.orchestration
 
 import android.content.Context
 import com.jallelor.sdk.ClaimCanceler
+import com.jallelor.sdk.JalleLorState
 import com.jallelor.sdk.callbacks.EventSource
 import com.jallelor.sdk.callbacks.Feature
+import com.jallelor.sdk.capture.EventForwarder
+import com.jallelor.sdk.capture.FrameProcessor
+import com.jallelor.sdk.capture.ProgressCollector
+import com.jallelor.sdk.capture.ReadyCollector
+import com.jallelor.sdk.capture.StreamSession
+import com.jallelor.sdk.capture.TokenSession
+import com.jallelor.sdk.codec.CodecSettings
+import com.jallelor.sdk.codec.EncoderSelector
 import com.jallelor.sdk.core.ClientStartPacket
 import com.jallelor.sdk.result.CameraContract
+import com.jallelor.sdk.result.FinalOutcome
 import com.jallelor.sdk.result.FrameSource
+import com.jallelor.sdk.result.MediaPayload
 import com.jallelor.sdk.result.Message2
 import com.jallelor.sdk.result.Outcome
 import com.jallelor.sdk.result.PreviewContract
@@ -22,12 +33,18 @@ import com.jallelor.sdk.statemachine.Session
 import com.jallelor.sdk.utils.BaseCoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
 /**
- * Runs a session: opens the claim over the stream, feeds the camera's frames to the verification,
- * tells the server when the frames are taken, and publishes the claim machine's outcome.
+ * Runs a session: opens the claim over the stream once the frame encoder is ready, feeds the camera's
+ * frames to the verification, streams the encoded frames, sends the session's progress once
+ * connected, tells the server when the frames are taken, and publishes the claim machine's outcome.
+ * The session's state (started, then how it ended) goes to its status events and to the app
+ * (SessionEvents.state).
  */
 class SessionOrchestrator(
     private val context: Context,
@@ -45,12 +62,22 @@ class SessionOrchestrator(
 ) : BaseCoroutineScope(), SessionOrchestration {
     private val viewResults = MutableSharedFlow<Result2>(replay = 4)
     private var claim: Session? = null
+    private val streamSession = stream as StreamSession
 
     override fun start() {
         if (claim != null) return
         val session = Session(context, state.streamCallbacks(), viewResults).also { claim = it }
         session.start()
-        launch { session.outcome.filterNotNull().collect { state.captureState().value = it } }
+        launch {
+            session.outcome.filterNotNull().collect {
+                state.captureState().value = it
+                publish(when (it) {
+                    is FinalOutcome.Completed -> JalleLorState.Completed
+                    is FinalOutcome.Cancelled -> JalleLorState.Cancelled
+                    is FinalOutcome.Failed -> JalleLorState.Failed(it.exception)
+                })
+            }
+        }
         launch {
             state.streamCallbacks().collect {
                 if (it is Result.Failure) {
@@ -68,9 +95,29 @@ class SessionOrchestrator(
                 }
             }
         }
+        launch {
+            state.frameResults().filterNotNull().map {
+                Message2.VideoFrame(MediaPayload(it.data.bytes, System.currentTimeMillis(), 1, null, null, it.data.keyFrame, it.data.supplementary, false))
+            }.collect(EventForwarder(streamSession))
+        }
+        launch {
+            state.streamState().first { it }
+            state.progressCallback().collect(ProgressCollector(streamSession))
+        }
         camera.surfaceTexture()?.let { state.liteEvents().tryEmit(it) }
+        state.frameState().value = EncoderSelector(CodecSettings())
         verification.start()
-        state.streamEvents().tryEmit(Message2.ClientStart(startPacket))
+        publish(JalleLorState.Started)
+        launch {
+            flowOf(Unit).collect(ReadyCollector(frames as FrameProcessor))
+            state.streamEvents().emit(Message2.ClientStart(startPacket))
+        }
+    }
+
+    private fun publish(status: JalleLorState) {
+        state.statusEvents().tryEmit(status)
+        // The session as the app sees it publishes itself with its state on SessionEvents.state.
+        TokenSession(streamSession.token, status)
     }
 
     private fun report(feature: Feature) {

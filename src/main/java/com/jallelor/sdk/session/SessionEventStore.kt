@@ -25,7 +25,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
  * the face analysis (analysis.PreviewOverlay) of the camera the preview opened, whose capture start
  * and cancel go to the session's capture events; the guidance goes to the preview screen
  * (SessionEvents.guidance); the device's orientation is the display's rotation; analyzer outcomes
- * go to the verification's outcome flow, and the best-frame report to the telemetry's count source.
+ * go to the verification's outcome flow, the frames to stream to the frame encoding's events, and the
+ * best-frame report to the telemetry's count source.
  */
 internal fun SessionEventStore(components: SessionComponents): SessionController {
     val report = object : EventSourceCounter {
@@ -52,7 +53,7 @@ internal fun SessionEventStore(components: SessionComponents): SessionController
                     PreviewOverlay(components.getContext(), state.previewState().value, CaseSource.EXPRESSIONS, capture, CameraConfig2()), flows)
             },
             flows,
-            SessionConfig.Handlers(MutableStateFlow<Orientation?>(Orientation.values()[display.rotation]), state.photoViewEvents()),
+            SessionConfig.Handlers(MutableStateFlow<Orientation?>(Orientation.values()[display.rotation]), state.photoViewEvents(), state.frameEvents()),
         )
     )
 }

@@ -20,7 +20,10 @@ internal class StopEventTransition(
         with(builder) { state.transitionTo(Session.State.Ended, Session.Effect.Canceled(com.jallelor.sdk.ClaimCanceler.USER)) }
 }
 
-/** Runs the side effect of a valid transition: a connected session starts, an ending one publishes its outcome. */
+/**
+ * Runs the side effect of a valid transition: a connected session starts, the server's result is
+ * kept, and an ending one publishes its outcome; a finished claim ends with the server's result.
+ */
 internal class TransitionEffectJob(
     private val effect: Session.Effect?,
     private val session: Session,
@@ -29,7 +32,8 @@ internal class TransitionEffectJob(
     override suspend fun invoke(scope: CoroutineScope) {
         when (effect) {
             is Session.Effect.OnConnected -> session.actions.send(Session.Action.Start)
-            is Session.Effect.Finish -> session.finish(FinalOutcome.Completed(null))
+            is Session.Effect.Forward -> session.result = effect.score
+            is Session.Effect.Finish -> session.finish(FinalOutcome.Completed(session.result))
             is Session.Effect.Completed -> session.finish(FinalOutcome.Completed(effect.result))
             is Session.Effect.Canceled -> session.finish(FinalOutcome.Cancelled(effect.canceler))
             is Session.Effect.Aborted -> session.finish(FinalOutcome.Failed(effect.cause))

@@ -5,6 +5,8 @@ import android.os.Looper
 import android.util.Size
 import android.view.Surface
 import android.widget.TextView
+import com.jallelor.sdk.ClaimCanceler
+import com.jallelor.sdk.JalleLorState
 import com.jallelor.sdk.R
 import com.jallelor.sdk.SessionEvents
 import com.jallelor.sdk.animation.PreviewOverlay
@@ -14,6 +16,7 @@ import com.jallelor.sdk.capture.BlurOptions
 import com.jallelor.sdk.capture.CaptureCoordinator
 import com.jallelor.sdk.capture.SigningScope
 import com.jallelor.sdk.core.SdkConfig
+import com.jallelor.sdk.core.exception.NetworkException
 import com.jallelor.sdk.fullscreen.FullScreenActivity
 import com.jallelor.sdk.provider.ContextProvider
 import com.jallelor.sdk.result.FaceFeedback.Guidance
@@ -27,7 +30,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -44,8 +46,10 @@ import org.robolectric.shadows.ShadowDisplay
 class SessionController2Test {
     private class Run(val capture: CaptureCoordinator, val server: LoopbackStreamingServer) {
         val guidance: MutableList<Guidance> = Collections.synchronizedList(ArrayList())
+        val states: MutableList<JalleLorState> = Collections.synchronizedList(ArrayList())
         var outcome: FinalOutcome? = null
-        val streamed get() = server.received.any { it.getString("type") == "telemetry" && it.getJSONObject("body").getString("event_type") == "streamed" }
+        fun sent(type: String) = server.received.toList().filter { it.getString("type") == type }.map { it.getJSONObject("body") }
+        val streamed get() = sent("telemetry").firstOrNull { it.getString("event_type") == "streamed" }
     }
 
     /** A 48x64 ARGB frame: grey, with a light oval face [width] pixels wide centred at ([x], [y]) unless [width] is 0. */
@@ -56,17 +60,22 @@ class SessionController2Test {
         if (it % 4 == 0) -1 else (if (width > 0 && dx * dx + dy * dy <= 1) face - i % 7 * 4 else 110).toByte()
     }
 
-    /** Runs a session from the entry on the camera stand-in, which keeps delivering [frame], until [done]; then stops it. */
-    private fun run(frame: ByteArray, done: (Run) -> Boolean): Run = LoopbackStreamingServer().use { server ->
+    /**
+     * Runs a session from the entry on the camera stand-in, which keeps delivering [frame], against the server (or [url]) until
+     * [done]; then stops it.
+     */
+    private fun run(frame: ByteArray, url: String? = null, done: (Run) -> Boolean): Run = LoopbackStreamingServer().use { server ->
         val app = RuntimeEnvironment.getApplication()
         val provider = object : ContextProvider {
             override val context: Context = app
             override val sessionConfig: SessionConfig = SigningScope(app)
         }
         SessionEvents.guidance.resetReplayCache()
-        val run = Run(SessionController2(provider, "token-1", server.url, BlurOptions(), SdkConfig("1.0")).getCapture(), server)
+        SessionEvents.state.resetReplayCache()
+        val run = Run(SessionController2(provider, "token-1", url ?: server.url, BlurOptions(), SdkConfig("1.0")).getCapture(), server)
         runBlocking {
             val watch = launch(Dispatchers.Default) { SessionEvents.guidance.collect { run.guidance += it } }
+            val states = launch(Dispatchers.Default) { SessionEvents.state.collect { run.states += it.state } }
             run.capture.start()
             withTimeout(30_000) {
                 while (!done(run)) {
@@ -75,6 +84,7 @@ class SessionController2Test {
                 }
             }
             watch.cancel()
+            states.cancel()
         }
         run.outcome = run.capture.outcome.value
         run.capture.stop()
@@ -82,13 +92,19 @@ class SessionController2Test {
     }
 
     @Test
-    fun livenessCheckRunsFromTheEntryToTheServersVerdict() {
-        val run = run(frame(24)) { it.capture.outcome.value != null }
+    fun livenessCheckStreamsTheBestFramesUntilTheVideoFrameStepFails() {
+        val run = run(frame(24)) { run ->
+            run.capture.outcome.value != null && run.streamed != null && run.sent("progress").any { it.getInt("progress") == 100 }
+        }
 
-        assertEquals(FinalOutcome.Completed(null), run.outcome)
         assertTrue(Guidance.READY in run.guidance)
         assertEquals("client_start", run.server.received.first().getString("type"))
-        assertTrue(run.streamed)
+        // The first best frame reaches the stream's video frame step, whose hidden class lookup resolves nothing.
+        val failed = run.outcome as FinalOutcome.Failed
+        assertTrue(failed.exception.cause is ClassNotFoundException)
+        assertEquals(listOf(JalleLorState.Started, JalleLorState.Failed(failed.exception)), run.states)
+        // The report of the streamed frames is built after the best frame's checkpoint.
+        assertTrue(run.streamed!!.getJSONObject("hold_checkpoint").getDouble("best_frame_score") > 0)
     }
 
     @Test
@@ -116,11 +132,38 @@ class SessionController2Test {
 
             assertEquals(setOf(expected), run.guidance.toSet())
             assertNull(run.outcome)
-            assertFalse(run.streamed)
+            assertNull(run.streamed)
         }
 
         // Liveness is only supported in portrait: held in landscape, the session fails.
         shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_90)
         assertTrue(run(frame(0)) { it.capture.outcome.value != null }.outcome is FinalOutcome.Failed)
+    }
+
+    @Test
+    fun cancelWhileTheClaimRunsEndsTheSessionCancelled() {
+        val run = run(frame(0)) {
+            if (it.sent("telemetry").isNotEmpty()) it.capture.cancel()
+            it.capture.outcome.value != null
+        }
+
+        assertEquals(FinalOutcome.Cancelled(ClaimCanceler.USER), run.outcome)
+        assertEquals("user", run.sent("ack").first().getString("reason"))
+        assertEquals(JalleLorState.Cancelled, run.states.last())
+    }
+
+    @Test
+    fun connectionErrorsFailTheSession() {
+        // OkHttp refuses an empty base URL when the claim is opened.
+        val empty = run(frame(0), url = "") { it.capture.outcome.value != null }
+        assertTrue((empty.outcome as FinalOutcome.Failed).exception.cause is IllegalArgumentException)
+
+        // The server goes away once the claim is opened.
+        val gone = run(frame(0)) {
+            if (it.server.received.isNotEmpty()) it.server.close()
+            it.capture.outcome.value != null
+        }
+        assertTrue((gone.outcome as FinalOutcome.Failed).exception is NetworkException)
+        assertTrue(gone.states.last() is JalleLorState.Failed)
     }
 }

@@ -33,14 +33,14 @@ class SessionTest {
     private fun outcome(): FinalOutcome = runBlocking { withTimeout(5000) { session.outcome.filterNotNull().first() } }
 
     @Test
-    fun claimRunsFromConnectToCompletion() {
+    fun claimCompletesWithTheServersScore() {
         runBlocking {
             streamer.emit(Result.Failure(CameraState("claim-1", AssuranceType.LIVENESS)))
             awaitRunning()
             streamer.emit(Result.Score(0.8))
             streamer.emit(Result.Ready)
         }
-        assertEquals(FinalOutcome.Completed(null), outcome())
+        assertEquals(FinalOutcome.Completed(0.8), outcome())
         assertEquals(Session.State.Finished, session.state)
     }
 
