@@ -15,14 +15,19 @@ class CameraEvent(private val size: Size?, private val data: ByteArray, private 
 
     fun bytes(): ByteArray = data
 
-    /** The frame read as ARGB pixels of its size; null when its data is not one whole such frame. */
-    fun bitmap(): Bitmap? {
-        val size = size ?: return null
-        if (data.size != size.width * size.height * 4) return null
+    /**
+     * The frame read as ARGB pixels of its size; null when its data is not one whole such frame. It
+     * is read once: the frame's judge and the best-frame capture share it.
+     */
+    fun bitmap(): Bitmap? = bitmap
+
+    private val bitmap: Bitmap? by lazy {
+        val size = size ?: return@lazy null
+        if (data.size != size.width * size.height * 4) return@lazy null
         val pixels = IntArray(size.width * size.height) { i ->
             ((data[4 * i].toInt() and 0xff) shl 24) or ((data[4 * i + 1].toInt() and 0xff) shl 16) or
                 ((data[4 * i + 2].toInt() and 0xff) shl 8) or (data[4 * i + 3].toInt() and 0xff)
         }
-        return Bitmap.createBitmap(pixels, size.width, size.height, Bitmap.Config.ARGB_8888)
+        Bitmap.createBitmap(pixels, size.width, size.height, Bitmap.Config.ARGB_8888)
     }
 }
