@@ -108,10 +108,10 @@ public final class RoundedImageView extends View {
         if (imageWidth != 0 && imageHeight != 0) {
             float ratio = (float) imageWidth / (float) imageHeight;
             // Width takes priority when both dimensions wrap. For a 400x200 bitmap the ratio is 2,
-            // so width 300 gives height 150. A ratio of exactly 1 keeps the spec sizes.
-            if (width != 0 && heightWraps && ratio != 1.0f) {
+            // so width 300 gives height 150; a square bitmap gives height 300.
+            if (width != 0 && heightWraps) {
                 height = (int) ((float) width / ratio);
-            } else if (widthWraps && height != 0 && ratio != 1.0f) {
+            } else if (widthWraps && height != 0) {
                 width = (int) ((float) height * ratio);
             }
         }

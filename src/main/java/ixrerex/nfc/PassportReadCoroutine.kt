@@ -101,13 +101,13 @@ internal class PassportReadCoroutine(private val owner: PassportAuthenticator) {
             session.fileStore = ldsRes.data as LdsFileStore?
             val ldsResult = ReadResult(ProcessStep.READ_LDS, ldsRes.status)
             // if we have a failure, again, nothing else we can do
-            if (lastResult.status == ResultStatus.FAILED) {
-                owner.report(lastResult)
-                return lastResult
+            if (ldsResult.status == ResultStatus.FAILED) {
+                owner.report(ldsResult)
+                return ldsResult
             }
 
             // nothing to write, rather set status
-            if (lastResult.status == ResultStatus.ERROR) {
+            if (ldsResult.status == ResultStatus.ERROR) {
 
             } else {
                 ldsResult.data = session.createResultData()

@@ -143,12 +143,14 @@ class CameraXManager : CameraManagerInterface, View.OnClickListener, View.OnTouc
             requestFocus(x, y)
         }
 
-        // Returning false leaves the event unconsumed, so the click listener still fires.
-        return false
+        // A touch-down that asked for focus is consumed, so no click follows to move the focus off
+        // the tapped point.
+        return event.action == MotionEvent.ACTION_DOWN
     }
 
     override fun onClick(v: View) {
-        requestFocus(previewView?.width ?: 0, previewView?.height ?: 0)
+        // A click without a touch point (keyboard, accessibility) focuses the preview's centre.
+        requestFocus((previewView?.width ?: 0) / 2, (previewView?.height ?: 0) / 2)
     }
 
     override fun requestFocus(x: Int, y: Int) {

@@ -360,7 +360,7 @@ abstract class IntermediateActivity : AppCompatActivity(), View.OnClickListener,
     internal fun startSDK4(token: String) {
         val sdk4Intent = Intent(this, IxrerexActivity::class.java)
         sdk4Intent.putExtra(IxrerexActivity.EXTRA_TOKEN, token)
-        sdk4Intent.putExtra(IxrerexActivity.EXTRA_DATACENTER, getDataCenter().toString())
+        sdk4Intent.putExtra(IxrerexActivity.EXTRA_DATACENTER, (getDataCenter() ?: IxrerexDataCenter.US).toString())
         // If we had the custom theme inside parent's manifest activity, we manually pass down the themeResId from parent theme
         if (customThemeId != 0) {
             sdk4Intent.putExtra(IxrerexActivity.EXTRA_CUSTOM_THEME, customThemeId)

@@ -95,6 +95,8 @@ class DocumentVerificationActivityTest {
         val activity = Robolectric.buildActivity(DocumentVerificationActivity::class.java, intent).setup().get()
         val started = shadowOf(activity).nextStartedActivity
         assertEquals("bearer", started.getStringExtra(IxrerexActivity.EXTRA_TOKEN))
+        // No data center given: the SDK gets the one the token request falls back to.
+        assertEquals("US", started.getStringExtra(IxrerexActivity.EXTRA_DATACENTER))
         return activity to started
     }
 

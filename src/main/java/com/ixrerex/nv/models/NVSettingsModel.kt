@@ -79,9 +79,8 @@ class NVSettingsModel() : SettingsModel() {
     }
 
     override fun fillCapabilities(capabilities: JSONObject) {
-        // Only the profile is checked here, so the capability is added whatever watchlistScreening
-        // holds.
-        watchlistSearchProfile.takeIf { !it.isNullOrEmpty() }?.let {
+        // Added only when screening is required, as for the workflow id.
+        watchlistSearchProfile.takeIf { getScreeningRequired() }?.let {
             capabilities.put("watchlistScreening", JSONObject().apply {
                 put("searchProfile", watchlistSearchProfile)
             })

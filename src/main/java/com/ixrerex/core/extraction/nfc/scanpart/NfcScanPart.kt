@@ -213,13 +213,6 @@ class NfcScanPart(
             }
             ProcessStep.READ_LDS -> {
                 mrz = readResult.data as String?
-                mrz?.let { data ->
-                    val mid = data.length / 2
-                    val line1 = data.substring(0, mid)
-                    val line2 = data.substring(mid)
-                    Log.i(TAG, "MRZ line 1: $line1")
-                    Log.i(TAG, "MRZ line 2: $line2")
-                }
             }
             ProcessStep.ADDITIONAL_DATA -> {
                 additionalData = readResult.data as MrzDocumentDetails?
@@ -245,14 +238,6 @@ class NfcScanPart(
             readResults.forEach {
                 append(it.toString()).append("\n")
             }
-            additionalData?.let {
-                append("\n")
-                append(additionalData)
-            }
-            mrz?.let {
-                append("\n")
-                append(mrz)
-            }
         }.also {
             Log.d(TAG, it.toString())
         }
@@ -261,17 +246,12 @@ class NfcScanPart(
         result.results.forEach {
             StringBuilder().apply {
                 append(it.toString())
-                it.data?.let { data ->
-                    append("    (data: ").append(data).append(")")
-                }
             }.also {
                 Log.d(TAG, it.toString())
             }
         }
-        result.additionalData?.let {
-            Log.d(TAG, it.toString())
-        } ?: Log.w(TAG, "no additional data present!")
-        Log.d(TAG, "MRZ: ${result.mrz}")
+        // The chip's document data (MRZ, additional details) stays out of the device log.
+        if (result.additionalData == null) Log.w(TAG, "no additional data present!")
 
         sendUpdate(IxrerexScanUpdate.NFC_EXTRACTION_FINISHED)
 

@@ -10,6 +10,9 @@ import com.ixrerex.sdk.enums.IxrerexScanStep
 import com.ixrerex.sdk.enums.IxrerexScanUpdate
 import com.ixrerex.sdk.interfaces.IxrerexScanPartInterface
 import com.ixrerex.sdk.retry.IxrerexRetryReason
+import ixrerex.nfc.ProcessStep
+import ixrerex.nfc.ReadResult
+import ixrerex.nfc.ResultStatus
 import java.security.SecureRandom
 import java.text.SimpleDateFormat
 import java.util.concurrent.CopyOnWriteArrayList
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -79,5 +83,33 @@ class NfcScanPartTest {
         assertEquals(IxrerexScanUpdate.NFC_EXTRACTION_STARTED, updates.first())
         assertEquals(302, (steps.last().second as IxrerexRetryReason).code)
         assertEquals(EMRTDStatus.DENIED, document.eMRTDStatus)
+    }
+
+    @Test
+    fun aChipReadKeepsTheDocumentDataOutOfTheDeviceLog() {
+        val updates = CopyOnWriteArrayList<IxrerexScanUpdate>()
+        val screen = object : IxrerexScanPartInterface {
+            override fun onScanStep(step: IxrerexScanStep, data: Any?) {}
+            override fun onUpdate(update: IxrerexScanUpdate, data: Any?) { updates.add(update) }
+        }
+        val document = MrzDataModel().apply {
+            idNumber = "L898902C3"
+            dob = SimpleDateFormat("yyMMdd").parse("740812")
+            expiryDate = SimpleDateFormat("yyMMdd").parse("120415")
+            issuingCountry = "UTO"
+        }
+        val part = NfcScanPart(
+            Controller(RuntimeEnvironment.getApplication(), Controller.AuthorizationModel(null)) { _, _ -> null },
+            IxrerexIDCredential("id-1"), PhysicalIdScanPartModel(null, document), screen, NfcController()
+        )
+
+        // The chip reader hands on DG1's two MRZ lines joined, then its last step's result.
+        part.onUpdate(ReadResult(ProcessStep.READ_LDS, ResultStatus.SUCCESSFUL).apply {
+            data = "P<UTOERIKSSON<<ANNA<MARIA<<<<<<<<<<<<<<<<<<<L898902C36UTO7408122F1204159ZE184226B<<<<<10"
+        })
+        part.onResult(ReadResult(ProcessStep.FACE_IMAGE, ResultStatus.SUCCESSFUL))
+
+        assertEquals(IxrerexScanUpdate.NFC_EXTRACTION_FINISHED, updates.last())
+        assertTrue(ShadowLog.getLogs().none { "L898902C3" in it.msg || "ERIKSSON" in it.msg })
     }
 }

@@ -15,10 +15,8 @@ class CertificateModel : StaticModel {
         // Keys are lowercased with a fixed locale, so "DEU" and "deu" share one entry whatever the
         // device locale is.
         val key = countryIso3.lowercase(Locale.ENGLISH)
-        if (!certificates.containsKey(key)) {
-            certificates[key] = concurrentMutableListOf<X509Certificate>()
-        }
-        certificates[key]?.add(certificate)
+        // computeIfAbsent creates the list once, even when two threads add for a new country.
+        certificates.computeIfAbsent(key) { concurrentMutableListOf<X509Certificate>() }.add(certificate)
     }
 
     fun clear() {
