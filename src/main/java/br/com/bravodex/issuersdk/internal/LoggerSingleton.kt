@@ -33,10 +33,10 @@ internal class LoggerSingleton {
     }
 
     /**
-     * Defaults to the shared HSTLog object; assigning another instance redirects this module's
-     * calls.
+     * This module's own HSTLog, so its folder and file stay apart from other modules'; assigning
+     * another instance redirects this module's calls.
      */
-    var hstLogger: HSTLog = HSTLog
+    var hstLogger: HSTLog = HSTLog()
 
     fun initialize(context: Context, logger: IssuerSdkSplitLogger.LoggerRef) {
         // Always uses internal files storage, with one subfolder per module, e.g.
@@ -57,13 +57,13 @@ internal class LoggerSingleton {
             shouldUploadOnMobileNetwork = true,
             lcmLogger = object : LCMLogger {
                 override fun d(tag: String, message: String) {
-                    HSTLog.d(tag, message)
+                    hstLogger.d(tag, message)
                 }
 
                 override fun e(tag: String, message: String, exception: Exception?) {
                     // HSTLog.e always gets a non-null exception; when LCM passes none, one is
                     // built from the message.
-                    HSTLog.e(tag, message, exception ?: Exception(message))
+                    hstLogger.e(tag, message, exception ?: Exception(message))
                 }
             }
         )

@@ -10,7 +10,11 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 
-object HSTLog {
+/**
+ * The shared log is the companion, HSTLog.INSTANCE; a module that logs to its own file keeps an
+ * instance of its own.
+ */
+open class HSTLog {
 
     private val TAG = HSTLog::class.java.name
 
@@ -47,6 +51,8 @@ object HSTLog {
         }
     }
 
+    // Synchronized, so that a rotation never runs twice or interleaves with another thread's append.
+    @Synchronized
     private fun logToFile(fileName: String, message: String) {
         try {
             if (!enabled) return
@@ -198,4 +204,5 @@ object HSTLog {
         this.maxBackups = maxBackups
     }
 
+    companion object INSTANCE : HSTLog()
 }

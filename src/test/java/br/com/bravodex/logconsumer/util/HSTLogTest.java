@@ -4,11 +4,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
+
+import androidx.work.WorkManager;
+
+import br.com.bravodex.issuersdk.internal.IssuerSdkSplitLogger;
+import br.com.bravodex.issuersdk.internal.IssuerSdkSplitLogger.LoggerRef;
+import br.com.bravodex.logconsumer.core.worker.LogMonitorWorker;
+
+import clsserver.ClsServer;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,5 +48,32 @@ public class HSTLogTest {
         assertTrue(rotated.contains("Tag - payload - {\"amount\":10}"));
         assertTrue(read(new File(dir, "app.log")).contains("Tag - second"));
         assertFalse(new File(dir, "app2.bak").exists());
+    }
+
+    @Test
+    public void theSplitLoggerKeepsEachModulesLogInItsOwnFolder() throws Exception {
+        // Each module also sets up the log upload; its worker sends to this loopback server.
+        ClsServer cls = ClsServer.start();
+        System.setProperty("lcm.clsBaseUrl", cls.baseUrl());
+        try {
+            Context context = RuntimeEnvironment.getApplication();
+            IssuerSdkSplitLogger.INSTANCE.initializeLogger(context, LoggerRef.ISSUER_GPAY);
+            IssuerSdkSplitLogger.INSTANCE.initializeLogger(context, LoggerRef.CONSUMER_CONTROLS);
+            new IssuerSdkSplitLogger.HstLogger() {
+                @Override
+                public LoggerRef getLoggerRefInstance() {
+                    return LoggerRef.ISSUER_GPAY;
+                }
+            }.i("Tag", "provisioning");
+
+            assertTrue(read(new File(context.getFilesDir(), "issuer_gpay/issuer_gpay.log")).contains("Tag - provisioning"));
+            assertFalse(read(new File(context.getFilesDir(), "consumer_controls/consumer_controls.log")).contains("provisioning"));
+        } finally {
+            // No upload starts after this, so none reads the setting once it is cleared.
+            WorkManager.getInstance(RuntimeEnvironment.getApplication())
+                    .cancelUniqueWork(LogMonitorWorker.class.getName()).getResult().get(10, TimeUnit.SECONDS);
+            cls.stop();
+            System.clearProperty("lcm.clsBaseUrl");
+        }
     }
 }

@@ -30,9 +30,15 @@ internal class ZipFileUseCase(
             return null
         }
 
-        // Created first because canWrite is false for a path that does not exist.
+        // Created first because canWrite is false for a path that does not exist. A path that
+        // cannot be created, such as one in a missing folder, returns null like the checks above.
         if (!outputPath.isFile) {
-            outputPath.createNewFile()
+            try {
+                outputPath.createNewFile()
+            } catch (ex: IOException) {
+                logger?.e(TAG, ex.message.orEmpty(), ex)
+                return null
+            }
         }
 
         if (!outputPath.canWrite()) {
