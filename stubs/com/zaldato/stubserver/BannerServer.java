@@ -53,6 +53,10 @@ public final class BannerServer implements AutoCloseable {
         public long height = 200;
         /** Banner markup; without it the banner is an image this server draws. */
         public String html;
+        /** Where the image banner's picture is, joined to the base URL as given. */
+        public String link;
+        /** What the server says of a required field left empty. */
+        public String requiredMessage = "required";
         /** Landing page markup; with it the funnel opens on this page, whose next action starts the steps. */
         public String landing;
         /** When the funnel runs, in epoch milliseconds: from opens until closes. */
@@ -297,7 +301,7 @@ public final class BannerServer implements AutoCloseable {
                 if (c.html != null) {
                     banner.put(k("html-content"), Base64.getEncoder().encodeToString(c.html.getBytes(StandardCharsets.UTF_8)));
                 } else {
-                    banner.put(k("link"), "/banners/" + c.id + ".png");
+                    banner.put(k("link"), c.link != null ? c.link : "/banners/" + c.id + ".png");
                 }
                 long now = System.currentTimeMillis();
                 Map<QualifiedKey, Object> funnel = map(
@@ -311,8 +315,11 @@ public final class BannerServer implements AutoCloseable {
                 banners.add(map(k("banner"), banner, k("funnel"), funnel));
             }
             if (!banners.isEmpty()) {
-                contents.add(map(k("index"), (long) i, k("banners-list"), banners, k("is-popup"), popup,
-                        k("popup-show-close"), true, k("transition-time"), 5000L));
+                // The popup flag is left out unless set, as a server may leave out a false flag.
+                Map<QualifiedKey, Object> content = map(k("index"), (long) i, k("banners-list"), banners,
+                        k("popup-show-close"), true, k("transition-time"), 5000L);
+                if (popup) content.put(k("is-popup"), true);
+                contents.add(content);
             }
         }
         return map(k("customer-id"), customer, k("translations"), m_translations, k("placeholders"), contents);
@@ -335,7 +342,7 @@ public final class BannerServer implements AutoCloseable {
             Map<String, Object> errors = new LinkedHashMap<>();
             for (String field : campaign.required.get(served.position)) {
                 if (!(data instanceof Map) || !hasField((Map<?, ?>) data, field)) {
-                    errors.put(field, Arrays.asList("required"));
+                    errors.put(field, Arrays.asList(campaign.requiredMessage));
                 }
             }
             if (!errors.isEmpty()) {

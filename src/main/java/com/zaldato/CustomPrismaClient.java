@@ -56,8 +56,6 @@ public class CustomPrismaClient extends Client {
         shared = obj;
         // ModalPopup and FunnelView find their content through Client.shared.
         Client.shared = obj;
-        // The customer id starts as certName until a sync-page response replaces it.
-        obj._customerId = certName;
         return obj;
     }
 
@@ -124,8 +122,8 @@ public class CustomPrismaClient extends Client {
         API api = new API();
         Map<QualifiedKey, Object> params = new HashMap<>();
         params.put(QualifiedKey.of("app-token"), getAppToken());
-        // Still certName if no sync-page call has succeeded yet.
-        params.put(QualifiedKey.of("customer-id"), _customerId);
+        // The client's own customer id if no sync-page call has succeeded yet.
+        params.put(QualifiedKey.of("customer-id"), _customerId != null ? _customerId : getCustomerId());
         params.put(QualifiedKey.of("platform"), QualifiedKey.of("android"));
         params.put(QualifiedKey.of("reg-token"), regToken);
 

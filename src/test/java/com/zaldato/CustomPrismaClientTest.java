@@ -76,4 +76,19 @@ public class CustomPrismaClientTest {
         client.unsubscribe("reg-1");
         await(() -> server.subscriptions("customer-5").isEmpty());
     }
+
+    @Test
+    public void unsubscribeBeforeAnySyncGoesToTheCustomerTheClientRunsAs() throws Exception {
+        server = new BannerServer("token-9", BannerServer.map());
+        // No customer given: the server names one as the client registers.
+        CustomPrismaClient client = CustomPrismaClient.load(RuntimeEnvironment.getApplication(), "token-9",
+                "Prinovik", server.getBaseURL(), "", "unused");
+        await(() -> client.getTracker().initialized());
+        String customer = client.getCustomerId();
+
+        client.subscribe("reg-2");
+        await(() -> server.subscriptions(customer).contains("reg-2"));
+        client.unsubscribe("reg-2");
+        await(() -> server.subscriptions(customer).isEmpty());
+    }
 }

@@ -14,12 +14,13 @@ import com.zaldato.sdk.RuntimeFunnel.IxrerexStep;
 import com.zaldato.sdk.RuntimeFunnel.RedirectStep;
 import com.zaldato.sdk.RuntimeFunnel.WebViewStep;
 
+import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 import keywords.QualifiedKey;
 
@@ -31,10 +32,10 @@ import keywords.QualifiedKey;
 public class Funnel {
 
   /**
-   * Every constructed Funnel is added here, even one built from a null clientFunnel. The only
-   * removal is in finalize.
+   * Every constructed Funnel is added here, even one built from a null clientFunnel. The set holds
+   * its funnels weakly, so a funnel nothing else holds leaves it.
    */
-  public static Set<Funnel> s_activeFunnels = new HashSet();
+  public static Set<Funnel> s_activeFunnels = Collections.newSetFromMap(new WeakHashMap<Funnel, Boolean>());
 
   private boolean m_allowDismiss;
   /**
@@ -138,9 +139,10 @@ public class Funnel {
     //Close old funnel view
     if (showInModal() && m_currentView != null) {
       // showInModal always returns true, so any previous step view is dismissed before the next
-      // step loads.
+      // step loads. A step without type keeps it, so processConversion sees whether it redirected.
       m_currentView.dismiss();
-      m_currentView = null;
+      if (step.containsKey(QualifiedKey.withNamespace("funnel-step", "type")))
+        m_currentView = null;
     }
 
     //If the step has a type load its view, otherwise process the conversion

@@ -43,31 +43,30 @@ public class ImageBannerView implements IBanner {
   @Override
   public View getView(final Context context)
   {
+    UrlImageView view = new UrlImageView(context);
     try
     {
-      UrlImageView view = new UrlImageView(context);
-      // A malformed URL throws here. It is caught below and getView returns null.
+      // A malformed URL throws here. It is caught below, and the view shows no picture, as when
+      // the picture fails to load.
       view.setImageURL(new URL(m_imageUrl));
-      view.setLayoutParams(new LinearLayout.LayoutParams(
-          LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-      view.setOnClickListener(new View.OnClickListener() {
-        @Override
-        public void onClick(View v) {
-          Log.d("ImageBannerView", String.format("Starting campaign %s funnel from image banner", m_funnel.getCampaignId()));
-          // Starts the funnel with the context given to getView, not the view's own context.
-          m_funnel.start(context);
-          if (m_actionHandler != null)
-            m_actionHandler.onFunnelStarted();
-        }
-      });
-      return view;
     }
     catch(Exception ex)
     {
       Log.e("ImageBannerView", String.format("Exception %s when creating view", ex.getCause()));
     }
-    // Reached only when building the view failed.
-    return null;
+    view.setLayoutParams(new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+    view.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        Log.d("ImageBannerView", String.format("Starting campaign %s funnel from image banner", m_funnel.getCampaignId()));
+        // Starts the funnel with the context given to getView, not the view's own context.
+        m_funnel.start(context);
+        if (m_actionHandler != null)
+          m_actionHandler.onFunnelStarted();
+      }
+    });
+    return view;
   }
 
   @Override

@@ -31,8 +31,7 @@ public class ModalPopup extends AppCompatActivity implements BannerActionHandler
   private PlaceholderContent m_content = null;
 
   /**
-   * Instances are added in onCreate and removed only in finalize, not on finish. An entry can
-   * therefore outlive its finished activity.
+   * Instances are added in onCreate and removed in onDestroy.
    */
   public static Set<ModalPopup> s_activePopups = new HashSet<>();
 
@@ -40,6 +39,18 @@ public class ModalPopup extends AppCompatActivity implements BannerActionHandler
   protected void finalize() throws Throwable {
     s_activePopups.remove(this);
     super.finalize();
+  }
+
+  @Override
+  protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putString("bannerKey", m_contentKey);
+  }
+
+  @Override
+  protected void onDestroy() {
+    s_activePopups.remove(this);
+    super.onDestroy();
   }
 
   @Override

@@ -66,6 +66,7 @@ public class Placeholder extends LinearLayout {
       if (content.banners.size() > 0) {
         setOrientation(VERTICAL);
         int height;
+        removeAllViews();
 
         for (int k=0; k < content.banners.size(); k++) {
           IBanner banner = content.banners.get(k);
@@ -80,9 +81,6 @@ public class Placeholder extends LinearLayout {
           LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
               LinearLayout.LayoutParams.MATCH_PARENT, height);
           view.setLayoutParams(params);
-
-          // Views are cleared on every pass, so only the last banner stays visible.
-          removeAllViews();
           addView(view);
         }
       }

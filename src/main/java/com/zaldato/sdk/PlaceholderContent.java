@@ -37,12 +37,11 @@ public class PlaceholderContent {
       m_transitionTime = (Long)oTransitionTime;
     }
     List<Map<String, Object>> bannersList = (List<Map<String, Object>>)content.get(QualifiedKey.named("banners-list"));
-    // An absent key leaves null here, not false.
-    m_isPopup = (Boolean)content.get(QualifiedKey.named("is-popup"));
-    // A non-Boolean value fails the cast and keeps the default of true. An absent key still yields
-    // null.
+    // An absent key means false.
+    m_isPopup = (Boolean)content.getOrDefault(QualifiedKey.named("is-popup"), false);
+    // A non-Boolean value fails the cast and keeps the default of true, as an absent key does.
     try {
-       m_showClose = (Boolean) content.get(QualifiedKey.named("popup-show-close"));
+       m_showClose = (Boolean) content.getOrDefault(QualifiedKey.named("popup-show-close"), true);
     } catch(Exception ex){
       // ignore values that are not a Boolean
     }

@@ -204,17 +204,19 @@ public class Tracker {
 
     /**
      * While not initialized, the call is rescheduled every 200 ms on a new Timer with no attempt
-     * limit. It then runs on the timer thread, not the caller's.
+     * limit; each Timer is cancelled as its retry runs. It then runs on the timer thread, not the
+     * caller's.
      */
     public void track(final String event, final String eventId, final Map<String,String> params, final
                       ResponseHandler callback) {
         final Tracker self = this;
         if (!self.initialized()) {
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
 
             TimerTask timerTask =
                     new TimerTask(){
                         public void run() {
+                            timer.cancel();
                             self.track(event, eventId, params, callback);
                         }
                     };

@@ -3,6 +3,7 @@ package com.zaldato.sdk;
 import static com.zaldato.sdk.SdkTestSupport.await;
 import static com.zaldato.sdk.SdkTestSupport.k;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.net.URI;
@@ -88,6 +90,16 @@ public class BannerTest {
     }
 
     @Test
+    public void placeholderShowsEveryBannerServedForIt() throws Exception {
+        // The server leaves out the popup flag of this content.
+        server.addCampaign(new BannerServer.Campaign(6, "home-top"));
+        server.addCampaign(new BannerServer.Campaign(7, "home-top"));
+        sync();
+
+        await("banner views", () -> placeholder.getChildCount() == 2);
+    }
+
+    @Test
     public void popupOpensInModalAndItsDismissIsTrackedAndResynced() throws Exception {
         BannerServer.Campaign campaign = new BannerServer.Campaign(8, "home-top");
         campaign.popup = true;
@@ -140,5 +152,41 @@ public class BannerTest {
         assertTrue(popup.isFinishing());
         await("resync", () -> synced.size() == 2);
         assertTrue(synced.get(1).isEmpty());
+    }
+
+    @Test
+    public void popupKeepsItsBannerWhenRecreatedAndLeavesTheActivePopupsWhenDestroyed() throws Exception {
+        BannerServer.Campaign campaign = new BannerServer.Campaign(10, "home-top");
+        campaign.popup = true;
+        server.addCampaign(campaign);
+        sync();
+
+        ActivityController<ModalPopup> controller = Robolectric.buildActivity(ModalPopup.class, popupIntent()).setup();
+        ModalPopup first = controller.get();
+        // As when the screen turns.
+        controller.recreate();
+        ModalPopup popup = controller.get();
+        LinearLayout actionBar = popup.findViewById(R.id.prisma_action_bar);
+        assertEquals("No me interesa", ((Button) actionBar.getChildAt(0)).getText().toString());
+        assertFalse(ModalPopup.s_activePopups.contains(first));
+        assertTrue(ModalPopup.s_activePopups.contains(popup));
+
+        popup.findViewById(R.id.close_button).performClick();
+        controller.pause().stop().destroy();
+        assertFalse(ModalPopup.s_activePopups.contains(popup));
+    }
+
+    @Test
+    public void popupImageBannerWithAMalformedLinkStillOpens() throws Exception {
+        BannerServer.Campaign campaign = new BannerServer.Campaign(11, "home-top");
+        campaign.popup = true;
+        // Without its leading slash the link makes no valid URL with the base URL.
+        campaign.link = "banners/11.png";
+        server.addCampaign(campaign);
+        sync();
+
+        ModalPopup popup = Robolectric.buildActivity(ModalPopup.class, popupIntent()).setup().get();
+        RelativeLayout root = popup.findViewById(R.id.modal_root);
+        assertTrue(root.getChildAt(root.getChildCount() - 1) instanceof UrlImageView);
     }
 }

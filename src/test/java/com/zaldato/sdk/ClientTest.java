@@ -3,6 +3,7 @@ package com.zaldato.sdk;
 import static com.zaldato.sdk.SdkTestSupport.await;
 import static com.zaldato.sdk.SdkTestSupport.k;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -97,5 +98,24 @@ public class ClientTest {
         assertNotEquals("old-trail", client.getTracker().trail());
         assertEquals(1, synced.get(0).get("home-top").banners.size());
         await("banner view", () -> placeholder.getChildCount() == 1);
+    }
+
+    @Test
+    public void trackWaitingForARegistrationThatFailedKeepsNoTimersAlive() throws Exception {
+        URI base = URI.create(server.getBaseURL());
+        // The server refuses this app token, so no trace or trail is registered.
+        Client client = Client.load(RuntimeEnvironment.getApplication(), base.getHost(), String.valueOf(base.getPort()),
+                "other-token", "customer-9", base.getScheme());
+        long before = timerThreads();
+        client.getTracker().track("view", "view", Collections.emptyMap(), null);
+        Thread.sleep(2000);
+
+        assertFalse(client.getTracker().initialized());
+        assertTrue(timerThreads() - before <= 1);
+    }
+
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.isAlive() && t.getName().startsWith("Timer-")).count();
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,12 +42,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import org.json.JSONTokener;
+
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.net.URI;
 import java.time.Duration;
 import java.util.Arrays;
@@ -59,6 +64,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import encoding.CheckResult;
+import json.JsonCodec;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -86,10 +92,14 @@ public class FunnelTest {
 
     /** Loads the client, taps the placeholder's banner and opens the funnel view it starts. */
     private FunnelView openFunnel(String customer) throws Exception {
+        return funnelViewController(customer).get();
+    }
+
+    private ActivityController<FunnelView> funnelViewController(String customer) throws Exception {
         Activity activity = tapBanner(load(customer), "home-top");
         await("funnel view started", () -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        return Robolectric.buildActivity(FunnelView.class, intent).setup().get();
+        return Robolectric.buildActivity(FunnelView.class, intent).setup();
     }
 
     @After
@@ -143,6 +153,62 @@ public class FunnelTest {
     }
 
     @Test
+    public void stepErrorsReachThePageAsTheServerWroteThem() throws Exception {
+        server = SdkTestSupport.server();
+        BannerServer.Campaign campaign = new BannerServer.Campaign(19, "home-top")
+                .step("page", null, Arrays.asList("email"), "next");
+        campaign.requiredMessage = "Can't be \"empty\"";
+        server.addCampaign(campaign);
+        WebView web = findWebView(openFunnel("customer-9"));
+        js(web, "hostOnAction", ":funnel-step-s12n-action-type/next");
+        js(web, "hostDataHandler", "[\"^ \",\"~:email\",\"\"]");
+        await("errors shown", () -> shadowOf(web).getLastLoadedUrl().contains("showStepErrors"));
+
+        // The script's argument is a string literal holding the errors' text.
+        String script = shadowOf(web).getLastLoadedUrl();
+        String literal = script.substring(script.indexOf('(') + 1, script.lastIndexOf(')'));
+        Map<?, ?> errors = (Map<?, ?>) JsonCodec.decoder(JsonCodec.defaultOptions())
+                .decode(JsonCodec.parse((String) new JSONTokener(literal).nextValue()));
+        assertEquals(Arrays.asList("Can't be \"empty\""), errors.get("email"));
+    }
+
+    @Test
+    public void funnelViewRecreatedKeepsItsFunnel() throws Exception {
+        server = SdkTestSupport.server();
+        server.addCampaign(new BannerServer.Campaign(20, "home-top").step("page", null, Collections.emptyList(), "next"));
+        ActivityController<FunnelView> controller = funnelViewController("customer-10");
+        Funnel funnel = controller.get().getFunnel();
+        // As when the screen turns.
+        controller.recreate();
+
+        assertSame(funnel, controller.get().getFunnel());
+        assertSame(controller.get(), funnel.getFunnelView());
+        assertEquals(funnel.getLandingUrl() + "&embed=true", shadowOf(findWebView(controller.get())).getLastLoadedUrl());
+    }
+
+    @Test
+    public void funnelsOfContentTheAppLetsGoAreReleased() throws Exception {
+        server = SdkTestSupport.server();
+        server.addCampaign(new BannerServer.Campaign(21, "home-top").step("page", null, Collections.emptyList()));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<WeakReference<Funnel>> funnels = new CopyOnWriteArrayList<>();
+        load("customer-11").syncView(activity, Collections.singletonList(new Placeholder(activity, "home-top")), new SyncedHandler() {
+            // The app takes the content over, keeps nothing of it.
+            @Override public boolean OnSynced(Map<String, PlaceholderContent> content) {
+                funnels.add(new WeakReference<>(content.get("home-top").banners.get(0).getFunnel()));
+                return true;
+            }
+            @Override public void OnError(Object err) { throw new AssertionError(err); }
+        });
+        await("sync", () -> !funnels.isEmpty());
+
+        await("funnel released", () -> {
+            System.gc();
+            return funnels.get(0).get() == null;
+        });
+    }
+
+    @Test
     public void idScanStepScansTheDocumentInTheSdkScreensAndSendsItsData() throws Exception {
         FunnelView funnelView = openIdScanFunnel("customer-3", 13);
         assertTrue(funnelView.getFunnel().getCurrentStepView() instanceof IxrerexStep);
@@ -173,6 +239,21 @@ public class FunnelTest {
         assertNotNull(result.getStringExtra("com.ixrerex.nv.NetverifySDK.EXTRA_ERROR_CODE"));
         assertTrue(funnelView.isFinishing());
         assertTrue(server.stepData("customer-4", 14).isEmpty());
+    }
+
+    @Test
+    public void scanEndingOkWithoutItsDataSendsWhatItHasAndShowsTheStepAgain() throws Exception {
+        FunnelView funnelView = openIdScanFunnel("customer-12", 22);
+        Intent started = grantCamera(funnelView).intent;
+
+        shadowOf(funnelView).receiveResult(started, Activity.RESULT_OK,
+                new Intent().putExtra("com.ixrerex.nv.NetverifySDK.EXTRA_SCAN_REFERENCE", "scan-1"));
+
+        // The server still asks for the document's number: the step shows again.
+        assertEquals(View.VISIBLE, funnelView.findViewById(R.id.spinner).getVisibility());
+        await("step shown again", () -> funnelView.findViewById(R.id.spinner).getVisibility() == View.GONE);
+        assertFalse(funnelView.isFinishing());
+        assertTrue(server.stepData("customer-12", 22).isEmpty());
     }
 
     @Test
@@ -255,17 +336,12 @@ public class FunnelTest {
     }
 
     /**
-     * Grants the camera the ID-scan step asks for, runs the identity SDK's screens (against a token
+     * Grants the camera, runs the identity SDK's screens (against a token
      * server) on the document shown to the camera, or closes them when there is none, and hands
      * their result to the funnel view. Returns that result.
      */
     private Intent scan(FunnelView funnelView, NetverifyDocumentData document) throws Exception {
-        assertEquals(Manifest.permission.CAMERA, shadowOf(funnelView).getLastRequestedPermission().requestedPermissions[0]);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        funnelView.onRequestPermissionsResult(shadowOf(funnelView).getLastRequestedPermission().requestCode,
-                new String[] {Manifest.permission.CAMERA}, new int[] {PackageManager.PERMISSION_GRANTED});
-        ShadowActivity.IntentForResult started = shadowOf(funnelView).getNextStartedActivityForResult();
-        assertEquals(NetverifySDK.REQUEST_CODE, started.requestCode);
+        ShadowActivity.IntentForResult started = grantCamera(funnelView);
         // The step's primary colour picks the SDK's theme.
         assertEquals(R.style.rgb_4_91_168, started.intent.getIntExtra(IxrerexActivity.EXTRA_CUSTOM_THEME, 0));
 
@@ -293,6 +369,17 @@ public class FunnelTest {
                 System.clearProperty(property);
             }
         }
+    }
+
+    /** Grants the camera the ID-scan step asks for; returns the identity SDK's screen it then starts. */
+    private static ShadowActivity.IntentForResult grantCamera(FunnelView funnelView) {
+        assertEquals(Manifest.permission.CAMERA, shadowOf(funnelView).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        funnelView.onRequestPermissionsResult(shadowOf(funnelView).getLastRequestedPermission().requestCode,
+                new String[] {Manifest.permission.CAMERA}, new int[] {PackageManager.PERMISSION_GRANTED});
+        ShadowActivity.IntentForResult started = shadowOf(funnelView).getNextStartedActivityForResult();
+        assertEquals(NetverifySDK.REQUEST_CODE, started.requestCode);
+        return started;
     }
 
     private static void awaitMessage(String message) throws InterruptedException {

@@ -209,8 +209,8 @@ public class IxrerexStep extends FunnelStepView implements NetverifyDeallocation
 
             if (resultCode == Activity.RESULT_OK) {
 
-                // The scanned fields come from this parcelable. The MRZ lines are read only when
-                // it holds MRZ data.
+                // The scanned fields come from this parcelable, when the result holds it. The MRZ
+                // lines are read only when it holds MRZ data.
                 NetverifyDocumentData scanData = data.getParcelableExtra("com.ixrerex.nv.NetverifySDK.EXTRA_SCAN_DATA");
                 NetverifyMrzData mrzScanData = null;
 
@@ -222,46 +222,48 @@ public class IxrerexStep extends FunnelStepView implements NetverifyDeallocation
                 m_scanData.put("scan-reference",scanReference);
                 m_scanData.put("account-id",accountId);
 
-                if (scanData.getIdNumber() != null)
-                    m_scanData.put("id-number",scanData.getIdNumber());
-                if (scanData.getPersonalNumber() != null)
-                    m_scanData.put("personal-number",scanData.getPersonalNumber());
-                if (scanData.getIssuingDate() != null)
-                    m_scanData.put("issuing-date",scanData.getIssuingDate());
-                if (scanData.getExpiryDate() != null)
-                    m_scanData.put("expiry-date",scanData.getExpiryDate());
-                if (scanData.getIssuingCountry() != null)
-                    m_scanData.put("issuing-country",scanData.getIssuingCountry());
-                if (scanData.getLastName() != null)
-                    m_scanData.put("last-name",scanData.getLastName());
-                if (scanData.getFirstName() != null)
-                    m_scanData.put("first-name",scanData.getFirstName());
-                if (scanData.getDob() != null)
-                    m_scanData.put("date-of-birth",scanData.getDob());
-                if (scanData.getGender() != null) {
-                    String gender = "unknown";
-                    // Genders other than M, F and X are stored as "unknown".
-                    switch (scanData.getGender()) {
-                        case M:
-                            gender = "male";
-                            break;
-                        case F:
-                            gender = "female";
-                            break;
-                        case X:
-                            gender = "x";
-                            break;
+                if (scanData != null) {
+                    if (scanData.getIdNumber() != null)
+                        m_scanData.put("id-number",scanData.getIdNumber());
+                    if (scanData.getPersonalNumber() != null)
+                        m_scanData.put("personal-number",scanData.getPersonalNumber());
+                    if (scanData.getIssuingDate() != null)
+                        m_scanData.put("issuing-date",scanData.getIssuingDate());
+                    if (scanData.getExpiryDate() != null)
+                        m_scanData.put("expiry-date",scanData.getExpiryDate());
+                    if (scanData.getIssuingCountry() != null)
+                        m_scanData.put("issuing-country",scanData.getIssuingCountry());
+                    if (scanData.getLastName() != null)
+                        m_scanData.put("last-name",scanData.getLastName());
+                    if (scanData.getFirstName() != null)
+                        m_scanData.put("first-name",scanData.getFirstName());
+                    if (scanData.getDob() != null)
+                        m_scanData.put("date-of-birth",scanData.getDob());
+                    if (scanData.getGender() != null) {
+                        String gender = "unknown";
+                        // Genders other than M, F and X are stored as "unknown".
+                        switch (scanData.getGender()) {
+                            case M:
+                                gender = "male";
+                                break;
+                            case F:
+                                gender = "female";
+                                break;
+                            case X:
+                                gender = "x";
+                                break;
+                        }
+                        m_scanData.put("gender",gender);
                     }
-                    m_scanData.put("gender",gender);
+                    if (scanData.getPostCode() != null)
+                        m_scanData.put("postal-code",scanData.getPostCode());
+                    if (scanData.getCity() != null)
+                        m_scanData.put("address-city",scanData.getCity());
+                    if (scanData.getAddressLine() != null)
+                        m_scanData.put("address-line",scanData.getAddressLine());
+                    if (scanData.getOriginatingCountry() != null)
+                        m_scanData.put("originating-country",scanData.getOriginatingCountry());
                 }
-                if (scanData.getPostCode() != null)
-                    m_scanData.put("postal-code",scanData.getPostCode());
-                if (scanData.getCity() != null)
-                    m_scanData.put("address-city",scanData.getCity());
-                if (scanData.getAddressLine() != null)
-                    m_scanData.put("address-line",scanData.getAddressLine());
-                if (scanData.getOriginatingCountry() != null)
-                    m_scanData.put("originating-country",scanData.getOriginatingCountry());
 
                 if (mrzScanData != null) {
                     if (mrzScanData.getMrzLine1() != null)

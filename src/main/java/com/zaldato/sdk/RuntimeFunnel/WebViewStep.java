@@ -17,6 +17,8 @@ import android.widget.RelativeLayout;
 import com.zaldato.sdk.R;
 import com.zaldato.sdk.ResponseHandler;
 
+import org.json.JSONObject;
+
 import java.util.Map;
 
 import keywords.QualifiedKey;
@@ -120,7 +122,7 @@ public class WebViewStep extends FunnelStepView
         m_funnelView.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                self.m_webView.loadUrl(String.format("javascript: prisma.currentFunnel.showStepErrors('%s');", strErrors));
+                self.m_webView.loadUrl(String.format("javascript: prisma.currentFunnel.showStepErrors(%s);", JSONObject.quote(strErrors)));
             }
         });
     }
