@@ -79,7 +79,7 @@ public class SelfieModule extends ReactContextBaseJavaModule implements Activity
                     // then cleared so a later capture cannot pick up this image. Processing then
                     // starts with the same promise still pending. The return below skips the
                     // clearing at the end, so the promise is settled only when processing reports
-                    // back.
+                    // back. Any other result code ends the scan.
                     if (resultCode == Activity.RESULT_OK) {
                         EngineConfig.capturedImage = CaptureStore.imageBytes;
                         CaptureStore.imageBytes = null;
@@ -87,8 +87,9 @@ public class SelfieModule extends ReactContextBaseJavaModule implements Activity
                         activity.startActivityForResult(processIntent,ON_ACTIVITY_RESULT_TAKE_PICTURE_CHECK_PROCESS_DATA);
                     } else {
                         mPromise.reject(ERROR_CODE, "Operation result code: " + resultCode);
+                        mPromise = null;
                     }
-                    // mPromise is not cleared here
+                    // mPromise is cleared above only when the scan ended
                     return;
                 case ON_ACTIVITY_RESULT_TAKE_PICTURE_CHECK_PROCESS_DATA:
                     if (resultCode != Activity.RESULT_OK) {
@@ -148,15 +149,15 @@ public class SelfieModule extends ReactContextBaseJavaModule implements Activity
 
     @ReactMethod
     public void scanFront(Promise promise) {
-        EngineConfig.isBack = false;
-        EngineConfig.frontImage = null;
-
         // If a scan is already pending, this call's promise is rejected and it returns without
-        // starting a capture.
+        // starting a capture or touching the pending scan's side.
         if (mPromise != null) {
             promise.reject(ERROR_CODE, "Another document detection process is ongoing");
             return;
         }
+
+        EngineConfig.isBack = false;
+        EngineConfig.frontImage = null;
 
         Activity currentActivity = getCurrentActivity();
         if (currentActivity != null) {

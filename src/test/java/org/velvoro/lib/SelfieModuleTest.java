@@ -1,6 +1,8 @@
 package org.velvoro.lib;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -80,5 +82,26 @@ public class SelfieModuleTest {
         RecordingPromise third = new RecordingPromise();
         module.scanFront(third);
         assertEquals(0, third.settled);
+    }
+
+    @Test
+    public void aFailedCaptureEndsTheScanAndAFrontScanLeavesAPendingBackScanAlone() {
+        byte[] front = {1, 2, 3};
+        EngineConfig.capturedImage = front;
+        RecordingPromise back = new RecordingPromise();
+        module.scanBack(back);
+        IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+
+        RecordingPromise second = new RecordingPromise();
+        module.scanFront(second);
+        assertEquals("Another document detection process is ongoing", second.error);
+        assertTrue(EngineConfig.isBack);
+        assertArrayEquals(front, EngineConfig.frontImage);
+
+        ctx.onActivityResult(host, started.requestCode, Activity.RESULT_FIRST_USER, null);
+        assertEquals("Operation result code: 1", back.error);
+        RecordingPromise next = new RecordingPromise();
+        module.scanFront(next);
+        assertEquals(0, next.settled);
     }
 }

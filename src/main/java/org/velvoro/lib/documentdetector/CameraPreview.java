@@ -114,8 +114,9 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
     /**
      * Mirrors the corners in place and returns the same array. The caller passes half the canvas
-     * size, so width * 2 - x gives canvasWidth - x. Only orientation values 2 and 3 mirror. Any
-     * other value returns the corners unchanged.
+     * size, so width * 2 - x gives canvasWidth - x. Only orientation values 2 and 3 mirror (quarter
+     * turns, as Surface.ROTATION_180 and ROTATION_270). Any other value returns the corners
+     * unchanged.
      */
     public static float[] flipCorners(float[] corners, int displayOrientation, int width, int height) {
 
@@ -268,6 +269,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
                 if(detectionCallback != null) {
                     detectionCallback.onError(e);
                 }
+                return;
             }
         }
 
@@ -358,7 +360,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
                     paint.setStrokeWidth(strokeWidth);
 
-                    canvas.drawLines(flipCorners(corners, displayOrientation, width, height), paint);
+                    canvas.drawLines(flipCorners(corners, displayOrientation / 90, width, height), paint);
                 }
             } else {
 
@@ -368,7 +370,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
                     // Fail boxes are drawn at half stroke width, using integer division.
                     paint.setStrokeWidth(strokeWidth / 2);
 
-                    canvas.drawLines(flipCorners(corners, displayOrientation, width, height), paint);
+                    canvas.drawLines(flipCorners(corners, displayOrientation / 90, width, height), paint);
                 }
             }
         }
@@ -451,7 +453,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
                         }
                     }
                 } catch (Exception e) {
-                    // Just let this pass
+                    // No picture is on its way, so a later result may try again.
+                    capturing = false;
                 }
             } else if (!inBounds && detectionResult.isDetected()) {
                 detectionCallback.showProgress();

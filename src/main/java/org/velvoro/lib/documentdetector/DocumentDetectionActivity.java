@@ -55,6 +55,8 @@ public class DocumentDetectionActivity extends Activity {
             try {
                 detector = SelfieEngine.getEngine().getDetector();
             } catch (Exception e) {
+                onError(e);
+                return;
             }
             // The frame size must match the dimensions of the yuv buffer passed to detect on the
             // next line.
@@ -136,6 +138,8 @@ public class DocumentDetectionActivity extends Activity {
             try {
                 detector = SelfieEngine.getEngine().getDetector();
             } catch (Exception e) {
+                onError(e);
+                return;
             }
             detector.setFrameSize(width, height, 256);
             DetectionResult result = detector.detect(yuv);

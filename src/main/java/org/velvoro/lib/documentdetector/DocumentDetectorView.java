@@ -228,6 +228,7 @@ public class DocumentDetectorView extends SurfaceView implements SurfaceHolder.C
 					if (detectionCallback != null) {
 						detectionCallback.onError(e);
 					}
+					return;
 				}
 			}
 			// Only one CaptureTask runs at a time. Frames that arrive meanwhile stay queued, and
@@ -252,13 +253,15 @@ public class DocumentDetectorView extends SurfaceView implements SurfaceHolder.C
 					totalSize += buffers[i].remaining();
 				}
 				byte[] data = new byte[totalSize];
+				// Read before the copy below, which leaves nothing remaining in the buffers.
+				int secondPlaneSize = buffers[1].remaining();
 				int offset = 0;
 				for (int i = 0; i < planes.length; i++) {
 					int remaining = buffers[i].remaining();
 					buffers[i].get(data, offset, remaining);
 					offset += remaining;
 				}
-				detectionTask = new CaptureTask(processor, DocumentDetectorView.this, buffers[1].remaining(),
+				detectionTask = new CaptureTask(processor, DocumentDetectorView.this, secondPlaneSize,
 						planes[0].getRowStride(), planes[1].getRowStride(), planes[1].getPixelStride());
 				// Run processing as background task to avoid dropping frames
 				detectionTask.execute(data);
