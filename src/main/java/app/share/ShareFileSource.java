@@ -10,6 +10,7 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 public class ShareFileSource {
     private final ReactApplicationContext context;
@@ -39,12 +40,12 @@ public class ShareFileSource {
         return ContentUriHelper.getRealPath(context, uri, tempFile);
     }
 
-    // A data URI carries its mime type between "data:" and the first ';'
+    // A data URI carries its mime type between "data:" and the first ';' or ','
     private boolean isDataUri() {
         if (fileUri.getScheme() != null && fileUri.getScheme().equals("data")) {
             StringBuilder result = new StringBuilder();
             for (char c : fileUri.toString().substring(5).toCharArray()) {
-                if (c != ';') result.append(c);
+                if (c != ';' && c != ',') result.append(c);
                 else break;
             }
             mimeType = result.toString();
@@ -86,8 +87,11 @@ public class ShareFileSource {
         MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
         String extension = mimeTypeMap.getExtensionFromMimeType(getMimeType());
         if (isDataUri()) {
-            // Skips "data:", the mime type and ";base64,"
-            String base64data = fileUri.toString().substring(5 + mimeType.length() + 8);
+            // The payload follows the first ','. It is base64 when ";base64" comes just before that
+            // ',', else percent-encoded text.
+            String dataUri = fileUri.toString();
+            int comma = dataUri.indexOf(',');
+            String payload = dataUri.substring(comma + 1);
 
             String fileName = this.fileName == null ? System.nanoTime() + "" : this.fileName;
             try {
@@ -102,10 +106,11 @@ public class ShareFileSource {
                 }
 
                 File file = new File(downloadFolder, fileName + "." + extension);
-                FileOutputStream output = new FileOutputStream(file);
-                output.write(Base64.decode(base64data, 0));
-                output.flush();
-                output.close();
+                try (FileOutputStream output = new FileOutputStream(file)) {
+                    output.write(dataUri.startsWith(";base64", comma - 7)
+                            ? Base64.decode(payload, 0) : Uri.decode(payload).getBytes(StandardCharsets.UTF_8));
+                    output.flush();
+                }
 
                 return ContentUriHelper.uriForFile(context, file);
             } catch (IOException e) {

@@ -65,6 +65,22 @@ public class ShareModulePackageTest {
     }
 
     @Test
+    public void openSharesDataUrisWithAParameterOrWithoutBase64() throws Exception {
+        JavaOnlyMap options = new JavaOnlyMap();
+        options.putString("url", "data:text/plain;charset=utf-8;base64,aGVsbG8=");
+        options.putString("filename", "note");
+        options.putBoolean("useInternalStorage", true);
+        File written = new File(ctx.getCacheDir(), "Download/note.txt");
+
+        assertEquals("text/plain", share(options).getType());
+        assertEquals("hello", new String(Files.readAllBytes(written.toPath()), StandardCharsets.UTF_8));
+
+        options.putString("url", "data:text/plain,hello%20there");
+        assertEquals("text/plain", share(options).getType());
+        assertEquals("hello there", new String(Files.readAllBytes(written.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
     public void openSharesALinkAsText() {
         JavaOnlyMap options = new JavaOnlyMap();
         options.putString("url", "https://example.com/offer");

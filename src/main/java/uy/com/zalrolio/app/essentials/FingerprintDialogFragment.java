@@ -42,9 +42,19 @@ public class FingerprintDialogFragment extends DialogFragment implements DialogI
     private TextView helpText;
     private ImageView iconView;
     /**
-     * Set by the first notifyCallback. Every later result is dropped.
+     * Set by the first notifyCallback, or at once for a recreated dialog. Every later result is
+     * dropped.
      */
     private Boolean finished = false;
+
+    /**
+     * The system recreates the dialog with this after a rotation or a process restore. Such a
+     * dialog has no request to answer, so it closes at once.
+     */
+    public FingerprintDialogFragment() {
+        this(null, null, null);
+        finished = true;
+    }
 
     FingerprintDialogFragment(PromptStrings promptStrings, DisplayConfig displayConfig, AuthCallback callback) {
         this.promptStrings = promptStrings;
@@ -127,6 +137,18 @@ public class FingerprintDialogFragment extends DialogFragment implements DialogI
         super.onCreate(savedInstanceState);
         int style = STYLE_NORMAL, theme = android.R.style.Theme_Material_Light_Dialog;
         setStyle(style, theme);
+        // A recreated dialog has no request to answer.
+        if (callback == null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A dialog that goes before a result, as on a rotation, answers CANCELED so the caller is
+        // not left waiting. After a result this does nothing.
+        notifyCallback(AuthResult.CANCELED, null);
     }
 
     @Override

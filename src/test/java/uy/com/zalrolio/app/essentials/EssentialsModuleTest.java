@@ -2,6 +2,7 @@ package uy.com.zalrolio.app.essentials;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowBuild;
@@ -198,6 +200,19 @@ public class EssentialsModuleTest {
         assertEquals("Try again", ((TextView) dialog.requireView().findViewById(R.id.fingerprint_status)).getText().toString());
         assertFalse(promise.settled);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        assertEquals("CANCELED", promise.value);
+    }
+
+    @Test
+    public void fingerprintDialogShownDuringARotationClosesAndResolvesCanceled() {
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        ctx.onHostResume(screen.get());
+        module.authenticateWithBiometry(promptConfig(), displayConfig(), promise);
+        idle();
+
+        screen.recreate();
+        idle();
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("fingerprintAuthenticationDialog"));
         assertEquals("CANCELED", promise.value);
     }
 
