@@ -75,8 +75,7 @@ public class SessionTracker {
     private ExpressionEvaluator createCurves() {
         // Comparison operators return 1 or 0, and & and | treat only exactly 1.0 as true.
         // Comparisons get weight 10 and logical operators 5, so "x > 1 & y < 2" compares first.
-        // '£' is >= and '€' is <=. F is bound once to the offset value at this moment, which is 0
-        // during construction.
+        // '£' is >= and '€' is <=. F, the offset, is bound again on every evaluation.
         return new ExpressionEvaluator()
                 .withFunction("clamp", SessionTracker::evaluatePoint)
                 .withOperator(new ExpressionEvaluator.Operator('>', 10, 10, 66, false, SessionTracker::isAbove))
@@ -138,8 +137,8 @@ public class SessionTracker {
     }
 
     /**
-     * Variables are rebound on every call, so each expression sees the current state. Only F, A
-     * and any "p" set by the caller persist between calls.
+     * Variables are rebound on every call, so each expression sees the current state, F (the
+     * offset) included. Only A and any "p" set by the caller persist between calls.
      */
     private double evaluateSpline(ExpressionEvaluator curve, String expression) {
         try {
@@ -154,6 +153,7 @@ public class SessionTracker {
                     .withVariable("v", lowerBound)
                     .withVariable("vo", upperBound)
                     .withVariable("z", readDuration())
+                    .withVariable("F", offset)
                     .evaluate(expression);
         } catch (ExpressionException e) {
             // sneakyThrow never returns; the throw keyword only satisfies the compiler's flow

@@ -48,4 +48,18 @@ public class PreviewOverlayTest {
         assertTrue(dark.getMessage().contains("ld = 2"));
         assertEquals(AnimationState.NO_FACE, dark.processFrame(frame, null).getState());
     }
+
+    @Test
+    public void faceIsCroppedByItsMarginsAndJudgedWithTheOffsetSet() {
+        // A 200x250 face at (100, 100) is cropped from (160, 150); the rows above 160 are black.
+        Bitmap frame = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(Color.WHITE);
+        for (int y = 150; y < 160; y++) for (int x = 0; x < 400; x++) frame.setPixel(x, y, Color.BLACK);
+        PreviewOverlay overlay = overlay("F > 1");
+        overlay.setMinFaceRatio(2f);
+
+        CaptureResult result = overlay.processFrame(frame, new FaceFeature(new RectF(100, 100, 300, 350), 0.8));
+        assertEquals(AnimationState.TOO_BRIGHT, result.getState());
+        assertEquals(Color.BLACK, overlay.getLastBitmap().getPixel(0, 0));
+    }
 }
