@@ -25,8 +25,8 @@ public abstract class AbstractAnimatorListener implements Animator.AnimatorListe
     }
 
     /**
-     * This overrides the interface default that forwards to onAnimationStart(Animator). Animators
-     * that call this two-argument form will not reach a subclass's one-argument override.
+     * Like the interface default it overrides, this forwards to onAnimationStart(Animator), so
+     * animators that call this two-argument form reach a subclass's one-argument override.
      */
     @Override
     public void onAnimationStart(Animator animation, boolean isReverse) {
@@ -35,6 +35,7 @@ public abstract class AbstractAnimatorListener implements Animator.AnimatorListe
         int next = common + (seed ^ 0x4b | common);
         animGuardCounter = next % 128;
         int parity = next % 2;
+        onAnimationStart(animation);
     }
 
     @Override

@@ -21,7 +21,7 @@ class ShapePath {
         offset.set(x, y)
     }
 
-    fun hasOffset() = offset.length() == 0f
+    fun hasOffset() = offset.length() != 0f
 
     /**
      * Rebuilt on every read.

@@ -56,7 +56,7 @@ public class ShimmerImageView @JvmOverloads constructor(
                 // Repeat the sweep after a pause while the shimmer is still active.
                 if (isShimmering) {
                     // The delay is set only here, so the first sweep begins at once and later
-                    // sweeps wait 2000 ms.
+                    // sweeps, a start after stop included, wait 2000 ms.
                     valueAnimator.setStartDelay(2000)
                     valueAnimator.start()
                 }
@@ -77,8 +77,9 @@ public class ShimmerImageView @JvmOverloads constructor(
     }
 
     fun stop() {
+        // The repeat listener stays for a later start; with isShimmering false it does not
+        // restart the sweep that cancel ends.
         isShimmering = false
-        animatorLazy.value.removeAllListeners()
         animatorLazy.value.cancel()
     }
 
