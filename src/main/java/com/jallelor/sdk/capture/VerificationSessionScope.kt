@@ -85,7 +85,7 @@ internal class VerificationSessionScope(
 
         return if (isIncompatibleAssurance) {
             ProcessState.ErrorState("NaturalFilter is not available for Genuine Presence Assurance")
-        } else if ((options.filter as? BlurOptions.FilterType.NaturalFilter)?.mode == BlurOptions.BlurMode.BLUR && options.exteriorEffectsEnabled) {
+        } else if ((options.filter as? BlurOptions.FilterType.NaturalFilter)?.mode == BlurOptions.BlurMode.BLUR && !options.exteriorEffectsEnabled) {
             ProcessState.ErrorState("Blur filter cannot be used when exterior effects are disabled")
         } else {
             ProcessState.OkState

@@ -16,6 +16,7 @@ import com.jallelor.sdk.capture.BlurOptions
 import com.jallelor.sdk.capture.CaptureCoordinator
 import com.jallelor.sdk.capture.SigningScope
 import com.jallelor.sdk.core.SdkConfig
+import com.jallelor.sdk.core.exception.InvalidOptionsException
 import com.jallelor.sdk.core.exception.NetworkException
 import com.jallelor.sdk.fullscreen.FullScreenActivity
 import com.jallelor.sdk.provider.ContextProvider
@@ -61,10 +62,10 @@ class SessionController2Test {
     }
 
     /**
-     * Runs a session from the entry on the camera stand-in, which keeps delivering [frame], against the server (or [url]) until
-     * [done]; then stops it.
+     * Runs a session with [options] from the entry on the camera stand-in, which keeps delivering [frame], against the server (or
+     * [url]) until [done]; then stops it.
      */
-    private fun run(frame: ByteArray, url: String? = null, done: (Run) -> Boolean): Run = LoopbackStreamingServer().use { server ->
+    private fun run(frame: ByteArray, url: String? = null, options: BlurOptions = BlurOptions(), done: (Run) -> Boolean): Run = LoopbackStreamingServer().use { server ->
         val app = RuntimeEnvironment.getApplication()
         val provider = object : ContextProvider {
             override val context: Context = app
@@ -72,7 +73,7 @@ class SessionController2Test {
         }
         SessionEvents.guidance.resetReplayCache()
         SessionEvents.state.resetReplayCache()
-        val run = Run(SessionController2(provider, "token-1", url ?: server.url, BlurOptions(), SdkConfig("1.0")).getCapture(), server)
+        val run = Run(SessionController2(provider, "token-1", url ?: server.url, options, SdkConfig("1.0")).getCapture(), server)
         runBlocking {
             val watch = launch(Dispatchers.Default) { SessionEvents.guidance.collect { run.guidance += it } }
             val states = launch(Dispatchers.Default) { SessionEvents.state.collect { run.states += it.state } }
@@ -105,6 +106,8 @@ class SessionController2Test {
         assertEquals(listOf(JalleLorState.Started, JalleLorState.Failed(failed.exception)), run.states)
         // The report of the streamed frames is built after the best frame's checkpoint.
         assertTrue(run.streamed!!.getJSONObject("hold_checkpoint").getDouble("best_frame_score") > 0)
+        // The hold stage counted the frames it was handed.
+        assertTrue(run.streamed!!.getJSONObject("hold_checkpoint").getInt("final_queue_size") > 0)
     }
 
     @Test
@@ -138,6 +141,16 @@ class SessionController2Test {
         // Liveness is only supported in portrait: held in landscape, the session fails.
         shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_90)
         assertTrue(run(frame(0)) { it.capture.outcome.value != null }.outcome is FinalOutcome.Failed)
+    }
+
+    @Test
+    fun blurFilterIsRefusedOnlyWithoutExteriorEffects() {
+        for ((exteriorEffects, refused) in listOf(false to true, true to false)) {
+            val blur = BlurOptions.Options(BlurOptions.FilterType.NaturalFilter(BlurOptions.BlurMode.BLUR), exteriorEffects)
+            val run = run(frame(0), options = BlurOptions(blur)) { it.capture.outcome.value != null || it.guidance.size >= 5 }
+
+            assertEquals(refused, (run.outcome as? FinalOutcome.Failed)?.exception is InvalidOptionsException)
+        }
     }
 
     @Test
