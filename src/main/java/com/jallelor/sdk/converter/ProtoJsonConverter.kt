@@ -74,12 +74,9 @@ object ProtoJsonConverter {
         JSONArray().apply {
             // An empty list gives an empty array.
             if (list.valuesList.isNotEmpty()) {
-                // Every element is read as the kind of the first element.
-                val kind = list.valuesList[0].kindCase
-                // An element whose kind differs from the first reads that getter's default, such
-                // as 0.0, "" or false.
+                // Each element is read as its own kind, so a list may mix kinds.
                 list.valuesList.forEach { value ->
-                    when (kind) {
+                    when (value.kindCase) {
                         Value.KindCase.STRUCT_VALUE -> put(structToJsonObject(value.structValue))
                         Value.KindCase.BOOL_VALUE -> put(value.boolValue)
                         Value.KindCase.NUMBER_VALUE -> put(value.numberValue)
