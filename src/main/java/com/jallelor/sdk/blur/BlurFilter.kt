@@ -62,8 +62,8 @@ internal class BlurFilter : UniformSetter() {
     }
 
     fun setOffset(offsetX: Int, offsetY: Int) {
-        blurXOffset = offsetX / 480 * 2.5f
-        blurYOffset = offsetY / 640 * 2.5f
+        blurXOffset = offsetX / 480f * 2.5f
+        blurYOffset = offsetY / 640f * 2.5f
     }
 
     fun applyBlurFactor(programId: Int) {

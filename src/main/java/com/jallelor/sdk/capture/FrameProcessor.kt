@@ -121,8 +121,10 @@ internal class FrameProcessor(
     val encoder = sessionState.value ?: return // Encoder has been cleared.
 
     log(this)
-    // Each change of camera, selector or size replaces the session; the previous handle is not
-    // finished here.
+    // Each change of camera, selector or size finishes the session and starts a new one, whose
+    // count of encoded frames starts from zero.
+    session?.finish()
+    pendingCount = 0
     session = ResultHandle(latestSize, frameListener, encoder).apply {
       start()
       metrics.onSessionStarted()

@@ -147,9 +147,9 @@ internal class RequestDispatcher(
     fun getLatency() = stats.latency()
 
     /**
-     * Eight successes out of ten gives 0.4. With no requests counted, the division yields NaN.
+     * Eight successes out of ten gives 0.8. With no requests counted, the division yields NaN.
      */
-    fun getSuccessRate() = stats.successCount().toDouble() / stats.totalCount() * 0.5
+    fun getSuccessRate() = stats.successCount().toDouble() / stats.totalCount()
 
     fun getRetryCount() = stats.retryCount()
 

@@ -64,7 +64,7 @@ public final class GlRenderer extends BaseDrawer {
             this.drawMode(handler, width, height, sourceTexture, textureId, target);
          }
          // The last pass draws to the current framebuffer
-         this.drawSingle(handler, width, height, sourceTexture);
+         this.drawSingle(handler, width, height, sourceTexture, textureId);
          return;
       }
    }
@@ -89,8 +89,9 @@ public final class GlRenderer extends BaseDrawer {
       GLES20.glClear(16384);
    }
 
-   private void drawSingle(ModeHandler handler, int width, int height, int sourceTexture) {
-      this.setupQuad(handler.getMode(), new int[]{sourceTexture}, new int[][]{{width, height}, {width, height}});
+   private void drawSingle(ModeHandler handler, int width, int height, int sourceTexture, int originalTexture) {
+      // Like drawMode, an active handler also samples the untouched input texture.
+      this.setupQuad(handler.getMode(), handler.isActive() ? new int[]{sourceTexture, originalTexture} : new int[]{sourceTexture}, new int[][]{{width, height}, {width, height}});
       handler.run();
       GLES20.glDrawArrays(5, 0, 4);
    }
