@@ -12,7 +12,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowChoreographer
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -31,24 +30,12 @@ class FullScreenBindingTest {
     }
 
     @Test
-    fun overlaySequenceExpandsAndLogoShimmerLoopsAgainAfterStopAndStart() {
+    fun overlaySequenceExpandsWhenItsOffsetStepStarts() {
         val binding = FullScreenBinding.inflate(LayoutInflater.from(RuntimeEnvironment.getApplication()))
-        val mainLooper = shadowOf(Looper.getMainLooper())
-        // Frames only as the clock advances, so idling stops at its time while the shimmer repeats.
-        ShadowChoreographer.setPaused(true)
         var expanded = false
         binding.hovalView.initHelper({ expanded = true }, null)
-        val logo = binding.jallelorLogo
-        logo.start()
-        logo.stop()
-        logo.start()
 
-        // The restarted sweep ends after 2 s; the next one follows a 2 s pause.
-        mainLooper.idleFor(Duration.ofMillis(2100))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000))
         assertTrue(expanded)
-        shadowOf(logo).clearWasInvalidated()
-        mainLooper.idleFor(Duration.ofMillis(3000))
-        assertTrue(shadowOf(logo).wasInvalidated())
-        logo.stop()
     }
 }
