@@ -1240,7 +1240,7 @@ class PreviewOverlay @JvmOverloads constructor(
                         super.onAnimationEnd(animation)
                         // Cleared before onEnd runs so that onEnd can call play again and start a
                         // new sequence instead of being ignored by the guard.
-                        animationSet = null
+                        animatorSet = null
                         onEnd.run()
                     }
                 })
