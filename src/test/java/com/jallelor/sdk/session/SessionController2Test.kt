@@ -30,6 +30,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -84,6 +85,8 @@ class SessionController2Test {
                     delay(50)
                 }
             }
+            // The outcome's state reaches SessionEvents.state after the outcome itself.
+            withTimeoutOrNull(5_000) { while (run.capture.outcome.value != null && run.states.all { it == JalleLorState.Started }) delay(10) }
             watch.cancel()
             states.cancel()
         }
