@@ -1,13 +1,17 @@
 package ixretro;
 
-import ge.c_2;
-import ge.l_2;
-import ge.o_2;
-import ge.p_2;
-import ge.q_2;
-import ge.r_2;
-
-import gf.i_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.ReaderException;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.common.DetectorResult;
+import com.google.zxing.multi.qrcode.detector.MultiDetector;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.google.zxing.qrcode.decoder.QRCodeDecoderMetaData;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Serializable;
@@ -17,13 +21,10 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
-import le.e_2;
-import le.g_2;
+public final class MultiBarcodeReader extends QRCodeReader {
 
-public final class MultiBarcodeReader extends ff.a_2 {
-
-  private static final p_2[] EMPTY_RESULTS = new p_2[0];
-  private static final r_2[] EMPTY_POINTS = new r_2[0];
+  private static final Result[] EMPTY_RESULTS = new Result[0];
+  private static final ResultPoint[] EMPTY_POINTS = new ResultPoint[0];
 
   /**
    * Merges every result that has a structured-append sequence into one QR_CODE result added after
@@ -32,8 +33,8 @@ public final class MultiBarcodeReader extends ff.a_2 {
   static List mergeStructuredAppend(List list) {
     List unchanged = new ArrayList<>();
     List others = new ArrayList<>();
-    for (p_2 result : (List<p_2>) list) {
-      if (result.d().containsKey(q_2.STRUCTURED_APPEND_SEQUENCE)) {
+    for (Result result : (List<Result>) list) {
+      if (result.getResultMetadata().containsKey(ResultMetadataType.STRUCTURED_APPEND_SEQUENCE)) {
         others.add(result);
       } else {
         unchanged.add(result);
@@ -48,12 +49,12 @@ public final class MultiBarcodeReader extends ff.a_2 {
     StringBuilder content = new StringBuilder();
     ByteArrayOutputStream rawBytes = new ByteArrayOutputStream();
     ByteArrayOutputStream byteSegments = new ByteArrayOutputStream();
-    for (p_2 result : (List<p_2>) others) {
-      content.append(result.f());
-      byte[] rawBytesArray = result.c();
+    for (Result result : (List<Result>) others) {
+      content.append(result.getText());
+      byte[] rawBytesArray = result.getRawBytes();
       // Raw bytes are joined in the same order as the text, so both line up part by part.
       rawBytes.write(rawBytesArray, 0, rawBytesArray.length);
-      Iterable<byte[]> byteSegmentsIterable = (Iterable<byte[]>) result.d().get(q_2.BYTE_SEGMENTS);
+      Iterable<byte[]> byteSegmentsIterable = (Iterable<byte[]>) result.getResultMetadata().get(ResultMetadataType.BYTE_SEGMENTS);
       if (byteSegmentsIterable != null) {
         for (byte[] segment : byteSegmentsIterable) {
           byteSegments.write(segment, 0, segment.length);
@@ -61,55 +62,54 @@ public final class MultiBarcodeReader extends ff.a_2 {
       }
     }
     // The merged result has no points, and the parity value is not carried over.
-    p_2 mergedWithRawBytes = new p_2(content.toString(), rawBytes.toByteArray(), EMPTY_POINTS, ge.a_2.QR_CODE);
+    Result mergedWithRawBytes = new Result(content.toString(), rawBytes.toByteArray(), EMPTY_POINTS, BarcodeFormat.QR_CODE);
     // All byte segments become one joined segment. The key is left unset when no part has
     // segments.
     if (byteSegments.size() > 0) {
-      mergedWithRawBytes.h(q_2.BYTE_SEGMENTS, Collections.singletonList(byteSegments.toByteArray()));
+      mergedWithRawBytes.putMetadata(ResultMetadataType.BYTE_SEGMENTS, Collections.singletonList(byteSegments.toByteArray()));
     }
     unchanged.add(mergedWithRawBytes);
     return unchanged;
   }
 
   /**
-   * Decodes every detected QR symbol. A symbol that throws o_2 is skipped, so one bad symbol does
+   * Decodes every detected QR symbol. A symbol that throws ReaderException is skipped, so one bad symbol does
    * not drop the others.
    */
-  public p_2[] decodeMultiple(c_2 image, Map map) throws l_2 {
+  public Result[] decodeMultiple(BinaryBitmap image, Map map) throws NotFoundException {
     List resultlist = new ArrayList<>();
-    ve.a_2 detector = new ve.a_2(image.a());
-    for (g_2 detectorresult : detector.l(map)) {
+    MultiDetector detector = new MultiDetector(image.getBlackMatrix());
+    for (DetectorResult detectorresult : detector.detectMulti(map)) {
 
       try {
-      if (false) throw (o_2) null;
-        e_2 decoderresult =
-            c().c(
-                detectorresult.a(), map);
-        r_2[] allpoints = detectorresult.b();
+        DecoderResult decoderresult =
+            getDecoder().decode(
+                detectorresult.getBits(), map);
+        ResultPoint[] allpoints = detectorresult.getPoints();
 
-        if (decoderresult.f() instanceof i_2) {
-          ((i_2)decoderresult.f()).a(allpoints);
+        if (decoderresult.getOther() instanceof QRCodeDecoderMetaData) {
+          ((QRCodeDecoderMetaData)decoderresult.getOther()).applyMirroredCorrection(allpoints);
         }
 
-        p_2 result =
-            new p_2(decoderresult.k(), decoderresult.g(), allpoints,
-                ge.a_2.QR_CODE);
-        List byteSegments = decoderresult.a();
+        Result result =
+            new Result(decoderresult.getText(), decoderresult.getRawBytes(), allpoints,
+                BarcodeFormat.QR_CODE);
+        List byteSegments = decoderresult.getByteSegments();
         if (byteSegments != null) {
-          result.h(q_2.BYTE_SEGMENTS, byteSegments);
+          result.putMetadata(ResultMetadataType.BYTE_SEGMENTS, byteSegments);
         }
-        String ecLevel = decoderresult.b();
+        String ecLevel = decoderresult.getECLevel();
         if (ecLevel != null) {
-          result.h(q_2.ERROR_CORRECTION_LEVEL, ecLevel);
+          result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel);
         }
         // Sequence and parity are set only here. The merge relies on the sequence key being
         // present.
-        if (decoderresult.l()) {
-          result.h(q_2.STRUCTURED_APPEND_SEQUENCE, Integer.valueOf(decoderresult.i()));
-          result.h(q_2.STRUCTURED_APPEND_PARITY, Integer.valueOf(decoderresult.h()));
+        if (decoderresult.hasStructuredAppend()) {
+          result.putMetadata(ResultMetadataType.STRUCTURED_APPEND_SEQUENCE, Integer.valueOf(decoderresult.getStructuredAppendSequenceNumber()));
+          result.putMetadata(ResultMetadataType.STRUCTURED_APPEND_PARITY, Integer.valueOf(decoderresult.getStructuredAppendParity()));
         }
         resultlist.add(result);
-      } catch (o_2 e) {
+      } catch (ReaderException e) {
       }
 
     }
@@ -119,21 +119,21 @@ public final class MultiBarcodeReader extends ff.a_2 {
       return EMPTY_RESULTS;
     }
     resultlist = mergeStructuredAppend(resultlist);
-    return (p_2[]) resultlist
+    return (Result[]) resultlist
         .toArray(EMPTY_RESULTS);
   }
 
-  private static final class SequenceOrderComparator implements Comparator<p_2>, Serializable {
-    public int compareSequence(p_2 x, p_2 y) {
+  private static final class SequenceOrderComparator implements Comparator<Result>, Serializable {
+    public int compareSequence(Result x, Result y) {
       // Only results that have the sequence key reach this cast, because the merge sorts only
       // those.
-      int xSequence = (int) x.d().get(q_2.STRUCTURED_APPEND_SEQUENCE);
-      int ySequence = (int) y.d().get(q_2.STRUCTURED_APPEND_SEQUENCE);
+      int xSequence = (int) x.getResultMetadata().get(ResultMetadataType.STRUCTURED_APPEND_SEQUENCE);
+      int ySequence = (int) y.getResultMetadata().get(ResultMetadataType.STRUCTURED_APPEND_SEQUENCE);
       return Integer.compare(xSequence, ySequence);
     }
 
     @Override
-    public int compare(p_2 x, p_2 y) {
+    public int compare(Result x, Result y) {
       return compareSequence(x, y);
     }
   }

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertEquals;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -15,11 +18,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
-
-import ge.c_2;
-import ge.p_2;
-import ge.q_2;
-import ge.r_2;
 
 public class MultiBarcodeReaderTest {
 
@@ -37,31 +35,33 @@ public class MultiBarcodeReaderTest {
         if (second.get(x, y)) pixels[(y + 10) * width + x + 230] = 0xFF000000;
       }
     }
-    c_2 image = new c_2(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels))));
+    BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels)));
 
-    p_2[] results = new MultiBarcodeReader().decodeMultiple(image, null);
+    Result[] results = new MultiBarcodeReader().decodeMultiple(image, null);
 
     List<String> texts = new ArrayList<>();
-    for (p_2 result : results) texts.add(result.f());
+    for (Result result : results) texts.add(result.getText());
     texts.sort(null);
     assertEquals(Arrays.asList("first code", "second code"), texts);
   }
 
-  private static p_2 part(String text, Integer sequence) {
-    p_2 result = new p_2(text, text.getBytes(), new r_2[0], ge.a_2.QR_CODE);
-    if (sequence != null) result.h(q_2.STRUCTURED_APPEND_SEQUENCE, sequence);
+  /** A decoded QR result: it always has an error correction level, and a sequence if given. */
+  private static Result part(String text, Integer sequence) {
+    Result result = new Result(text, text.getBytes(), new ResultPoint[0], BarcodeFormat.QR_CODE);
+    result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, "L");
+    if (sequence != null) result.putMetadata(ResultMetadataType.STRUCTURED_APPEND_SEQUENCE, sequence);
     return result;
   }
 
   @Test
   public void structuredAppendPartsAreJoinedInSequenceOrder() {
-    List<p_2> input = Arrays.asList(part("C", 2), part("plain", null), part("A", 0), part("B", 1));
+    List<Result> input = Arrays.asList(part("C", 2), part("plain", null), part("A", 0), part("B", 1));
 
     List merged = MultiBarcodeReader.mergeStructuredAppend(input);
 
     assertEquals(2, merged.size());
-    assertEquals("plain", ((p_2) merged.get(0)).f());
-    assertEquals("ABC", ((p_2) merged.get(1)).f());
-    assertArrayEquals("ABC".getBytes(), ((p_2) merged.get(1)).c());
+    assertEquals("plain", ((Result) merged.get(0)).getText());
+    assertEquals("ABC", ((Result) merged.get(1)).getText());
+    assertArrayEquals("ABC".getBytes(), ((Result) merged.get(1)).getRawBytes());
   }
 }
