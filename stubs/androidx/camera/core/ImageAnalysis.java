@@ -6,6 +6,7 @@ package androidx.camera.core;
 import java.util.concurrent.Executor;
 
 public final class ImageAnalysis extends UseCase {
+  public static final int STRATEGY_KEEP_ONLY_LATEST = 0;
   public static final int OUTPUT_IMAGE_FORMAT_YUV_420_888 = 1;
 
   public interface Analyzer {
@@ -67,8 +68,7 @@ public final class ImageAnalysis extends UseCase {
       return this;
     }
 
-    /** Backpressure strategy. */
-    public Builder h(int strategy) {
+    public Builder setBackpressureStrategy(int strategy) {
       analysis.backpressureStrategy = strategy;
       return this;
     }

@@ -2,6 +2,7 @@
 package androidx.camera.core;
 
 public final class ImageCapture extends UseCase {
+  public static final int CAPTURE_MODE_MINIMIZE_LATENCY = 1;
   public static final int FLASH_MODE_ON = 1;
   public static final int FLASH_MODE_OFF = 2;
 
@@ -11,8 +12,7 @@ public final class ImageCapture extends UseCase {
   public static final class Builder {
     private final ImageCapture capture = new ImageCapture();
 
-    /** Capture mode. */
-    public Builder h(int mode) {
+    public Builder setCaptureMode(int mode) {
       capture.captureMode = mode;
       return this;
     }

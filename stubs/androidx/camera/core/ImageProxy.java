@@ -13,7 +13,7 @@ public interface ImageProxy extends AutoCloseable {
 
   PlaneProxy[] getPlanes();
 
-  ImageInfo k();
+  ImageInfo getImageInfo();
 
   @Override
   void close();

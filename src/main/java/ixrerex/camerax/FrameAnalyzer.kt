@@ -17,7 +17,7 @@ internal class FrameAnalyzer(private val manager: CameraXManager, private val ca
       shutterSpeed = manager.shutterSpeedInNs
       size.width = image.width
       size.height = image.height
-      rotation = image.k().a()
+      rotation = image.imageInfo.rotationDegrees
       timestamp = System.currentTimeMillis()
     }
     // Timed on its own so the log shows only the NV21 conversion cost.

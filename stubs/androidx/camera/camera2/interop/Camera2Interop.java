@@ -1,5 +1,5 @@
 // Stand-in for CameraX (androidx.camera, not served on Maven Central): the camera is a device.
-// b() sets the capture callback of a use case; the stand-in camera makes no capture results.
+// setSessionCaptureCallback() sets the capture callback of a use case; the stand-in camera makes no capture results.
 package androidx.camera.camera2.interop;
 
 import android.hardware.camera2.CameraCaptureSession;
@@ -12,7 +12,7 @@ public final class Camera2Interop {
 
     public Extender(T builder) {}
 
-    public Extender<T> b(CameraCaptureSession.CaptureCallback callback) {
+    public Extender<T> setSessionCaptureCallback(CameraCaptureSession.CaptureCallback callback) {
       this.callback = callback;
       return this;
     }

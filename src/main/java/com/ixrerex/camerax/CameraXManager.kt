@@ -312,7 +312,7 @@ class CameraXManager : CameraManagerInterface, View.OnClickListener, View.OnTouc
     @SuppressLint("UnsafeOptInUsageError")
     private fun getPreviewUseCase(): Preview {
         val previewBuilder = Preview.Builder()
-        Camera2Interop.Extender(previewBuilder).b(CaptureSettingsCallback(this))
+        Camera2Interop.Extender(previewBuilder).setSessionCaptureCallback(CaptureSettingsCallback(this))
         return previewBuilder
             .setTargetResolution(targetResolution())
             .build()
@@ -321,7 +321,7 @@ class CameraXManager : CameraManagerInterface, View.OnClickListener, View.OnTouc
     private fun getImageCaptureUseCase(): ImageCapture {
         return ImageCapture
             .Builder()
-            .h(1)
+            .setCaptureMode(ImageCapture.CAPTURE_MODE_MINIMIZE_LATENCY)
             .setTargetResolution(targetResolution())
             .setFlashMode(if (enableFlashOnStart) ImageCapture.FLASH_MODE_ON else ImageCapture.FLASH_MODE_OFF) // Set initial flash mode
             .build()
@@ -332,7 +332,7 @@ class CameraXManager : CameraManagerInterface, View.OnClickListener, View.OnTouc
             .Builder()
             .setTargetResolution(targetResolution())
             .setOutputImageFormat(getAndroidImageFormat())
-            .h(0)
+            .setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
             .build()
     }
 
