@@ -11,7 +11,7 @@ internal class PassportReadLambda(private val authenticator: PassportAuthenticat
         val result = withContext(authenticator.dispatcher) {
             authenticator.read()
         }
-        if (result.status == ResultStatus2.SUCCESSFUL) {
+        if (result.status == ResultStatus.SUCCESSFUL) {
             Log.d("PassportAuthenticator", "Successfully read NFC tag!")
         }
         // Cleared for every result status, and before handleResult sees the result.

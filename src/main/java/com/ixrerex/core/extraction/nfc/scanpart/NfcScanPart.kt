@@ -36,7 +36,7 @@ import ixrerex.nfc.MrtdResult
 import ixrerex.nfc.MrzDocumentDetails
 import ixrerex.nfc.ProcessStep
 import ixrerex.nfc.ReadResult
-import ixrerex.nfc.ResultStatus2
+import ixrerex.nfc.ResultStatus
 import ixrerex.nfc.TagAccessSpec
 import net.sf.scuba.smartcards.CardServiceException
 import java.io.File
@@ -181,7 +181,7 @@ class NfcScanPart(
                 sendUpdate(IxrerexScanUpdate.NFC_EXTRACTION_STARTED)
             }
             ProcessStep.FACE_IMAGE -> {
-                if (readResult.status == ResultStatus2.SUCCESSFUL) {
+                if (readResult.status == ResultStatus.SUCCESSFUL) {
                     (readResult.data as Pair<String, ByteArray?>?)?.let {
                         val outputDir = Environment.getDataDirectory(controller.context)
                         val fileName = String.format(Locale.ENGLISH, "tmp_%d", System.currentTimeMillis())
@@ -204,7 +204,7 @@ class NfcScanPart(
                             path = resultFile.absolutePath
                         }
                     }
-                } else if (readResult.status == ResultStatus2.FAILED) {
+                } else if (readResult.status == ResultStatus.FAILED) {
                     Analytics.add(
                         MobileEvents.misc("nfcImageError",
                             MetaInfo().apply { put("additionalData", readResult.throwable?.message) })
@@ -228,7 +228,7 @@ class NfcScanPart(
 
         // An ERROR result stops here, with no finished update, no model update and no upload.
         // hasError keeps the controller disabled until retry clears it.
-        if (readResult?.status == ResultStatus2.ERROR) {
+        if (readResult?.status == ResultStatus.ERROR) {
             hasError = true
             return
         }
