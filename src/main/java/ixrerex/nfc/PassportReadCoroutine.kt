@@ -124,7 +124,7 @@ internal class PassportReadCoroutine(private val owner: PassportAuthenticator) {
             // not-yet-valid certificate, becomes ERROR rather than FAILED. A store without the
             // SODFile gives FAILED.
             lastResult = try {
-                val sodData = session.fileStore?.let { it.getFile(0x011D) as SODFile }
+                val sodData = session.fileStore?.let { it.getFile(PassportService.EF_SOD) as SODFile }
                 if (sodData != null) {
                     val dscCert = sodData.docSigningCertificate
                     dscCert.checkValidity()
@@ -163,7 +163,7 @@ internal class PassportReadCoroutine(private val owner: PassportAuthenticator) {
             session.prepare()
 
             val fileStore = session.fileStore!!
-            val doSigner = fileStore.getFile(0x011D) as SODFile
+            val doSigner = fileStore.getFile(PassportService.EF_SOD) as SODFile
             val groupHashes = doSigner.dataGroupHashes
 
             val hashRes: MutableList<ReadResult> = ArrayList()
@@ -178,7 +178,7 @@ internal class PassportReadCoroutine(private val owner: PassportAuthenticator) {
                     // A group with no stored hash leaves storedHash null, and Arrays.equals then
                     // gives a mismatch, so FAILED.
                     val storedHash: ByteArray? = try {
-                        sodFile = session.fileStore!!.getFile(0x011D) as SODFile
+                        sodFile = session.fileStore!!.getFile(PassportService.EF_SOD) as SODFile
                         sodFile.dataGroupHashes[groupNumber]
                     } catch (e: Exception) {
                         return@run ReadResult(
@@ -323,7 +323,7 @@ internal class PassportReadCoroutine(private val owner: PassportAuthenticator) {
             var result: ResultStatus
             session.prepare()
             try {
-                val hashFile = session.fileStore!!.getFile(0x011D) as SODFile
+                val hashFile = session.fileStore!!.getFile(PassportService.EF_SOD) as SODFile
                 // A DG15 hash in the SOD is treated as active authentication being available. Only
                 // then is session.finish() called.
                 val foundDG15 = hashFile.dataGroupHashes.keys.contains(15)
@@ -354,12 +354,12 @@ internal class PassportReadCoroutine(private val owner: PassportAuthenticator) {
             var tempError: Exception? = null
             try {
                 // Basic passport details from Data Group 1
-                val dg1 = session.fileStore?.let { it.getFile(0x0101) as DG1File }
+                val dg1 = session.fileStore?.let { it.getFile(PassportService.EF_DG1) as DG1File }
                 if (dg1 != null) {
                     details.mrzInfo = dg1.mrzInfo
                 }
 
-                val com = session.fileStore?.let { it.getFile(0x011E) as COMFile }
+                val com = session.fileStore?.let { it.getFile(PassportService.EF_COM) as COMFile }
                 // COM tags are converted to data group numbers, and unknown tags are logged and
                 // skipped. DG11 and DG12 are read only when COM lists them.
                 val tagListArray = com?.tagList?.toList() ?: emptyList<Int>()
@@ -376,14 +376,14 @@ internal class PassportReadCoroutine(private val owner: PassportAuthenticator) {
                 // Personal details from Data Group 11 (these are optional fields)
                 if (tagList.contains(11)) {
                     Log.d(TAG, "read DG11 - personal details")
-                    val dg11 = session.fileStore!!.getFile(0x010B) as DG11File
+                    val dg11 = session.fileStore!!.getFile(PassportService.EF_DG11) as DG11File
                     details.primaryDetails = Dg11Details(dg11)
                 }
 
                 // Chip details from Data Group 12 (these are optional fields)
                 if (tagList.contains(12)) {
                     Log.d(TAG, "read DG12 - document details")
-                    val dg12 = session.fileStore!!.getFile(0x010C) as DG12File
+                    val dg12 = session.fileStore!!.getFile(PassportService.EF_DG12) as DG12File
                     details.chipDetails = ChipDetails(dg12)
                 }
                 p.setStatus(ResultStatus.SUCCESSFUL)
@@ -416,7 +416,7 @@ internal class PassportReadCoroutine(private val owner: PassportAuthenticator) {
                 val r = ReadResult(ProcessStep.FACE_IMAGE)
                 var s: IOException? = null
                 try {
-                    val dg2 = session.fileStore?.let { it.getFile(0x0102) as DG2File }
+                    val dg2 = session.fileStore?.let { it.getFile(PassportService.EF_DG2) as DG2File }
                     if (dg2 != null) {
                         for (faceInfo in dg2.faceInfos) {
                             PassportReaderSession.addFaceInfo(faceInfo, r)
