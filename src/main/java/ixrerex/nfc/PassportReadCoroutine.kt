@@ -244,10 +244,10 @@ internal class PassportReadCoroutine(private val owner: PassportAuthenticator) {
                         if (stream == null) {
                             throw IOException("No stream for " + Integer.toHexString(fid.toInt()))
                         }
-                        val `is` =
+                        val input =
                             DataInputStream(stream.getInputStream(0))
-                        `is`.readFully(bytes)
-                        IOUtils.closeQuietly(`is`)
+                        input.readFully(bytes)
+                        IOUtils.closeQuietly(input)
                     } catch (e: Exception) {
                         Log.d(TAG, "#### error reading DG${groupNumber} hash: ${e.message}")
                         return@run ReadResult(
@@ -349,7 +349,7 @@ internal class PassportReadCoroutine(private val owner: PassportAuthenticator) {
             // read details
             lastResult.step = ProcessStep.ADDITIONAL_DATA
             Log.d(TAG, "read passport details")
-            val p = ReadResult(ProcessStep.ADDITIONAL_DATA)
+            val detailsResult = ReadResult(ProcessStep.ADDITIONAL_DATA)
             val details = MrzDocumentDetails()
             var tempError: Exception? = null
             try {
@@ -386,8 +386,8 @@ internal class PassportReadCoroutine(private val owner: PassportAuthenticator) {
                     val dg12 = session.fileStore!!.getFile(PassportService.EF_DG12) as DG12File
                     details.chipDetails = ChipDetails(dg12)
                 }
-                p.setStatus(ResultStatus.SUCCESSFUL)
-                p.data = details
+                detailsResult.setStatus(ResultStatus.SUCCESSFUL)
+                detailsResult.data = details
 
             } catch (e: Exception) {
                 // Any exception leaves data unset and marks the step ERROR. SUCCESSFUL is set only
@@ -395,11 +395,11 @@ internal class PassportReadCoroutine(private val owner: PassportAuthenticator) {
                 tempError = e
             }
             if (tempError != null) {
-                p.status = ResultStatus.ERROR
-                p.error = tempError
+                detailsResult.status = ResultStatus.ERROR
+                detailsResult.error = tempError
             }
 
-            owner.publish(ReadResult(p))
+            owner.publish(ReadResult(detailsResult))
             delay(500)
 
             // download face image
@@ -413,25 +413,25 @@ internal class PassportReadCoroutine(private val owner: PassportAuthenticator) {
 
                 Log.d(TAG, "downloading image")
 
-                val r = ReadResult(ProcessStep.FACE_IMAGE)
-                var s: IOException? = null
+                val faceResult = ReadResult(ProcessStep.FACE_IMAGE)
+                var readError: IOException? = null
                 try {
                     val dg2 = session.fileStore?.let { it.getFile(PassportService.EF_DG2) as DG2File }
                     if (dg2 != null) {
                         for (faceInfo in dg2.faceInfos) {
-                            PassportReaderSession.addFaceInfo(faceInfo, r)
+                            PassportReaderSession.addFaceInfo(faceInfo, faceResult)
                         }
                     }
                 } catch (e: IOException) {
-                    s = e
+                    readError = e
                 }
-                if (s != null) {
-                    Log.d(TAG, "### io exception: $s")
-                    r.status = ResultStatus.FAILED
-                    r.error = s
+                if (readError != null) {
+                    Log.d(TAG, "### io exception: $readError")
+                    faceResult.status = ResultStatus.FAILED
+                    faceResult.error = readError
                 }
 
-                lastResult = r
+                lastResult = faceResult
             }
 
             // The published copy carries the face-image status. Afterwards lastResult is set to
