@@ -280,7 +280,7 @@ internal class PassportReadCoroutine(private val owner: PassportAuthenticator) {
                             ProcessStep.PASSIVE_AUTH_HASH_CHECK,
                             ResultStatus.ERROR,
                             e
-                        ) as ReadResult
+                        )
                     }
                 }
                 // put the group number on the ReadResult
