@@ -2,8 +2,6 @@ package ixrerex.camerax;
 
 import com.ixrerex.camerax.CameraXManager;
 
-import kotlin.Unit;
-
 public final class CameraInitRunnable implements Runnable {
 
     public final CameraXManager manager;
@@ -18,7 +16,6 @@ public final class CameraInitRunnable implements Runnable {
         // that takes the same lock.
         synchronized (this.manager.cameraAccessLock) {
             manager.initCamera();
-            Unit unit = Unit.INSTANCE;
         }
     }
 

@@ -31,8 +31,7 @@ public final class SynchronizedAleCore extends ALECore {
             if (!this.valid) {
                 throw new Exception("AleCore instance not valid");
             } else {
-                ALERequest request = super.createRequest();
-                return request;
+                return super.createRequest();
             }
         }
     }
