@@ -42,8 +42,8 @@ public final class RoundedImageView extends View {
         imageRect = new RectF(0.0f, 0.0f, imageWidth, imageHeight);
         // Before the first layout this rect is 0x0. onSizeChanged rebuilds the matrix once the
         // real size is known.
-        RectF rectf = new RectF(0.0f, 0.0f, getWidth(), getHeight());
-        shaderMatrix.setRectToRect(imageRect, rectf, Matrix.ScaleToFit.CENTER);
+        RectF viewRect = new RectF(0.0f, 0.0f, getWidth(), getHeight());
+        shaderMatrix.setRectToRect(imageRect, viewRect, Matrix.ScaleToFit.CENTER);
         BitmapShader bitmapShader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         imagePaint.setShader(bitmapShader);
         requestLayout();
@@ -126,8 +126,8 @@ public final class RoundedImageView extends View {
         // Keeps the fit matrix in step with the new view size. The shader set in setImage is kept.
         shaderMatrix = new Matrix();
         imageRect = new RectF(0.0f, 0.0f, imageWidth, imageHeight);
-        RectF rectf = new RectF(0.0f, 0.0f, getWidth(), getHeight());
-        shaderMatrix.setRectToRect(imageRect, rectf, Matrix.ScaleToFit.CENTER);
+        RectF viewRect = new RectF(0.0f, 0.0f, getWidth(), getHeight());
+        shaderMatrix.setRectToRect(imageRect, viewRect, Matrix.ScaleToFit.CENTER);
     }
 
 }
