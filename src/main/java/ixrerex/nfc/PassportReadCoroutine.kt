@@ -301,10 +301,10 @@ internal class PassportReadCoroutine(private val owner: PassportAuthenticator) {
             // fallback is not reached.
             val hashResults: TreeMap<Int, ResultStatus> = TreeMap()
             var hashCheckFailed = false
-            for (phr in hashRes) {
-                hashResults[(phr.data as Int?) ?: 0] = phr.status
+            for (groupResult in hashRes) {
+                hashResults[(groupResult.data as Int?) ?: 0] = groupResult.status
 
-                hashCheckFailed = hashCheckFailed || phr.status == ResultStatus.FAILED
+                hashCheckFailed = hashCheckFailed || groupResult.status == ResultStatus.FAILED
 
             }
 
