@@ -32,24 +32,24 @@ public final class MultiBarcodeReader extends QRCodeReader {
    */
   static List mergeStructuredAppend(List list) {
     List unchanged = new ArrayList<>();
-    List others = new ArrayList<>();
+    List parts = new ArrayList<>();
     for (Result result : (List<Result>) list) {
       if (result.getResultMetadata().containsKey(ResultMetadataType.STRUCTURED_APPEND_SEQUENCE)) {
-        others.add(result);
+        parts.add(result);
       } else {
         unchanged.add(result);
       }
     }
-    if (others.isEmpty()) {
+    if (parts.isEmpty()) {
       return list;
     }
     // Parts are joined by sequence number. The sort is stable, so parts with equal numbers keep
     // their detection order.
-    Collections.sort(others, new SequenceOrderComparator());
+    Collections.sort(parts, new SequenceOrderComparator());
     StringBuilder content = new StringBuilder();
     ByteArrayOutputStream rawBytes = new ByteArrayOutputStream();
     ByteArrayOutputStream byteSegments = new ByteArrayOutputStream();
-    for (Result result : (List<Result>) others) {
+    for (Result result : (List<Result>) parts) {
       content.append(result.getText());
       byte[] rawBytesArray = result.getRawBytes();
       // Raw bytes are joined in the same order as the text, so both line up part by part.
