@@ -2,6 +2,7 @@ package com.prinovik.activities.googlePaySdk
 
 import android.app.Activity
 import android.content.Intent
+import br.com.bravodex.issuergp.core.IssuerGP
 import br.com.bravodex.issuergp.core.IssuerGPUtil
 import com.facebook.react.bridge.BaseActivityEventListener
 import com.facebook.react.bridge.Promise
@@ -37,7 +38,7 @@ class GooglePayNativeModule(private val reactContext: ReactApplicationContext) :
             data: Intent?
         ) {
             // Request codes of the provisioning flows started through GooglePayPlugin
-            if (requestCode == 12832 || requestCode == 12833) {
+            if (requestCode == IssuerGP.REQUEST_PUSH_TOKENIZE || requestCode == IssuerGP.REQUEST_CODE_TOKENIZE) {
                 // The response status is SUCCESS whatever resultCode is; resultCode and data only
                 // reach retrieveProvisioningResult.
                 val result = IssuerGPUtil.retrieveProvisioningResult(resultCode, data)
