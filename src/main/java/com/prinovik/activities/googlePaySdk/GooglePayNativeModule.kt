@@ -42,8 +42,7 @@ class GooglePayNativeModule(private val reactContext: ReactApplicationContext) :
                 // The response status is SUCCESS whatever resultCode is; resultCode and data only
                 // reach retrieveProvisioningResult.
                 val result = IssuerGPUtil.retrieveProvisioningResult(resultCode, data)
-                val codegen = Gson()
-                val jsonString = codegen.toJson(
+                val jsonString = Gson().toJson(
                     DefaultResponse<Any>(
                         ResultStatus.SUCCESS,
                         result
@@ -164,8 +163,7 @@ class GooglePayNativeModule(private val reactContext: ReactApplicationContext) :
             "cardNetwork" to cardNetwork,
             "tokenServiceProvider" to tokenServiceProvider
         )
-        val codegen = Gson()
-        val jsonString = codegen.toJson(requestParams)
+        val jsonString = Gson().toJson(requestParams)
 
         GooglePayPlugin.containsToken(reactContext.applicationContext, jsonString, promise)
     }
@@ -219,8 +217,7 @@ class GooglePayNativeModule(private val reactContext: ReactApplicationContext) :
             "encryptedCard" to encryptedCard,
             "provisionInfo" to provisionInfo
         )
-        val codegen = Gson()
-        val jsonString = codegen.toJson(request)
+        val jsonString = Gson().toJson(request)
 
         this.localPromise = localPromise
 
