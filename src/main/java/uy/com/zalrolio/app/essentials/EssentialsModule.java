@@ -52,12 +52,12 @@ public class EssentialsModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void isDebugModeAsync(String skipWarningCode, final Promise promise) {
         ReactApplicationContext reactContext = getReactApplicationContext();
-        promise.resolve(yj.a_2.a(reactContext, skipWarningCode));
+        promise.resolve(yj.DebugModeCheck.check(reactContext, skipWarningCode));
     }
 
     @ReactMethod
     public void adbEnabledAsync(String skipWarningCode, final Promise promise) {
-        promise.resolve(xj.a_2.b(getReactApplicationContext(), skipWarningCode));
+        promise.resolve(xj.AdbCheck.check(getReactApplicationContext(), skipWarningCode));
     }
 
     @ReactMethod
@@ -67,12 +67,12 @@ public class EssentialsModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void canMockLocationAsync(String skipWarningCode, final Promise promise) {
-        promise.resolve(bk.a_2.b(getReactApplicationContext(), skipWarningCode));
+        promise.resolve(bk.MockLocationCheck.check(getReactApplicationContext(), skipWarningCode));
     }
 
     @ReactMethod
     public void hookDetectedAsync(String skipWarningCode, final Promise promise) {
-        promise.resolve(ak.a_2.d(getReactApplicationContext(), skipWarningCode));
+        promise.resolve(ak.HookCheck.check(getReactApplicationContext(), skipWarningCode));
     }
 
     @ReactMethod

@@ -14,9 +14,9 @@ import resolver.StoragePathResolver;
  * Location can be mocked: the mock-location setting is on, or another installed app asks for the
  * mock-location permission.
  */
-public class a_2 {
+public class MockLocationCheck {
 
-    public static String b(Context context, String code) {
+    public static String check(Context context, String code) {
         boolean mock = Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION, 0) != 0;
         for (PackageInfo info : context.getPackageManager().getInstalledPackages(PackageManager.GET_PERMISSIONS)) {
             mock |= !info.packageName.equals(context.getPackageName()) && info.requestedPermissions != null

@@ -7,9 +7,9 @@ import android.os.Debug;
 import resolver.StoragePathResolver;
 
 /** Debug mode: the app is built debuggable or a debugger is attached. */
-public class a_2 {
+public class DebugModeCheck {
 
-    public static String a(Context context, String code) {
+    public static String check(Context context, String code) {
         boolean debug = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
                 || Debug.isDebuggerConnected();
         return StoragePathResolver.resolve(debug, code);

@@ -7,13 +7,13 @@ import integrity.HookDetector;
 import resolver.StoragePathResolver;
 
 /** Hooking: a hooking framework's manager app is installed, or the framework is in this process. */
-public class a_2 {
+public class HookCheck {
 
     private static final String[] HOOK_APPS = {
             "de.robv.android.xposed.installer", "com.saurik.substrate",
             "org.meowcat.edxposed.manager", "org.lsposed.manager"};
 
-    public static String d(Context context, String code) {
+    public static String check(Context context, String code) {
         boolean hooked = false;
         for (String app : HOOK_APPS) {
             try {
