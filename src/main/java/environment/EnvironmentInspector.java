@@ -13,39 +13,39 @@ public class EnvironmentInspector extends RootBeer {
         super(context);
     }
 
-    public boolean hasFlagOne() {
+    public boolean hasRootManagementApps() {
         return detectRootManagementApps();
     }
 
-    public boolean hasFlagTwo() {
+    public boolean hasPotentiallyDangerousApps() {
         return detectPotentiallyDangerousApps();
     }
 
-    public boolean hasFlagThree() {
+    public boolean hasSuBinary() {
         return checkForSuBinary();
     }
 
-    public boolean hasFlagFour() {
+    public boolean hasDangerousProps() {
         return checkForDangerousProps();
     }
 
-    public boolean hasFlagFive() {
+    public boolean hasRWPaths() {
         return checkForRWPaths();
     }
 
-    public boolean hasFlagSix() {
+    public boolean hasTestKeys() {
         return detectTestKeys();
     }
 
-    public boolean hasFlagSeven() {
+    public boolean hasSuCommand() {
         return checkSuExists();
     }
 
-    public boolean hasFlagEight() {
+    public boolean hasRootNative() {
         return checkForRootNative();
     }
 
-    public boolean hasFlagNine() {
+    public boolean hasMagiskBinary() {
         return checkForMagiskBinary();
     }
 }

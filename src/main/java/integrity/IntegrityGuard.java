@@ -24,34 +24,34 @@ public class IntegrityGuard {
 	// Snapshot of the nine inspector results, taken when the object is built. Any true flag marks
 	// the device as compromised.
 	private static class Checks {
-		final private boolean flagOne;
-		final private boolean flagTwo;
-		final private boolean flagThree;
-		final private boolean flagFour;
-		final private boolean flagFive;
-		final private boolean flagSix;
-		final private boolean flagSeven;
-		final private boolean flagEight;
-		final private boolean flagNine;
+		final private boolean hasRootManagementApps;
+		final private boolean hasPotentiallyDangerousApps;
+		final private boolean hasSuBinary;
+		final private boolean hasDangerousProps;
+		final private boolean hasRWPaths;
+		final private boolean hasTestKeys;
+		final private boolean hasSuCommand;
+		final private boolean hasRootNative;
+		final private boolean hasMagiskBinary;
 		
 		Checks(Context context) {
 			EnvironmentInspector inspector = new EnvironmentInspector(context);
 			// Logging is switched off before any check runs.
 			inspector.setLogging(false);
 			
-			flagOne = inspector.hasFlagOne();
-			flagTwo = inspector.hasFlagTwo();
-			flagThree = inspector.hasFlagThree();
-			flagFour = inspector.hasFlagFour();
-			flagFive = inspector.hasFlagFive();
-			flagSix = inspector.hasFlagSix();
-			flagSeven = inspector.hasFlagSeven();
-			flagEight = inspector.hasFlagEight();
-			flagNine = inspector.hasFlagNine();
+			hasRootManagementApps = inspector.hasRootManagementApps();
+			hasPotentiallyDangerousApps = inspector.hasPotentiallyDangerousApps();
+			hasSuBinary = inspector.hasSuBinary();
+			hasDangerousProps = inspector.hasDangerousProps();
+			hasRWPaths = inspector.hasRWPaths();
+			hasTestKeys = inspector.hasTestKeys();
+			hasSuCommand = inspector.hasSuCommand();
+			hasRootNative = inspector.hasRootNative();
+			hasMagiskBinary = inspector.hasMagiskBinary();
 		}
 		
 		public boolean isCompromised() {
-			return flagOne || flagTwo || flagThree || flagFour || flagFive || flagSix || flagSeven || flagEight || flagNine;
+			return hasRootManagementApps || hasPotentiallyDangerousApps || hasSuBinary || hasDangerousProps || hasRWPaths || hasTestKeys || hasSuCommand || hasRootNative || hasMagiskBinary;
 		}
 	}
 	
