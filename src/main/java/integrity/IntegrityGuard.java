@@ -56,9 +56,7 @@ public class IntegrityGuard {
 	}
 	
 	private static boolean probeEnvironment() {
-		HookDetector detector = new HookDetector();
-		
-		return detector.detect();
+		return new HookDetector().detect();
 	}
 	
 	/**

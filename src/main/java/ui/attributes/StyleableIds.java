@@ -24,9 +24,7 @@ public abstract class StyleableIds {
         textAttrs = new int[] {16843165, 16843166, 16843169, 16843170, 16843171, 16843172, 16843265, 16843275,
             16844048, 16844049, 16844050, 16844051};
         colorAttrs = new int[] {16843173, 16844052};
-        int[] ids = new int[1];
-        ids[0] = 2130969994;
-        shapeAttrs = ids;
+        shapeAttrs = new int[] {2130969994};
     }
 
 }
