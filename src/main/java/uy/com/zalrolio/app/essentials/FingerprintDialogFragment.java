@@ -172,7 +172,7 @@ public class FingerprintDialogFragment extends DialogFragment implements DialogI
         TextView promptDescription = v.findViewById(R.id.fallback_description);
         promptDescription.setText(promptStrings.fallbackDescription);
 
-        Button fallbackNegativeButton = (Button) v.findViewById(R.id.fallback_negative_button);
+        Button fallbackNegativeButton = v.findViewById(R.id.fallback_negative_button);
         fallbackNegativeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -183,7 +183,7 @@ public class FingerprintDialogFragment extends DialogFragment implements DialogI
         });
         fallbackNegativeButton.setText(promptStrings.fallbackNegativeButtonText);
 
-        Button fallbackFallbackButton = (Button) v.findViewById(R.id.fallback_button);
+        Button fallbackFallbackButton = v.findViewById(R.id.fallback_button);
         fallbackFallbackButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -193,8 +193,8 @@ public class FingerprintDialogFragment extends DialogFragment implements DialogI
         });
         fallbackFallbackButton.setText(promptStrings.fallbackButtonText);
 
-        iconView = (ImageView) v.findViewById(R.id.fingerprint_icon);
-        helpText = (TextView) v.findViewById(R.id.fingerprint_status);
+        iconView = v.findViewById(R.id.fingerprint_icon);
+        helpText = v.findViewById(R.id.fingerprint_status);
         helpText.setText(promptStrings.statusHelp);
         helpText.setTextColor(displayConfig.helpColor);
         return v;
