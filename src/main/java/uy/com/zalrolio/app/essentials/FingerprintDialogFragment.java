@@ -135,8 +135,7 @@ public class FingerprintDialogFragment extends DialogFragment implements DialogI
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int style = STYLE_NORMAL, theme = android.R.style.Theme_Material_Light_Dialog;
-        setStyle(style, theme);
+        setStyle(STYLE_NORMAL, android.R.style.Theme_Material_Light_Dialog);
         // A recreated dialog has no request to answer.
         if (callback == null) {
             dismissAllowingStateLoss();
