@@ -229,16 +229,16 @@ public class FingerprintDialogFragment extends DialogFragment implements DialogI
         return fingerprintDialogFragment.promptStrings;
     }
 
-    static void completeAuthentication(FingerprintDialogFragment fingerprintDialogFragment, AuthResult result, String str) {
-        fingerprintDialogFragment.completeAndDismiss(result, str);
+    static void completeAuthentication(FingerprintDialogFragment fingerprintDialogFragment, AuthResult result, String error) {
+        fingerprintDialogFragment.completeAndDismiss(result, error);
     }
 
     static void handleSuccess(FingerprintDialogFragment fingerprintDialogFragment) {
         fingerprintDialogFragment.showSuccessAndDismiss();
     }
 
-    static void handleAuthError(FingerprintDialogFragment fingerprintDialogFragment, AuthResult result, String str) {
-        fingerprintDialogFragment.showErrorAndReset(result, str);
+    static void handleAuthError(FingerprintDialogFragment fingerprintDialogFragment, AuthResult result, String error) {
+        fingerprintDialogFragment.showErrorAndReset(result, error);
     }
 
     static ImageView getIconView(FingerprintDialogFragment fingerprintDialogFragment) {
