@@ -152,7 +152,7 @@ public class EssentialsModule extends ReactContextBaseJavaModule {
                                         va.b_2.a(getCurrentActivity())
                                                 .c(handle)
                                                 .g(getCurrentActivity(), new h_2() {
-                                                    public void onClosed(Boolean aBoolean) {
+                                                    public void onClosed(Boolean closed) {
                                                         // The token is resolved only after the close
                                                         // succeeds. If closing fails, the promise is
                                                         // rejected even though a token was obtained.
@@ -160,8 +160,8 @@ public class EssentialsModule extends ReactContextBaseJavaModule {
                                                     }
 
                                                     @Override
-                                                    public void onSuccess(Object o) {
-                                                        onClosed((Boolean) o);
+                                                    public void onSuccess(Object result) {
+                                                        onClosed((Boolean) result);
                                                     }
                                                 }).d(getCurrentActivity(), new g_2() {
                                             @Override
@@ -172,8 +172,8 @@ public class EssentialsModule extends ReactContextBaseJavaModule {
                                     }
 
                                     @Override
-                                    public void onSuccess(Object o) {
-                                        onTokenCreated((va.h_2) o);
+                                    public void onSuccess(Object result) {
+                                        onTokenCreated((va.h_2) result);
                                     }
                                 }).d(getCurrentActivity(), new g_2() {
                             @Override
@@ -184,8 +184,8 @@ public class EssentialsModule extends ReactContextBaseJavaModule {
                     }
 
                     @Override
-                    public void onSuccess(Object o) {
-                        onInitialized((va.f_2) o);
+                    public void onSuccess(Object result) {
+                        onInitialized((va.f_2) result);
                     }
                 }).d(getCurrentActivity(), new g_2() {
             @Override
