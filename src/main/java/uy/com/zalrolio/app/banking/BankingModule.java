@@ -24,8 +24,7 @@ public class BankingModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void test(String input, Callback callback) {
-        String output = input + "\nBanking OK";
-        callback.invoke(output);
+        callback.invoke(input + "\nBanking OK");
     }
 
 }

@@ -39,8 +39,7 @@ public class EssentialsModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void test(String input, Callback callback) {
-        String output = input + "\nEssentials OK";
-        callback.invoke(output);
+        callback.invoke(input + "\nEssentials OK");
     }
 
     @ReactMethod
