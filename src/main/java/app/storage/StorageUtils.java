@@ -35,7 +35,7 @@ public abstract class StorageUtils {
                     return false;
                 } else return path.contains("/mnt/") || path.contains("/sdcard/");
 
-            } catch (final Throwable ignored2) {
+            } catch (final Throwable ignored) {
             }
         }
 
