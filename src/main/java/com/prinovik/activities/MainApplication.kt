@@ -4,7 +4,6 @@ import android.app.Application
 import com.facebook.react.PackageList
 import com.facebook.react.ReactApplication
 import com.facebook.react.ReactHost
-import com.facebook.react.ReactInstanceManager
 import com.facebook.react.ReactNativeHost
 import com.facebook.react.ReactPackage
 import com.facebook.react.defaults.DefaultReactHost
@@ -46,8 +45,7 @@ class MainApplication : Application(), ReactApplication {
     // it creates it on first access.
     SoLoader.init(this, false)
 
-    val reactInstanceManager: ReactInstanceManager = reactNativeHost.reactInstanceManager
-    ValueList.initialize(this, reactInstanceManager)
+    ValueList.initialize(this, reactNativeHost.reactInstanceManager)
   }
 
 }
