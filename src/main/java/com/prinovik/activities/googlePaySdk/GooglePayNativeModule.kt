@@ -2,6 +2,7 @@ package com.prinovik.activities.googlePaySdk
 
 import android.app.Activity
 import android.content.Intent
+import br.com.bravodex.issuergp.core.IssuerGP
 import br.com.bravodex.issuergp.core.IssuerGPUtil
 import com.facebook.react.bridge.BaseActivityEventListener
 import com.facebook.react.bridge.Promise
@@ -37,12 +38,11 @@ class GooglePayNativeModule(private val reactContext: ReactApplicationContext) :
             data: Intent?
         ) {
             // Request codes of the provisioning flows started through GooglePayPlugin
-            if (requestCode == 12832 || requestCode == 12833) {
+            if (requestCode == IssuerGP.REQUEST_PUSH_TOKENIZE || requestCode == IssuerGP.REQUEST_CODE_TOKENIZE) {
                 // The response status is SUCCESS whatever resultCode is; resultCode and data only
                 // reach retrieveProvisioningResult.
                 val result = IssuerGPUtil.retrieveProvisioningResult(resultCode, data)
-                val codegen = Gson()
-                val jsonString = codegen.toJson(
+                val jsonString = Gson().toJson(
                     DefaultResponse<Any>(
                         ResultStatus.SUCCESS,
                         result
@@ -163,8 +163,7 @@ class GooglePayNativeModule(private val reactContext: ReactApplicationContext) :
             "cardNetwork" to cardNetwork,
             "tokenServiceProvider" to tokenServiceProvider
         )
-        val codegen = Gson()
-        val jsonString = codegen.toJson(requestParams)
+        val jsonString = Gson().toJson(requestParams)
 
         GooglePayPlugin.containsToken(reactContext.applicationContext, jsonString, promise)
     }
@@ -218,8 +217,7 @@ class GooglePayNativeModule(private val reactContext: ReactApplicationContext) :
             "encryptedCard" to encryptedCard,
             "provisionInfo" to provisionInfo
         )
-        val codegen = Gson()
-        val jsonString = codegen.toJson(request)
+        val jsonString = Gson().toJson(request)
 
         this.localPromise = localPromise
 

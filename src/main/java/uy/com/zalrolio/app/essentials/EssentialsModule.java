@@ -39,8 +39,7 @@ public class EssentialsModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void test(String input, Callback callback) {
-        String output = input + "\nEssentials OK";
-        callback.invoke(output);
+        callback.invoke(input + "\nEssentials OK");
     }
 
     @ReactMethod
@@ -52,12 +51,12 @@ public class EssentialsModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void isDebugModeAsync(String skipWarningCode, final Promise promise) {
         ReactApplicationContext reactContext = getReactApplicationContext();
-        promise.resolve(yj.a_2.a(reactContext, skipWarningCode));
+        promise.resolve(yj.DebugModeCheck.check(reactContext, skipWarningCode));
     }
 
     @ReactMethod
     public void adbEnabledAsync(String skipWarningCode, final Promise promise) {
-        promise.resolve(xj.a_2.b(getReactApplicationContext(), skipWarningCode));
+        promise.resolve(xj.AdbCheck.check(getReactApplicationContext(), skipWarningCode));
     }
 
     @ReactMethod
@@ -67,12 +66,12 @@ public class EssentialsModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void canMockLocationAsync(String skipWarningCode, final Promise promise) {
-        promise.resolve(bk.a_2.b(getReactApplicationContext(), skipWarningCode));
+        promise.resolve(bk.MockLocationCheck.check(getReactApplicationContext(), skipWarningCode));
     }
 
     @ReactMethod
     public void hookDetectedAsync(String skipWarningCode, final Promise promise) {
-        promise.resolve(ak.a_2.d(getReactApplicationContext(), skipWarningCode));
+        promise.resolve(ak.HookCheck.check(getReactApplicationContext(), skipWarningCode));
     }
 
     @ReactMethod
@@ -152,7 +151,7 @@ public class EssentialsModule extends ReactContextBaseJavaModule {
                                         va.b_2.a(getCurrentActivity())
                                                 .c(handle)
                                                 .g(getCurrentActivity(), new h_2() {
-                                                    public void onClosed(Boolean aBoolean) {
+                                                    public void onClosed(Boolean closed) {
                                                         // The token is resolved only after the close
                                                         // succeeds. If closing fails, the promise is
                                                         // rejected even though a token was obtained.
@@ -160,8 +159,8 @@ public class EssentialsModule extends ReactContextBaseJavaModule {
                                                     }
 
                                                     @Override
-                                                    public void onSuccess(Object o) {
-                                                        onClosed((Boolean) o);
+                                                    public void onSuccess(Object result) {
+                                                        onClosed((Boolean) result);
                                                     }
                                                 }).d(getCurrentActivity(), new g_2() {
                                             @Override
@@ -172,8 +171,8 @@ public class EssentialsModule extends ReactContextBaseJavaModule {
                                     }
 
                                     @Override
-                                    public void onSuccess(Object o) {
-                                        onTokenCreated((va.h_2) o);
+                                    public void onSuccess(Object result) {
+                                        onTokenCreated((va.h_2) result);
                                     }
                                 }).d(getCurrentActivity(), new g_2() {
                             @Override
@@ -184,8 +183,8 @@ public class EssentialsModule extends ReactContextBaseJavaModule {
                     }
 
                     @Override
-                    public void onSuccess(Object o) {
-                        onInitialized((va.f_2) o);
+                    public void onSuccess(Object result) {
+                        onInitialized((va.f_2) result);
                     }
                 }).d(getCurrentActivity(), new g_2() {
             @Override

@@ -135,8 +135,7 @@ public class FingerprintDialogFragment extends DialogFragment implements DialogI
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int style = STYLE_NORMAL, theme = android.R.style.Theme_Material_Light_Dialog;
-        setStyle(style, theme);
+        setStyle(STYLE_NORMAL, android.R.style.Theme_Material_Light_Dialog);
         // A recreated dialog has no request to answer.
         if (callback == null) {
             dismissAllowingStateLoss();
@@ -172,7 +171,7 @@ public class FingerprintDialogFragment extends DialogFragment implements DialogI
         TextView promptDescription = v.findViewById(R.id.fallback_description);
         promptDescription.setText(promptStrings.fallbackDescription);
 
-        Button fallbackNegativeButton = (Button) v.findViewById(R.id.fallback_negative_button);
+        Button fallbackNegativeButton = v.findViewById(R.id.fallback_negative_button);
         fallbackNegativeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -183,7 +182,7 @@ public class FingerprintDialogFragment extends DialogFragment implements DialogI
         });
         fallbackNegativeButton.setText(promptStrings.fallbackNegativeButtonText);
 
-        Button fallbackFallbackButton = (Button) v.findViewById(R.id.fallback_button);
+        Button fallbackFallbackButton = v.findViewById(R.id.fallback_button);
         fallbackFallbackButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -193,8 +192,8 @@ public class FingerprintDialogFragment extends DialogFragment implements DialogI
         });
         fallbackFallbackButton.setText(promptStrings.fallbackButtonText);
 
-        iconView = (ImageView) v.findViewById(R.id.fingerprint_icon);
-        helpText = (TextView) v.findViewById(R.id.fingerprint_status);
+        iconView = v.findViewById(R.id.fingerprint_icon);
+        helpText = v.findViewById(R.id.fingerprint_status);
         helpText.setText(promptStrings.statusHelp);
         helpText.setTextColor(displayConfig.helpColor);
         return v;
@@ -230,16 +229,16 @@ public class FingerprintDialogFragment extends DialogFragment implements DialogI
         return fingerprintDialogFragment.promptStrings;
     }
 
-    static void completeAuthentication(FingerprintDialogFragment fingerprintDialogFragment, AuthResult result, String str) {
-        fingerprintDialogFragment.completeAndDismiss(result, str);
+    static void completeAuthentication(FingerprintDialogFragment fingerprintDialogFragment, AuthResult result, String error) {
+        fingerprintDialogFragment.completeAndDismiss(result, error);
     }
 
     static void handleSuccess(FingerprintDialogFragment fingerprintDialogFragment) {
         fingerprintDialogFragment.showSuccessAndDismiss();
     }
 
-    static void handleAuthError(FingerprintDialogFragment fingerprintDialogFragment, AuthResult result, String str) {
-        fingerprintDialogFragment.showErrorAndReset(result, str);
+    static void handleAuthError(FingerprintDialogFragment fingerprintDialogFragment, AuthResult result, String error) {
+        fingerprintDialogFragment.showErrorAndReset(result, error);
     }
 
     static ImageView getIconView(FingerprintDialogFragment fingerprintDialogFragment) {
