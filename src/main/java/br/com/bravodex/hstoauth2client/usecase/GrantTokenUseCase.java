@@ -35,7 +35,7 @@ import okhttp3.FormBody;
 public class GrantTokenUseCase {
     private static int opCounterA;
     private static int opCounterB = 1;
-    private final Gson codeline = new Gson();
+    private final Gson gson = new Gson();
     private static int opCounterC = 1;
     private final OkHttpClient httpClient;
     private static int opCounterD;
@@ -353,7 +353,7 @@ public class GrantTokenUseCase {
                     // times 1000L, plus now. For example, expiresIn 3600 at now 1,000,000 gives
                     // 4,600,000. The long multiplier keeps the product from overflowing int.
                     final long now = System.currentTimeMillis();
-                    GrantTokenResponseSchema responseSchema = codeline.fromJson(response.body().string(), GrantTokenResponseSchema.class);
+                    GrantTokenResponseSchema responseSchema = gson.fromJson(response.body().string(), GrantTokenResponseSchema.class);
                     final Token token = new Token();
                     token.setAccessToken(responseSchema.getAccessToken());
                     token.setRefreshToken(responseSchema.getRefreshToken());

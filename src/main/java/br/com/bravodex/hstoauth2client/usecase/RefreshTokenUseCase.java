@@ -22,7 +22,7 @@ import okhttp3.FormBody;
  */
 public class RefreshTokenUseCase {
     private final OkHttpClient httpClient;
-    private final Gson codeline = new Gson();
+    private final Gson gson = new Gson();
     private final TokenStorageProvider tokenStorage;
 
     public static final String GRANT_TYPE = "grant_type";
@@ -63,7 +63,7 @@ public class RefreshTokenUseCase {
             try {
                 if (response.isSuccessful()) {
                     final long now = System.currentTimeMillis();
-                    RefreshTokenResponseSchema responseSchema = codeline.fromJson(response.body().string(), RefreshTokenResponseSchema.class);
+                    RefreshTokenResponseSchema responseSchema = gson.fromJson(response.body().string(), RefreshTokenResponseSchema.class);
                     final Token newToken = new Token();
                     newToken.setAccessToken(responseSchema.getAccessToken());
                     newToken.setRefreshToken(responseSchema.getRefreshToken());
