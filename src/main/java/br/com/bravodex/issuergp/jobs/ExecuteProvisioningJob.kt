@@ -2,6 +2,7 @@ package br.com.bravodex.issuergp.jobs
 
 import android.app.Activity
 
+import br.com.bravodex.issuergp.core.IssuerGP
 import br.com.bravodex.issuergp.data.model.OnErrorCallback
 import br.com.bravodex.issuergp.data.model.ProvisionInfo
 import br.com.bravodex.issuergp.data.service.GpOperationsImpl
@@ -44,7 +45,7 @@ internal class ExecuteProvisioningJob(
                             .e(opc.toByteArray())
                             .g(provisionInfo.userAddress.mapToTapAndPlay())
                             .a()
-                        client.a(activity, request, 12832)
+                        client.a(activity, request, IssuerGP.REQUEST_PUSH_TOKENIZE)
                         // Returns so that success never reaches the throw below.
                         return@getOpcByReceiptId
                     }

@@ -1,6 +1,7 @@
 package br.com.bravodex.issuergp.jobs
 
 import android.app.Activity
+import br.com.bravodex.issuergp.core.IssuerGP
 import br.com.bravodex.issuergp.data.model.OnErrorCallback
 import br.com.bravodex.issuergp.data.model.ProvisionInfo
 import br.com.bravodex.issuergp.data.service.GpOperationsImpl
@@ -48,7 +49,7 @@ internal class ExecuteProvisioningOfEncryptedCardJob(
                             .setPayload(opc.toByteArray())
                             .setUserAddress(provisionInfo.userAddress.mapToTapAndPlay())
                             .build(),
-                        12832
+                        IssuerGP.REQUEST_PUSH_TOKENIZE
                     )
                 } else throw error
             } catch (throwable: Throwable) {

@@ -1,6 +1,7 @@
 package br.com.bravodex.issuergp.jobs
 
 import android.app.Activity
+import br.com.bravodex.issuergp.core.IssuerGP
 import br.com.bravodex.issuergp.data.model.ProvisionInfo
 import br.com.bravodex.issuergp.util.IGpLog
 import br.com.bravodex.issuergp.util.extensions.mapToIssuerGpError
@@ -27,7 +28,7 @@ class TokenizeJob(
                     provisionInfo.displayName,
                     provisionInfo.cardNetwork.mapToTapAndPay(),
                     // request code of the tokenize result
-                    12833
+                    IssuerGP.REQUEST_CODE_TOKENIZE
                 )
         } catch (e: Throwable) {
             val issuerGPError = e.mapToIssuerGpError()
