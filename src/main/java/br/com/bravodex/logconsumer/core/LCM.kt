@@ -39,7 +39,7 @@ object LCM {
         // Used as both the repeat interval and the flex window, in minutes: with 60, one run falls
         // anywhere within each 60-minute period.
         val interval = BuildConfig.LCM_INTERVAL
-        val oneTimeWorker = PeriodicWorkRequest.Builder(
+        val workRequest = PeriodicWorkRequest.Builder(
             LogMonitorWorker::class.java,
             interval.toLong(),
             TimeUnit.MINUTES,
@@ -49,7 +49,7 @@ object LCM {
 
         // When mobile upload is allowed, no network constraint is set at all.
         if (!lcmSettings.shouldUploadOnMobileNetwork) {
-            oneTimeWorker.setConstraints(
+            workRequest.setConstraints(
                 Constraints.Builder()
                     .setRequiredNetworkType(NetworkType.UNMETERED)
                     .build(),
@@ -64,7 +64,7 @@ object LCM {
             .enqueueUniquePeriodicWork(
                 LogMonitorWorker::class.java.name,
                 ExistingPeriodicWorkPolicy.REPLACE,
-                oneTimeWorker.build(),
+                workRequest.build(),
             )
         LoggerProvider.provideLcmLogger()?.d("LCM", "Worker Initialized")
     }
