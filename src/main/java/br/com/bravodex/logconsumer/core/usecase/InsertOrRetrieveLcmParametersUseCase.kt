@@ -15,7 +15,6 @@ internal class InsertOrRetrieveLcmParametersUseCase {
 
     fun retrieveSettings(context: Context): LogMonitorWorkerParams {
         // Throws if the settings were never written, since readBytes needs the file to exist.
-        val settings = LogMonitorWorkerParams.fromByteArray(File(context.filesDir, "lcmSettings.config").readBytes())
-        return settings
+        return LogMonitorWorkerParams.fromByteArray(File(context.filesDir, "lcmSettings.config").readBytes())
     }
 }
