@@ -45,11 +45,12 @@ public final class TapAndPayClient extends p9.d_2 implements za.b_2 {
     }
 
     @Override
-    public final void j(Activity activity, String text, int value, String otherText, int otherValue, int requestCode) {
-        // h0_2 takes value before text, and otherText before otherValue. Keep this order if either
+    public final void j(Activity activity, String tokenReferenceId, int tokenServiceProvider, String displayName,
+                        int network, int requestCode) {
+        // h0_2 takes tokenServiceProvider before tokenReferenceId. Keep this order if either
         // signature changes.
         n(com.google.android.gms.common.api.internal.h_2.a()
-                .b(new h0_2(value, text, otherText, otherValue, activity, requestCode))
+                .b(new h0_2(tokenServiceProvider, tokenReferenceId, displayName, network, activity, requestCode))
                 .e(2101)
                 .a());
     }
