@@ -29,7 +29,7 @@ public final class TapAndPayClient extends p9.d_2 implements za.b_2 {
     public final eb.l_2 b() {
         // b and g also pass za.c_2.w through d; a and j do not.
         return n(com.google.android.gms.common.api.internal.h_2.a()
-                .b(new DeviceStatusRequest(this))
+                .b(new ListTokensRequest(this))
                 .d(za.c_2.w)
                 .e(2163)
                 .a());
@@ -38,7 +38,7 @@ public final class TapAndPayClient extends p9.d_2 implements za.b_2 {
     @Override
     public final eb.l_2 g(cb.a_2 request) {
         return n(com.google.android.gms.common.api.internal.h_2.a()
-                .b(new CardDetailsRequest(this, request))
+                .b(new IsTokenizedRequest(this, request))
                 .d(za.c_2.w)
                 .e(2164)
                 .a());

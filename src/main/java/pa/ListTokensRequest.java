@@ -1,21 +1,21 @@
 package pa;
 
-public final class DeviceStatusRequest implements q9.j_2 {
+public final class ListTokensRequest implements q9.j_2 {
 
     public final TapAndPayClient client;
 
-    public DeviceStatusRequest(TapAndPayClient client) {
+    public ListTokensRequest(TapAndPayClient client) {
         this.client = client;
     }
 
     @Override
     public final void a(Object anyClient, Object taskSource) {
         TapAndPayClient client = this.client;
-        // The casts match CardDetailsRequest, so a wrong runtime type throws ClassCastException
+        // The casts match IsTokenizedRequest, so a wrong runtime type throws ClassCastException
         // before F3 runs.
         r9.c_2 apiClient = (g_2) anyClient;
-        eb.m_2 taskSource1 = (eb.m_2) taskSource;
+        eb.m_2 source = (eb.m_2) taskSource;
         ((b0_2) apiClient.C())
-                .F3(new b_2(client, taskSource1));
+                .F3(new b_2(client, source));
     }
 }
