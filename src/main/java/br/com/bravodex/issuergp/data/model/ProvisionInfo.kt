@@ -29,7 +29,7 @@ class ProvisionInfo private constructor(
         /**
          * Returns the exception without throwing it; each caller throws it itself with throw.
          */
-        private fun logAndThrow(message: String): IssuerGPException =
+        private fun missingParameterError(message: String): IssuerGPException =
             IssuerGPException(message)
 
         fun tokenServiceProvider(tokenServiceProvider: TokenServiceProvider) =
@@ -61,13 +61,13 @@ class ProvisionInfo private constructor(
         fun build(): ProvisionInfo =
             ProvisionInfo(
                 tokenServiceProvider
-                    ?: throw logAndThrow("Missing token service provider parameter"),
+                    ?: throw missingParameterError("Missing token service provider parameter"),
                 cardNetwork
-                    ?: throw logAndThrow("Missing card network parameter"),
+                    ?: throw missingParameterError("Missing card network parameter"),
                 displayName,
                 lastDigits,
                 userAddress
-                    ?: throw logAndThrow("Missing user address parameter")
+                    ?: throw missingParameterError("Missing user address parameter")
             )
     }
 }
