@@ -11,7 +11,6 @@ import br.com.bravodex.issuergp.exception.IssuerGPException
 import br.com.bravodex.issuergp.util.IGpLog
 import br.com.bravodex.issuergp.util.extensions.mapToIssuerGpError
 import br.com.bravodex.issuergp.util.extensions.mapToTapAndPay
-import br.com.bravodex.issuergp.util.extensions.mapToTapAndPlay
 
 import cb.c_2
 
@@ -43,7 +42,7 @@ internal class ExecuteProvisioningJob(
                             .d(provisionInfo.cardNetwork.mapToTapAndPay())
                             .f(provisionInfo.tokenServiceProvider.mapToTapAndPay())
                             .e(opc.toByteArray())
-                            .g(provisionInfo.userAddress.mapToTapAndPlay())
+                            .g(provisionInfo.userAddress.mapToTapAndPay())
                             .a()
                         client.a(activity, request, IssuerGP.REQUEST_PUSH_TOKENIZE)
                         // Returns so that success never reaches the throw below.

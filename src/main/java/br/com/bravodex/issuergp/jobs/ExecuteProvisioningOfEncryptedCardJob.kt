@@ -10,7 +10,6 @@ import br.com.bravodex.issuergp.exception.IssuerGPException
 import br.com.bravodex.issuergp.util.IGpLog
 import br.com.bravodex.issuergp.util.extensions.mapToIssuerGpError
 import br.com.bravodex.issuergp.util.extensions.mapToTapAndPay
-import br.com.bravodex.issuergp.util.extensions.mapToTapAndPlay
 import provisioning.DetectionTask
 import za.ValueList
 
@@ -47,7 +46,7 @@ internal class ExecuteProvisioningOfEncryptedCardJob(
                             .setCardNetwork(provisionInfo.cardNetwork.mapToTapAndPay())
                             .setTokenServiceProvider(provisionInfo.tokenServiceProvider.mapToTapAndPay())
                             .setPayload(opc.toByteArray())
-                            .setUserAddress(provisionInfo.userAddress.mapToTapAndPlay())
+                            .setUserAddress(provisionInfo.userAddress.mapToTapAndPay())
                             .build(),
                         IssuerGP.REQUEST_PUSH_TOKENIZE
                     )

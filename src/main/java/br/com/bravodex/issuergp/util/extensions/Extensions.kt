@@ -15,7 +15,7 @@ fun CardNetwork.mapToTapAndPay(): Int = tapAndPayCode
 fun TokenServiceProvider.mapToTapAndPay(): Int = tapAndPayCode
 
 /** The wallet's form of this address. */
-fun UserAddress.mapToTapAndPlay(): com.google.android.gms.identity.intents.model.UserAddress =
+fun UserAddress.mapToTapAndPay(): com.google.android.gms.identity.intents.model.UserAddress =
     com.google.android.gms.identity.intents.model.UserAddress.newBuilder()
         .setName(name)
         .setAddress1(address1)
