@@ -58,23 +58,23 @@ open class HSTLog {
             if (!enabled) return
             val fullPathStr: String = logPath
             makeDirectories(fullPathStr)
-            val arr = arrayOfNulls<File>(maxBackups + 1)
+            val logFiles = arrayOfNulls<File>(maxBackups + 1)
             // Only the current file has the ".log" suffix. With fileName "app" and maxBackups 3,
             // rotation keeps app.log plus app1.bak to app3.bak, where a higher number is older.
-            arr[0] = File(fullPathStr, "$fileName.log")
+            logFiles[0] = File(fullPathStr, "$fileName.log")
             // maxSize is in KiB, so 512 means rotating once the file reaches 524288 bytes. The
             // check runs before the write, so a file can pass the limit by one entry.
-            if (arr[0]!!.length() >= maxSize * 1024L) {
+            if (logFiles[0]!!.length() >= maxSize * 1024L) {
                 // Drop the oldest backup and shift the remaining ones up by one
                 deleteOldestLog(fileName, fullPathStr, maxBackups)
                 for (i in 1..maxBackups) {
-                    arr[i] = File(fullPathStr, "$fileName$i.bak")
+                    logFiles[i] = File(fullPathStr, "$fileName$i.bak")
                 }
-                renameOlderLogs(fileName, fullPathStr, maxBackups, arr)
+                renameOlderLogs(fileName, fullPathStr, maxBackups, logFiles)
             }
-            // arr[0] still names the current-log path after its rename. Appending to it then
+            // logFiles[0] still names the current-log path after its rename. Appending to it then
             // starts a fresh empty file.
-            FileOutputStream(arr[0], true).use { fos ->
+            FileOutputStream(logFiles[0], true).use { fos ->
                 fos.write(message.toByteArray(StandardCharsets.UTF_8))
                 fos.flush()
             }
@@ -111,9 +111,9 @@ open class HSTLog {
 
     private fun makeDirectories(dirPath: String?) {
         if (null != dirPath) {
-            val f = File(dirPath)
-            if (!f.exists()) {
-                f.mkdirs()
+            val dir = File(dirPath)
+            if (!dir.exists()) {
+                dir.mkdirs()
             }
         }
     }
