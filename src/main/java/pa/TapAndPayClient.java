@@ -19,7 +19,7 @@ public final class TapAndPayClient extends p9.d_2 implements za.b_2 {
     @Override
     public final void a(Activity activity, cb.c_2 request, int requestCode) {
         n(com.google.android.gms.common.api.internal.h_2.a()
-                .b(new StartActivityRequest(request, activity, requestCode))
+                .b(new PushTokenizeRequest(request, activity, requestCode))
                 .e(2106)
                 .a());
     }

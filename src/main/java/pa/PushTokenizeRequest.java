@@ -2,13 +2,13 @@ package pa;
 
 import android.app.Activity;
 
-public final class StartActivityRequest implements q9.j_2 {
+public final class PushTokenizeRequest implements q9.j_2 {
 
     public final cb.c_2 request;
     public final Activity activity;
     public final int requestCode;
 
-    public StartActivityRequest(cb.c_2 request, Activity activity, int requestCode) {
+    public PushTokenizeRequest(cb.c_2 request, Activity activity, int requestCode) {
         this.request = request;
         this.activity = activity;
         this.requestCode = requestCode;
