@@ -125,7 +125,7 @@ internal object Config {
         return (out[0] as String).intern()
     }
 
-    fun oathPassword(): String {
+    fun oauthPassword(): String {
         val out = arrayOfNulls<Any?>(1)
         decodeString(SystemClock.uptimeMillis().let { if (it < 0L) -1 else if (it == 0L) 0 else 1 }.plus(68), 22 + TextUtils.getOffsetAfter("", 0), (14117 + KeyEvent.normalizeMetaState(0)).toChar(), out)
         return (out[0] as String).intern()

@@ -32,7 +32,7 @@ internal object ApiService {
         setting("oauthUrl") { Config.issuerServerOauth() + Config.oauthPath() },
         "issuersdk",
         "issuersdk",
-        setting("oauthPassword") { Config.oathPassword() },
+        setting("oauthPassword") { Config.oauthPassword() },
         "issuersdk",
         setting("oauthClientSecret") { Config.oauthClientSecret() }
     )
