@@ -32,7 +32,7 @@ internal class ExecuteProvisioningJob(
             pushReceiptId = pushReceiptId,
             provisionInfo = provisionInfo,
             instCode = instCode,
-            runIt = { error, opc ->
+            onResult = { error, opc ->
                 try {
                     if (error == null) {
                         val client: b_2 = a_2.a(activity)

@@ -18,7 +18,7 @@ internal object GpOperationsImpl : ServiceControlBase(), GpOperationsService {
         encryptedCard: String,
         provisionInfo: ProvisionInfo,
         instCode: String,
-        runIt: (Exception?, String) -> Unit
+        onResult: (Exception?, String) -> Unit
     ) {
 
         // A new random requestId is made on every call, so calling this method again never resends
@@ -30,13 +30,13 @@ internal object GpOperationsImpl : ServiceControlBase(), GpOperationsService {
             billingAddress = provisionInfo.userAddress.mapToRequest()
         )
 
-        // enqueue returns at once, and runIt is called later from one of the callbacks below.
+        // enqueue returns at once, and onResult is called later from one of the callbacks below.
         ApiService.gpApi.getOpcByEncryptedCard(body).enqueue(object : Callback<OpcGpResponse> {
             override fun onResponse(
                 call: Call<OpcGpResponse>,
                 response: Response<OpcGpResponse>
             ) {
-                // Only IssuerGPException is passed to runIt here. Any other exception thrown while
+                // Only IssuerGPException is passed to onResult here. Any other exception thrown while
                 // handling the response escapes onResponse.
                 try {
                     val responseInfo = handleIssuerResult(
@@ -46,18 +46,18 @@ internal object GpOperationsImpl : ServiceControlBase(), GpOperationsService {
                     return handleSuccessByCardNetwork(
                         responseInfo,
                         provisionInfo.cardNetwork,
-                        runIt
+                        onResult
                     )
                 } catch (e: IssuerGPException) {
                     // No result was obtained, so the second argument is left empty.
-                    runIt.invoke(e, "")
+                    onResult.invoke(e, "")
                 }
             }
 
             override fun onFailure(call: Call<OpcGpResponse>, t: Throwable) {
-                // Transport failures arrive as a Throwable and are mapped so that runIt always
+                // Transport failures arrive as a Throwable and are mapped so that onResult always
                 // receives an Exception.
-                runIt.invoke(t.mapToIssuerGpError(), "")
+                onResult.invoke(t.mapToIssuerGpError(), "")
             }
 
         })
@@ -68,7 +68,7 @@ internal object GpOperationsImpl : ServiceControlBase(), GpOperationsService {
         pushReceiptId: String,
         provisionInfo: ProvisionInfo,
         instCode: String,
-        runIt: (Exception?, String) -> Unit
+        onResult: (Exception?, String) -> Unit
     ) {
 
         // Same request shape as the encrypted-card lookup, but keyed by the push receipt id
@@ -93,15 +93,15 @@ internal object GpOperationsImpl : ServiceControlBase(), GpOperationsService {
                     return handleSuccessByCardNetwork(
                         responseInfo,
                         provisionInfo.cardNetwork,
-                        runIt
+                        onResult
                     )
                 } catch (e: IssuerGPException) {
-                    runIt.invoke(e, "")
+                    onResult.invoke(e, "")
                 }
             }
 
             override fun onFailure(call: Call<OpcGpResponse>, t: Throwable) {
-                runIt.invoke(t.mapToIssuerGpError(), "")
+                onResult.invoke(t.mapToIssuerGpError(), "")
             }
         })
 

@@ -3,7 +3,7 @@ package br.com.bravodex.issuergp.data.service
 import br.com.bravodex.issuergp.data.model.ProvisionInfo
 
 /**
- * Results come only through runIt, which receives an exception and a string.
+ * Results come only through onResult, which receives an exception and a string.
  */
 internal interface GpOperationsService {
 
@@ -11,14 +11,14 @@ internal interface GpOperationsService {
         encryptedCard: String,
         provisionInfo: ProvisionInfo,
         instCode: String,
-        runIt: (Exception?, String) -> Unit
+        onResult: (Exception?, String) -> Unit
     )
 
     fun getOpcByReceiptId(
         pushReceiptId: String,
         provisionInfo: ProvisionInfo,
         instCode: String,
-        runIt: (Exception?, String) -> Unit
+        onResult: (Exception?, String) -> Unit
     )
 
 }

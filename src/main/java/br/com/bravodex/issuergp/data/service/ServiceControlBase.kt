@@ -63,12 +63,12 @@ internal open class ServiceControlBase {
     }
 
     /**
-     * Handle success [OpcGpResponse] by card network, passing the matching data or an error to [runIt].
+     * Handle success [OpcGpResponse] by card network, passing the matching data or an error to [onResult].
      */
     fun handleSuccessByCardNetwork(
         result: OpcGpResponse,
         cardNetwork: CardNetwork,
-        runIt: (error: Exception?, data: String) -> Unit
+        onResult: (error: Exception?, data: String) -> Unit
     ) {
         val value = when (cardNetwork) {
             CardNetwork.MASTERCARD -> result.activationData
@@ -76,7 +76,7 @@ internal open class ServiceControlBase {
         }
 
         value?.let {
-            runIt.invoke(null, it)
+            onResult.invoke(null, it)
         } ?: run {
             val content = "internalCode: 19"
             // If both fields are empty, nothing came back; otherwise the other network's field
@@ -88,7 +88,7 @@ internal open class ServiceControlBase {
             }
 
             // On error the data argument is always an empty string.
-            runIt.invoke(IssuerGPException(fullErrorMessage), "")
+            onResult.invoke(IssuerGPException(fullErrorMessage), "")
         }
     }
 
