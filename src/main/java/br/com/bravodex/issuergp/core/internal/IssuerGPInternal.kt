@@ -46,7 +46,7 @@ internal class IssuerGPInternal {
     fun init(context: Context) {
         // Reduce to the application context, so the instance handed to IssuerGpProvider keeps the
         // application context rather than the caller's Activity or Service context.
-        val newContext = if (context is Application) {
+        val appContext = if (context is Application) {
             context
         } else {
             context.applicationContext
@@ -54,7 +54,7 @@ internal class IssuerGPInternal {
 
         IssuerGpProvider.initializeIssuerGp(
             IssuerGpInstance(
-                newContext
+                appContext
             )
         )
     }
