@@ -259,9 +259,9 @@ public class HSTSecurity {
         // A package counts only if it has a launch intent that resolves to at least one activity.
         // The first hit stops the loop.
         for (String packageName : unwantedPackages) {
-            Intent tryIntent = packageManager.getLaunchIntentForPackage(packageName);
-            if (tryIntent != null) {
-                List<ResolveInfo> resolveInfos = packageManager.queryIntentActivities(tryIntent, PackageManager.MATCH_DEFAULT_ONLY);
+            Intent launchIntent = packageManager.getLaunchIntentForPackage(packageName);
+            if (launchIntent != null) {
+                List<ResolveInfo> resolveInfos = packageManager.queryIntentActivities(launchIntent, PackageManager.MATCH_DEFAULT_ONLY);
                 if (!resolveInfos.isEmpty()) {
                     runningInEmulator = true;
                     break;
