@@ -19,7 +19,7 @@ public final class TapAndPayClient extends p9.d_2 implements za.b_2 {
     @Override
     public final void a(Activity activity, cb.c_2 request, int requestCode) {
         n(com.google.android.gms.common.api.internal.h_2.a()
-                .b(new StartActivityRequest(request, activity, requestCode))
+                .b(new PushTokenizeRequest(request, activity, requestCode))
                 .e(2106)
                 .a());
     }
@@ -29,7 +29,7 @@ public final class TapAndPayClient extends p9.d_2 implements za.b_2 {
     public final eb.l_2 b() {
         // b and g also pass za.c_2.w through d; a and j do not.
         return n(com.google.android.gms.common.api.internal.h_2.a()
-                .b(new DeviceStatusRequest(this))
+                .b(new ListTokensRequest(this))
                 .d(za.c_2.w)
                 .e(2163)
                 .a());
@@ -38,18 +38,19 @@ public final class TapAndPayClient extends p9.d_2 implements za.b_2 {
     @Override
     public final eb.l_2 g(cb.a_2 request) {
         return n(com.google.android.gms.common.api.internal.h_2.a()
-                .b(new CardDetailsRequest(this, request))
+                .b(new IsTokenizedRequest(this, request))
                 .d(za.c_2.w)
                 .e(2164)
                 .a());
     }
 
     @Override
-    public final void j(Activity activity, String text, int value, String otherText, int otherValue, int requestCode) {
-        // h0_2 takes value before text, and otherText before otherValue. Keep this order if either
+    public final void j(Activity activity, String tokenReferenceId, int tokenServiceProvider, String displayName,
+                        int network, int requestCode) {
+        // h0_2 takes tokenServiceProvider before tokenReferenceId. Keep this order if either
         // signature changes.
         n(com.google.android.gms.common.api.internal.h_2.a()
-                .b(new h0_2(value, text, otherText, otherValue, activity, requestCode))
+                .b(new h0_2(tokenServiceProvider, tokenReferenceId, displayName, network, activity, requestCode))
                 .e(2101)
                 .a());
     }

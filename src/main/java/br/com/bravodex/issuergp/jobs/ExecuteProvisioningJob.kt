@@ -2,6 +2,7 @@ package br.com.bravodex.issuergp.jobs
 
 import android.app.Activity
 
+import br.com.bravodex.issuergp.core.IssuerGP
 import br.com.bravodex.issuergp.data.model.OnErrorCallback
 import br.com.bravodex.issuergp.data.model.ProvisionInfo
 import br.com.bravodex.issuergp.data.service.GpOperationsImpl
@@ -10,7 +11,6 @@ import br.com.bravodex.issuergp.exception.IssuerGPException
 import br.com.bravodex.issuergp.util.IGpLog
 import br.com.bravodex.issuergp.util.extensions.mapToIssuerGpError
 import br.com.bravodex.issuergp.util.extensions.mapToTapAndPay
-import br.com.bravodex.issuergp.util.extensions.mapToTapAndPlay
 
 import cb.c_2
 
@@ -32,7 +32,7 @@ internal class ExecuteProvisioningJob(
             pushReceiptId = pushReceiptId,
             provisionInfo = provisionInfo,
             instCode = instCode,
-            runIt = { error, opc ->
+            onResult = { error, opc ->
                 try {
                     if (error == null) {
                         val client: b_2 = a_2.a(activity)
@@ -42,9 +42,9 @@ internal class ExecuteProvisioningJob(
                             .d(provisionInfo.cardNetwork.mapToTapAndPay())
                             .f(provisionInfo.tokenServiceProvider.mapToTapAndPay())
                             .e(opc.toByteArray())
-                            .g(provisionInfo.userAddress.mapToTapAndPlay())
+                            .g(provisionInfo.userAddress.mapToTapAndPay())
                             .a()
-                        client.a(activity, request, 12832)
+                        client.a(activity, request, IssuerGP.REQUEST_PUSH_TOKENIZE)
                         // Returns so that success never reaches the throw below.
                         return@getOpcByReceiptId
                     }

@@ -1,6 +1,7 @@
 package br.com.bravodex.issuergp.jobs
 
 import android.app.Activity
+import br.com.bravodex.issuergp.core.IssuerGP
 import br.com.bravodex.issuergp.data.model.OnErrorCallback
 import br.com.bravodex.issuergp.data.model.ProvisionInfo
 import br.com.bravodex.issuergp.data.service.GpOperationsImpl
@@ -9,7 +10,6 @@ import br.com.bravodex.issuergp.exception.IssuerGPException
 import br.com.bravodex.issuergp.util.IGpLog
 import br.com.bravodex.issuergp.util.extensions.mapToIssuerGpError
 import br.com.bravodex.issuergp.util.extensions.mapToTapAndPay
-import br.com.bravodex.issuergp.util.extensions.mapToTapAndPlay
 import provisioning.DetectionTask
 import za.ValueList
 
@@ -46,9 +46,9 @@ internal class ExecuteProvisioningOfEncryptedCardJob(
                             .setCardNetwork(provisionInfo.cardNetwork.mapToTapAndPay())
                             .setTokenServiceProvider(provisionInfo.tokenServiceProvider.mapToTapAndPay())
                             .setPayload(opc.toByteArray())
-                            .setUserAddress(provisionInfo.userAddress.mapToTapAndPlay())
+                            .setUserAddress(provisionInfo.userAddress.mapToTapAndPay())
                             .build(),
-                        12832
+                        IssuerGP.REQUEST_PUSH_TOKENIZE
                     )
                 } else throw error
             } catch (throwable: Throwable) {
