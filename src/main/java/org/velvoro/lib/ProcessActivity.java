@@ -5,9 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import engine.R;
 import selfie.engine.EngineConfig;
-import selfie.engine.IdGroupThree;
-import selfie.engine.IdGroupTwo;
 import selfie.engine.SelfieTask;
 
 import processing.ValueList;
@@ -33,11 +32,11 @@ public class ProcessActivity extends Activity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(IdGroupThree.secondId);
+    setContentView(R.layout.selfie_process);
 
     SelfieTask task = new SelfieTask(this);
     task.execute(new Integer[0]);
-    View continueButton = findViewById(IdGroupTwo.thirdId);
+    View continueButton = findViewById(R.id.selfie_continue);
     continueButton.setVisibility(View.GONE);
   }
 

@@ -16,9 +16,7 @@ import java.io.File;
 
 import detection.DetectionResult;
 import detection.Detector;
-import selfie.engine.IdGroupFour;
-import selfie.engine.IdGroupThree;
-import selfie.engine.IdGroupTwo;
+import engine.R;
 import selfie.engine.SelfieEngine;
 
 /**
@@ -100,10 +98,10 @@ public class DocumentDetectionActivity extends Activity {
         @Override
         public void onError(Exception e) {
             AlertDialog.Builder dialog = new AlertDialog.Builder(DocumentDetectionActivity.this);
-            dialog.setTitle(IdGroupFour.firstId);
+            dialog.setTitle(R.string.selfie_error_title);
             dialog.setMessage(e.getMessage());
             dialog.setCancelable(false);
-            dialog.setNeutralButton(IdGroupFour.secondId,new DialogInterface.OnClickListener() {
+            dialog.setNeutralButton(R.string.selfie_error_ok,new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     DocumentDetectionActivity.this.finish();
@@ -174,10 +172,10 @@ public class DocumentDetectionActivity extends Activity {
         @Override
         public void onError(Exception e) {
             AlertDialog.Builder dialog = new AlertDialog.Builder(DocumentDetectionActivity.this);
-            dialog.setTitle(IdGroupFour.firstId);
+            dialog.setTitle(R.string.selfie_error_title);
             dialog.setMessage(e.getMessage());
             dialog.setCancelable(false);
-            dialog.setNeutralButton(IdGroupFour.secondId,new DialogInterface.OnClickListener() {
+            dialog.setNeutralButton(R.string.selfie_error_ok,new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     DocumentDetectionActivity.this.finish();
@@ -282,11 +280,11 @@ public class DocumentDetectionActivity extends Activity {
             country = intent.getStringExtra("com.lorratec.country");
         }
 
-        setContentView(IdGroupThree.firstId);
-        progressView = findViewById(IdGroupTwo.secondId);
+        setContentView(R.layout.selfie_document_detection);
+        progressView = findViewById(R.id.selfie_progress);
         progressView.setVisibility(View.GONE);
 
-        cameraContainer = (FrameLayout) findViewById(IdGroupTwo.firstId);
+        cameraContainer = findViewById(R.id.selfie_camera_container);
 
         // A failure to load the engine files is ignored and camera setup continues.
         try{
@@ -331,10 +329,10 @@ public class DocumentDetectionActivity extends Activity {
             }
         } catch (Exception e) {
             AlertDialog.Builder dialog = new AlertDialog.Builder(DocumentDetectionActivity.this);
-            dialog.setTitle(IdGroupFour.firstId);
+            dialog.setTitle(R.string.selfie_error_title);
             dialog.setMessage(e.getMessage());
             dialog.setCancelable(false);
-            dialog.setPositiveButton(IdGroupFour.secondId, new DialogInterface.OnClickListener() {
+            dialog.setPositiveButton(R.string.selfie_error_ok, new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {

@@ -36,7 +36,7 @@ import java.util.List;
 
 import detection.DetectionResult;
 import detection.Detector;
-import selfie.engine.IdGroupOne;
+import engine.R;
 import selfie.engine.SelfieEngine;
 
 public class DocumentDetectorView extends SurfaceView implements SurfaceHolder.Callback {
@@ -87,7 +87,7 @@ public class DocumentDetectorView extends SurfaceView implements SurfaceHolder.C
 	public DocumentDetectorView(Activity activity) {
 		super(activity);
 		this.activity = activity;
-		strokeWidth = getResources().getDimensionPixelSize(IdGroupOne.primaryId);
+		strokeWidth = getResources().getDimensionPixelSize(R.dimen.selfie_primary_id_stroke_width);
 		holder = getHolder();
 		holder.addCallback(this);
 		holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
