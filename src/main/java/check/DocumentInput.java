@@ -21,14 +21,14 @@ public class DocumentInput extends NativeHandle {
      */
     public CheckDocument newCheckDocument() {
         setDocument(new CheckDocument());
-        return (CheckDocument) getDocument2();
+        return (CheckDocument) getDocument();
     }
 
     /**
      * Wraps the handle in the subclass that matches its reported kind. NotDefined gets a plain
      * TypedBase.
      */
-    public TypedBase getDocument2() {
+    public TypedBase getDocument() {
         int handle = NativeInput.getDocument(getHandle());
         switch (FieldKind.fromIndex(NativeDocument.getType(handle))) {
             case NotDefined:

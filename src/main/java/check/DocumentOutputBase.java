@@ -16,7 +16,7 @@ public abstract class DocumentOutputBase extends NativeHandle {
      * Valid indices come from getAdditionalPreprocessedPageCount. A NotDefined page throws here,
      * unlike getPreprocessedImage, which wraps it.
      */
-    public ImageBase getAdditionalPreprocessedPage2(int index) {
+    public ImageBase getAdditionalPreprocessedPage(int index) {
         int handle = NativeOutputBase.getAdditionalPreprocessedPage(getHandle(), index);
         // A native type outside 0..2 throws ArrayIndexOutOfBoundsException inside fromValue,
         // before this switch runs.
@@ -37,7 +37,7 @@ public abstract class DocumentOutputBase extends NativeHandle {
         return NativeOutputBase.getAdditionalPreprocessedPageCount(getHandle());
     }
 
-    public TypedValueBase getDocumentResults2() {
+    public TypedValueBase getDocumentResults() {
         int handle = NativeOutputBase.getDocumentResults(getHandle());
         switch (FieldKind.fromIndex(NativeDocumentResults.getType(handle))) {
             case NotDefined:

@@ -10,7 +10,7 @@ public class ImageBase extends NativeHandle {
 		this.source = source;
 	}
 
-	public void setImageFormat(ImageFormat2 format) {
+	public void setImageFormat(ImageFormat format) {
 		NativeImage.setImageFormat(getHandle(), format.getCode());
 	}
 

@@ -7,7 +7,7 @@ public enum OutputImageFormat {
     JPEG(2),
     PNG(3),
     /**
-     * Byte is code 4 here but 1 in ImageFormat2, so the two codes are not interchangeable.
+     * Byte is code 4 here but 1 in ImageFormat, so the two codes are not interchangeable.
      */
     Byte(4);
 

@@ -14,7 +14,7 @@ import check.CheckOutput;
 import check.Currency;
 import check.DocumentInput;
 import check.DocumentOutput;
-import check.ImageFormat2;
+import check.ImageFormat;
 import check.InvalidityScores;
 import check.MemoryImage;
 import check.OutputImageFormat;
@@ -67,11 +67,11 @@ public class SelfieTask extends AsyncTask<Integer, Void, ValueList> {
             values.status = output.getStatus();
             values.statusContext = output.getStatusContext();
             if (values.status == ResultCode.OK) {
-                readValues(((CheckDocumentResults) output.getDocumentResults2()).getCheck(), values);
+                readValues(((CheckDocumentResults) output.getDocumentResults()).getCheck(), values);
                 EngineConfig.frontCheckFile = ((MemoryImage) output.getPreprocessedImage()).getBytes();
                 EngineConfig.frontThumbnail = thumbnail(EngineConfig.frontCheckFile);
                 if (back != null && output.getAdditionalPreprocessedPageCount() > 0) {
-                    EngineConfig.backCheckFile = ((MemoryImage) output.getAdditionalPreprocessedPage2(0)).getBytes();
+                    EngineConfig.backCheckFile = ((MemoryImage) output.getAdditionalPreprocessedPage(0)).getBytes();
                     EngineConfig.backThumbnail = thumbnail(EngineConfig.backCheckFile);
                 }
             }
@@ -90,7 +90,7 @@ public class SelfieTask extends AsyncTask<Integer, Void, ValueList> {
     private static MemoryImage memoryImage(byte[] jpeg) {
         MemoryImage image = new MemoryImage();
         image.setBytes(jpeg);
-        image.setImageFormat(ImageFormat2.JPEG);
+        image.setImageFormat(ImageFormat.JPEG);
         image.setTransportModel(PhoneType.MobilePhone);
         return image;
     }

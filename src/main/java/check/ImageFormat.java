@@ -1,6 +1,6 @@
 package check;
 
-public enum ImageFormat2 {
+public enum ImageFormat {
 
     NotDefined(0),
     Byte(1),
@@ -12,9 +12,9 @@ public enum ImageFormat2 {
     PNG(4);
 
     private final int code;
-    private static final ImageFormat2[] VALUES = values();
+    private static final ImageFormat[] VALUES = values();
 
-    private ImageFormat2(int code) {
+    private ImageFormat(int code) {
         this.code = code;
     }
 
