@@ -18,19 +18,19 @@ public class CaptureTask extends AsyncTask<byte[], Integer, DetectionResult> {
     private final Detector           processor;
     private boolean cancelled = false;
     private DocumentDetectorView view;
-    private int orientation;
+    private int secondPlaneSize;
     private float elapsedMs;
-    private int cropTop,cropLeft,cropSize;
+    private int chromaRowStride,rowStride,chromaPixelStride;
 
     CaptureTask( Detector processor, DocumentDetectorView view
-                 , int orientation, int cropLeft, int cropTop, int cropSize) {
+                 , int secondPlaneSize, int rowStride, int chromaRowStride, int chromaPixelStride) {
         super();
         this.processor = processor;
         this.view = view;
-        this.orientation = orientation;
-        this.cropLeft = cropLeft;
-        this.cropTop = cropTop;
-        this.cropSize = cropSize;
+        this.secondPlaneSize = secondPlaneSize;
+        this.rowStride = rowStride;
+        this.chromaRowStride = chromaRowStride;
+        this.chromaPixelStride = chromaPixelStride;
     }
 
     protected DetectionResult processFrame(byte[]... args) {
@@ -48,7 +48,7 @@ public class CaptureTask extends AsyncTask<byte[], Integer, DetectionResult> {
         try {
             // Frame dimensions come from the detector, so its frame size must already match data.
             // Detector exceptions are swallowed and treated as no result.
-            result = processor.detectInFrame(data, orientation, processor.getFrameWidth(), processor.getFrameHeight(), cropLeft, cropTop, cropSize);
+            result = processor.detectInFrame(data, secondPlaneSize, processor.getFrameWidth(), processor.getFrameHeight(), rowStride, chromaRowStride, chromaPixelStride);
         }catch(java.lang.Exception e){
 
         }
