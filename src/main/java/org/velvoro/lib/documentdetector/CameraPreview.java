@@ -122,8 +122,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
         // Mirrors each corner point around the center (width, height)
         switch (displayOrientation){
-            case 3:
-            case 2:
+            case Surface.ROTATION_270:
+            case Surface.ROTATION_180:
                 // Works on (x, y) pairs. A trailing odd element is left untouched.
                 for (int i = 0; i < corners.length - 1; i+=2 ){
                     corners[i] = width * 2 - corners[i];

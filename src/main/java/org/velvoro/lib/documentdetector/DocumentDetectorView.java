@@ -3,6 +3,7 @@ package org.velvoro.lib.documentdetector;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ImageFormat;
@@ -519,9 +520,8 @@ public class DocumentDetectorView extends SurfaceView implements SurfaceHolder.C
 				return;
 			}
 			try {
-				// 0 is PackageManager.PERMISSION_GRANTED. The early return leaves cameraOpening
-				// false, so a later surfaceChanged tries again.
-				if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != 0) {
+				// The early return leaves cameraOpening false, so a later surfaceChanged tries again.
+				if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 					activity.requestPermissions(new String[]{Manifest.permission.CAMERA}, 1);
 					return;
 				} else {
