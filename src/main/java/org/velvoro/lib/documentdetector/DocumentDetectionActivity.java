@@ -63,15 +63,15 @@ public class DocumentDetectionActivity extends Activity {
             float[] corners = result.getCorners(width, height);
 
 
-            // Crop offsets are half the frame size; for example 1000x800 gives 500 and 400. They
-            // are passed to the corner transform.
-            int croplef = width /2;
-            int croptop = height /2;
+            // The centre is half the frame size; for example 1000x800 gives 500 and 400. It is
+            // passed to the corner transform.
+            int centerX = width /2;
+            int centerY = height /2;
 
             // The original bytes are stored, not the YUV copy. SelfieModule takes them from here.
             CaptureStore.imageBytes = image;
 
-            CaptureStore.corners = CameraPreview.flipCorners(corners, camera1Detector.getOrientation(), croplef , croptop);
+            CaptureStore.corners = CameraPreview.flipCorners(corners, camera1Detector.getOrientation(), centerX , centerY);
 
             Intent intent = new Intent();
             DocumentDetectionActivity.this.setResult(RESULT_OK, intent);
@@ -144,12 +144,12 @@ public class DocumentDetectionActivity extends Activity {
             float[] corners = result.getCorners(width, height);
 
 
-            int croplef = width /2;
-            int croptop = height /2;
+            int centerX = width /2;
+            int centerY = height /2;
 
             CaptureStore.imageBytes = image;
 
-            CaptureStore.corners = DocumentDetectorView.rotatePoints( corners, camera2Detector.getOrientation(), croplef , croptop);
+            CaptureStore.corners = DocumentDetectorView.rotatePoints( corners, camera2Detector.getOrientation(), centerX , centerY);
 
             Intent intent = new Intent();
             DocumentDetectionActivity.this.setResult(RESULT_OK, intent);
