@@ -56,7 +56,7 @@ public class DocumentDetectorView extends SurfaceView implements SurfaceHolder.C
 	private CameraCaptureSession captureSession;
 	private CameraDevice cameraDevice;
 	private boolean ready;
-	private Paint p = new Paint();
+	private Paint paint = new Paint();
 	private DetectionResult currentResult;
 	private int successColor = Color.GREEN;
 	private int warnColor = Color.YELLOW;
@@ -390,27 +390,27 @@ public class DocumentDetectorView extends SurfaceView implements SurfaceHolder.C
 		int centerWidth = canvas.getWidth() / 2;
 		int centerHeight = canvas.getHeight() / 2;
 
-		p.setAlpha((int) (getAlpha() * 255));
+		paint.setAlpha((int) (getAlpha() * 255));
 		if (currentResult != null) {
 			float[] rect = currentResult.getCorners(canvas.getWidth(), canvas.getHeight());
 			if (currentResult.isValid()) {
 				if (drawSuccessBoxes) {
 					// Pick color based on if we're ready to capture
 					if (inFrame) {
-						p.setColor(successColor);
+						paint.setColor(successColor);
 					} else {
-						p.setColor(warnColor);
+						paint.setColor(warnColor);
 					}
-					p.setStrokeWidth(strokeWidth);
-					canvas.drawLines(rotatePoints(rect, drawRotation, centerWidth, centerHeight), p);
+					paint.setStrokeWidth(strokeWidth);
+					canvas.drawLines(rotatePoints(rect, drawRotation, centerWidth, centerHeight), paint);
 				}
 			} else {
 				if (drawFailBoxes) {
 					// Draw where we last saw a candidate rect in failure color
-					p.setColor(failColor);
+					paint.setColor(failColor);
 					// Draw it with 1/2 the stroke width
-					p.setStrokeWidth(strokeWidth / 2);
-					canvas.drawLines(rotatePoints(rect, drawRotation, centerWidth, centerHeight), p);
+					paint.setStrokeWidth(strokeWidth / 2);
+					canvas.drawLines(rotatePoints(rect, drawRotation, centerWidth, centerHeight), paint);
 				}
 			}
 		}
