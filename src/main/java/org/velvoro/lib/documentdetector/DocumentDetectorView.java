@@ -623,9 +623,9 @@ public class DocumentDetectorView extends SurfaceView implements SurfaceHolder.C
 		@Override
 		public void run() {
 			// JPEG images carry the whole compressed file in plane 0.
-			ByteBuffer reader = image.getPlanes()[0].getBuffer();
-			byte[] bytes = new byte[reader.remaining()];
-			reader.get(bytes);
+			ByteBuffer buffer = image.getPlanes()[0].getBuffer();
+			byte[] bytes = new byte[buffer.remaining()];
+			buffer.get(bytes);
 			detectionCallback.onDetected(bytes);
 			image.close();
 		}
