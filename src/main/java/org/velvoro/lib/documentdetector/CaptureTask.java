@@ -53,9 +53,8 @@ public class CaptureTask extends AsyncTask<byte[], Integer, DetectionResult> {
 
         }
         long lEndTime = System.nanoTime();
-        long output = lEndTime - lStartTime;
         // Converts nanoseconds to milliseconds; for example 2500000 ns gives 2.5 ms.
-        elapsedMs = output / 1e6f;
+        elapsedMs = (lEndTime - lStartTime) / 1e6f;
 
         return result;
     }

@@ -38,8 +38,7 @@ public class DetectionTask extends AsyncTask<byte[], Integer, DetectionResult> {
 
         }
         long lEndTime = System.nanoTime();
-        long output = lEndTime - lStartTime;
-        elapsedMs = output / 1e6f;
+        elapsedMs = (lEndTime - lStartTime) / 1e6f;
 
         return result;
     }
