@@ -177,9 +177,9 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
                 // The labelled break stops at the first supported mode in priority order, not in
                 // the camera's order.
                 focusSearch:
-                for (String aModes : AUTO_FOCUS_MODES) {
+                for (String mode : AUTO_FOCUS_MODES) {
                     for (String aFocusMode : focusModes) {
-                        if (aFocusMode.equalsIgnoreCase(aModes)) {
+                        if (aFocusMode.equalsIgnoreCase(mode)) {
                             param.setFocusMode(aFocusMode);
                             autoFocusSupported = true;
                             break focusSearch;
@@ -213,21 +213,21 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             }
             try {
                 Camera.Parameters parameters = c.getParameters();
-                Camera.Size mBestSize = null;
+                Camera.Size bestSize = null;
 
                 List<Camera.Size> sizeList = parameters.getSupportedPictureSizes();
-                for (Camera.Size aSizeList : sizeList) {
-                    Log.i("DocCamPreview", String.format("size available %d by %d", aSizeList.width, aSizeList.height));
+                for (Camera.Size size : sizeList) {
+                    Log.i("DocCamPreview", String.format("size available %d by %d", size.width, size.height));
                     // A wider size that is at least 4:3 replaces the current pick. Any size with
                     // at least 7,500,000 pixels replaces it whatever its shape (e.g. 4000x3000 =
                     // 12,000,000), so the last such size in the list wins.
-                    if (mBestSize == null || aSizeList.width > mBestSize.width && aSizeList.width * 3 >= aSizeList.height * 4 || aSizeList.width * aSizeList.height >= 7500000) {
-                        mBestSize = aSizeList;
+                    if (bestSize == null || size.width > bestSize.width && size.width * 3 >= size.height * 4 || size.width * size.height >= 7500000) {
+                        bestSize = size;
                     }
                 }
-                Log.e("DocCamPreview", String.format("size choose %d by %d", mBestSize.width, mBestSize.height));
+                Log.e("DocCamPreview", String.format("size choose %d by %d", bestSize.width, bestSize.height));
 
-                parameters.setPictureSize(mBestSize.width, mBestSize.height);
+                parameters.setPictureSize(bestSize.width, bestSize.height);
                 c.setParameters(parameters);
             }catch(Exception e2) {
             }
