@@ -223,7 +223,7 @@ public class DocumentDetectorView extends SurfaceView implements SurfaceHolder.C
 					processor.init(
 							detectionSize.getWidth(),
 							detectionSize.getHeight(),
-							ImageFormat.JPEG);
+							256);
 				} catch (Exception e) {
 					reset();
 					if (detectionCallback != null) {
