@@ -3,6 +3,7 @@ package org.velvoro.lib.documentdetector;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ImageFormat;
@@ -36,7 +37,7 @@ import java.util.List;
 
 import detection.DetectionResult;
 import detection.Detector;
-import selfie.engine.IdGroupOne;
+import engine.R;
 import selfie.engine.SelfieEngine;
 
 public class DocumentDetectorView extends SurfaceView implements SurfaceHolder.Callback {
@@ -55,7 +56,7 @@ public class DocumentDetectorView extends SurfaceView implements SurfaceHolder.C
 	private CameraCaptureSession captureSession;
 	private CameraDevice cameraDevice;
 	private boolean ready;
-	private Paint p = new Paint();
+	private Paint paint = new Paint();
 	private DetectionResult currentResult;
 	private int successColor = Color.GREEN;
 	private int warnColor = Color.YELLOW;
@@ -87,7 +88,7 @@ public class DocumentDetectorView extends SurfaceView implements SurfaceHolder.C
 	public DocumentDetectorView(Activity activity) {
 		super(activity);
 		this.activity = activity;
-		strokeWidth = getResources().getDimensionPixelSize(IdGroupOne.primaryId);
+		strokeWidth = getResources().getDimensionPixelSize(R.dimen.selfie_primary_id_stroke_width);
 		holder = getHolder();
 		holder.addCallback(this);
 		holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
@@ -222,7 +223,7 @@ public class DocumentDetectorView extends SurfaceView implements SurfaceHolder.C
 					processor.init(
 							detectionSize.getWidth(),
 							detectionSize.getHeight(),
-							ImageFormat.JPEG);
+							256);
 				} catch (Exception e) {
 					reset();
 					if (detectionCallback != null) {
@@ -389,27 +390,27 @@ public class DocumentDetectorView extends SurfaceView implements SurfaceHolder.C
 		int centerWidth = canvas.getWidth() / 2;
 		int centerHeight = canvas.getHeight() / 2;
 
-		p.setAlpha((int) (getAlpha() * 255));
+		paint.setAlpha((int) (getAlpha() * 255));
 		if (currentResult != null) {
 			float[] rect = currentResult.getCorners(canvas.getWidth(), canvas.getHeight());
 			if (currentResult.isValid()) {
 				if (drawSuccessBoxes) {
 					// Pick color based on if we're ready to capture
 					if (inFrame) {
-						p.setColor(successColor);
+						paint.setColor(successColor);
 					} else {
-						p.setColor(warnColor);
+						paint.setColor(warnColor);
 					}
-					p.setStrokeWidth(strokeWidth);
-					canvas.drawLines(rotatePoints(rect, drawRotation, centerWidth, centerHeight), p);
+					paint.setStrokeWidth(strokeWidth);
+					canvas.drawLines(rotatePoints(rect, drawRotation, centerWidth, centerHeight), paint);
 				}
 			} else {
 				if (drawFailBoxes) {
 					// Draw where we last saw a candidate rect in failure color
-					p.setColor(failColor);
+					paint.setColor(failColor);
 					// Draw it with 1/2 the stroke width
-					p.setStrokeWidth(strokeWidth / 2);
-					canvas.drawLines(rotatePoints(rect, drawRotation, centerWidth, centerHeight), p);
+					paint.setStrokeWidth(strokeWidth / 2);
+					canvas.drawLines(rotatePoints(rect, drawRotation, centerWidth, centerHeight), paint);
 				}
 			}
 		}
@@ -519,9 +520,8 @@ public class DocumentDetectorView extends SurfaceView implements SurfaceHolder.C
 				return;
 			}
 			try {
-				// 0 is PackageManager.PERMISSION_GRANTED. The early return leaves cameraOpening
-				// false, so a later surfaceChanged tries again.
-				if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != 0) {
+				// The early return leaves cameraOpening false, so a later surfaceChanged tries again.
+				if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 					activity.requestPermissions(new String[]{Manifest.permission.CAMERA}, 1);
 					return;
 				} else {
@@ -623,9 +623,9 @@ public class DocumentDetectorView extends SurfaceView implements SurfaceHolder.C
 		@Override
 		public void run() {
 			// JPEG images carry the whole compressed file in plane 0.
-			ByteBuffer reader = image.getPlanes()[0].getBuffer();
-			byte[] bytes = new byte[reader.remaining()];
-			reader.get(bytes);
+			ByteBuffer buffer = image.getPlanes()[0].getBuffer();
+			byte[] bytes = new byte[buffer.remaining()];
+			buffer.get(bytes);
 			detectionCallback.onDetected(bytes);
 			image.close();
 		}
