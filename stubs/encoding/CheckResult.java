@@ -6,24 +6,21 @@ import com.cognitect.transit.WriteHandler;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
 import java.util.Map;
-
-import keywords.QualifiedKey;
 
 /**
  * Writes values as transit in its JSON encoding, the form json.JsonCodec reads: what the client
  * posts to the banner server and the step errors it hands to a funnel page. transit-java writes
- * it, with QualifiedKey as a keyword.
+ * it.
  */
 public final class CheckResult {
 
     private CheckResult() {}
 
-    /** transit-java's write handlers, QualifiedKey written as a keyword. */
+    /** transit-java's write handlers. */
     @SuppressWarnings("rawtypes")
     public static Map<Class, WriteHandler<?, ?>> defaultEncoder() {
-        return TransitFactory.writeHandlerMap(Collections.singletonMap(QualifiedKey.class, new KeywordHandler()));
+        return TransitFactory.defaultWriteHandlers();
     }
 
     @SuppressWarnings("rawtypes")
@@ -31,27 +28,5 @@ public final class CheckResult {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         TransitFactory.writer(TransitFactory.Format.JSON, out, encoder).write(value);
         return out.toString(StandardCharsets.UTF_8);
-    }
-
-    private static final class KeywordHandler implements WriteHandler<QualifiedKey, String> {
-        @Override
-        public String tag(QualifiedKey key) {
-            return ":";
-        }
-
-        @Override
-        public String rep(QualifiedKey key) {
-            return key.toString();
-        }
-
-        @Override
-        public String stringRep(QualifiedKey key) {
-            return key.toString();
-        }
-
-        @Override
-        public <V> WriteHandler<QualifiedKey, V> getVerboseHandler() {
-            return null;
-        }
     }
 }

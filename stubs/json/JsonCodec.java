@@ -6,15 +6,12 @@ import com.cognitect.transit.TransitFactory;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
 import java.util.Map;
-
-import keywords.QualifiedKey;
 
 /**
  * Reads transit in its JSON encoding, the format of the banner server's replies, of serialized
  * step configurations and of the data a funnel page hands over. transit-java reads it, with
- * keywords as {@link QualifiedKey}.
+ * keywords as transit's Keyword.
  */
 public final class JsonCodec {
 
@@ -24,10 +21,9 @@ public final class JsonCodec {
         return new JsonNode(text);
     }
 
-    /** transit-java's read handlers, keywords read as QualifiedKey. */
+    /** transit-java's read handlers. */
     public static Map<String, ReadHandler<?, ?>> defaultOptions() {
-        return TransitFactory.readHandlerMap(
-                Collections.singletonMap(":", (ReadHandler<QualifiedKey, String>) QualifiedKey::of));
+        return TransitFactory.defaultReadHandlers();
     }
 
     public static Decoder decoder(Map<String, ReadHandler<?, ?>> options) {

@@ -39,7 +39,8 @@ import javax.imageio.ImageIO;
 
 import encoding.CheckResult;
 import json.JsonCodec;
-import keywords.QualifiedKey;
+import com.cognitect.transit.Keyword;
+import com.cognitect.transit.TransitFactory;
 
 public final class BannerServer implements AutoCloseable {
 
@@ -63,7 +64,7 @@ public final class BannerServer implements AutoCloseable {
         public long opens = Long.MIN_VALUE;
         public long closes = Long.MAX_VALUE;
         final Set<Integer> awaited = new HashSet<>();
-        final List<Map<QualifiedKey, Object>> steps = new ArrayList<>();
+        final List<Map<Keyword, Object>> steps = new ArrayList<>();
         final List<List<String>> required = new ArrayList<>();
 
         public Campaign(long id, String placeholder) {
@@ -78,7 +79,7 @@ public final class BannerServer implements AutoCloseable {
             for (String action : actions) {
                 actionList.add(map(k("funnel-step-s12n-action/type"), k("funnel-step-s12n-action-type/" + action)));
             }
-            Map<QualifiedKey, Object> config = map(k("funnel-step-s12n/actions"), actionList);
+            Map<Keyword, Object> config = map(k("funnel-step-s12n/actions"), actionList);
             if (configuration != null) {
                 config.put(k("funnel-step-s12n/configuration"), configuration);
             }
@@ -111,7 +112,7 @@ public final class BannerServer implements AutoCloseable {
 
     private final HttpServer m_http;
     private final String m_appToken;
-    private final Map<QualifiedKey, Object> m_translations;
+    private final Map<Keyword, Object> m_translations;
     private final List<Campaign> m_campaigns = new ArrayList<>();
     private final Map<String, String> m_traceCustomers = new HashMap<>();
     private final Map<String, String> m_trailTraces = new HashMap<>();
@@ -123,7 +124,7 @@ public final class BannerServer implements AutoCloseable {
     private final Set<String> m_completed = new HashSet<>();
     private final Map<String, Set<String>> m_subscriptions = new HashMap<>();
 
-    public BannerServer(String appToken, Map<QualifiedKey, Object> translations) throws IOException {
+    public BannerServer(String appToken, Map<Keyword, Object> translations) throws IOException {
         m_appToken = appToken;
         m_translations = translations;
         m_http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -172,13 +173,13 @@ public final class BannerServer implements AutoCloseable {
         m_http.stop(0);
     }
 
-    public static QualifiedKey k(String name) {
-        return QualifiedKey.of(name);
+    public static Keyword k(String name) {
+        return TransitFactory.keyword(name);
     }
 
-    public static Map<QualifiedKey, Object> map(Object... kv) {
-        Map<QualifiedKey, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put((QualifiedKey) kv[i], kv[i + 1]);
+    public static Map<Keyword, Object> map(Object... kv) {
+        Map<Keyword, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((Keyword) kv[i], kv[i + 1]);
         return m;
     }
 
@@ -268,10 +269,10 @@ public final class BannerServer implements AutoCloseable {
         for (Object item : (List<?>) body.get(k("data"))) {
             data.put((String) ((Map<?, ?>) item).get(k("name")), ((Map<?, ?>) item).get(k("value")));
         }
-        String type = String.valueOf(body.get(k("type")));
-        if (type.equals("trail-action/dismiss") && m_served.containsKey(data.get("tracking-token"))) {
+        Object type = body.get(k("type"));
+        if (k("trail-action/dismiss").equals(type) && m_served.containsKey(data.get("tracking-token"))) {
             m_closed.add(customer + " " + m_served.get(data.get("tracking-token")).campaign.id);
-        } else if (type.equals("trail-action/conversion") && data.get("campaign") != null) {
+        } else if (k("trail-action/conversion").equals(type) && data.get("campaign") != null) {
             m_conversions.add(customer + " " + data.get("campaign"));
         }
         return map();
@@ -295,7 +296,7 @@ public final class BannerServer implements AutoCloseable {
                 popup |= c.popup;
                 UUID token = UUID.randomUUID();
                 m_served.put(token.toString(), new Served(c, customer));
-                Map<QualifiedKey, Object> banner = map(k("campaign"), c.id, k("tracking-token"), token,
+                Map<Keyword, Object> banner = map(k("campaign"), c.id, k("tracking-token"), token,
                         k("width"), c.width, k("height"), c.height,
                         k("category-name"), "campaign", k("group-name"), String.valueOf(name));
                 if (c.html != null) {
@@ -304,7 +305,7 @@ public final class BannerServer implements AutoCloseable {
                     banner.put(k("link"), c.link != null ? c.link : "/banners/" + c.id + ".png");
                 }
                 long now = System.currentTimeMillis();
-                Map<QualifiedKey, Object> funnel = map(
+                Map<Keyword, Object> funnel = map(
                         k("funnel/has-steps?"), !c.steps.isEmpty(),
                         k("funnel/allow-dismiss"), c.allowDismiss,
                         k("funnel/customer-valid?"), !m_conversions.contains(customer + " " + c.id),
@@ -316,7 +317,7 @@ public final class BannerServer implements AutoCloseable {
             }
             if (!banners.isEmpty()) {
                 // The popup flag is left out unless set, as a server may leave out a false flag.
-                Map<QualifiedKey, Object> content = map(k("index"), (long) i, k("banners-list"), banners,
+                Map<Keyword, Object> content = map(k("index"), (long) i, k("banners-list"), banners,
                         k("popup-show-close"), true, k("transition-time"), 5000L);
                 if (popup) content.put(k("is-popup"), true);
                 contents.add(content);
@@ -367,7 +368,7 @@ public final class BannerServer implements AutoCloseable {
 
     private static boolean hasField(Map<?, ?> data, String field) {
         for (Map.Entry<?, ?> e : data.entrySet()) {
-            if (String.valueOf(e.getKey()).equals(field) && e.getValue() != null && !"".equals(e.getValue())) return true;
+            if ((k(field).equals(e.getKey()) || field.equals(e.getKey())) && e.getValue() != null && !"".equals(e.getValue())) return true;
         }
         return false;
     }
@@ -387,7 +388,7 @@ public final class BannerServer implements AutoCloseable {
         if (onLanding) {
             page.append(served.campaign.landing);
         } else {
-            page.append("<h3>").append(served.campaign.steps.get(served.position).get(k("funnel-step/type"))).append("</h3>");
+            page.append("<h3>").append(((Keyword) served.campaign.steps.get(served.position).get(k("funnel-step/type"))).getName()).append("</h3>");
             for (String field : served.campaign.required.get(served.position)) {
                 page.append(String.format("<label>%1$s <input id=\"%1$s\"></label><br>", field));
             }

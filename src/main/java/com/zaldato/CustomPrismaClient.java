@@ -18,7 +18,8 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import keywords.QualifiedKey;
+import com.cognitect.transit.Keyword;
+import com.cognitect.transit.TransitFactory;
 
 /**
  * Client that keeps its own customer id and translations, both replaced by each successful
@@ -65,10 +66,10 @@ public class CustomPrismaClient extends Client {
      */
     public void syncPageAPIWithContext(List<String> placeholders, String pageLocation, boolean syncPopups, @Nullable ReadableMap context, final ResponseHandler handler) {
         API api = new API();
-        List<Map<QualifiedKey, Object>> pp = new LinkedList<>();
+        List<Map<Keyword, Object>> pp = new LinkedList<>();
         for (String name: placeholders) {
-            Map<QualifiedKey, Object> m = new HashMap<>();
-            m.put(QualifiedKey.of("placeholder/name"), name);
+            Map<Keyword, Object> m = new HashMap<>();
+            m.put(TransitFactory.keyword("placeholder/name"), name);
             if (context != null) {
                 // Copy every context entry into the placeholder as a qualified key
                 Iterator<Map.Entry<String, Object>> entries = context.getEntryIterator();
@@ -76,17 +77,17 @@ public class CustomPrismaClient extends Client {
                     Map.Entry<String, Object> it = entries.next();
                     String k = it.getKey();
                     Object v = it.getValue();
-                    m.put(QualifiedKey.of(k), v);
+                    m.put(TransitFactory.keyword(k), v);
                 }
             }
             pp.add(m);
         }
-        Map<QualifiedKey, Object> params = new HashMap<>();
-        params.put(QualifiedKey.of("app-token"), getAppToken());
-        params.put(QualifiedKey.of("page-location"), pageLocation);
-        params.put(QualifiedKey.of("placeholders"), pp);
-        params.put(QualifiedKey.of("sync-popups"), syncPopups);
-        params.put(QualifiedKey.of("trail-id"), getTracker().trail());
+        Map<Keyword, Object> params = new HashMap<>();
+        params.put(TransitFactory.keyword("app-token"), getAppToken());
+        params.put(TransitFactory.keyword("page-location"), pageLocation);
+        params.put(TransitFactory.keyword("placeholders"), pp);
+        params.put(TransitFactory.keyword("sync-popups"), syncPopups);
+        params.put(TransitFactory.keyword("trail-id"), getTracker().trail());
 
 
         api.post(String.format("%s/api/campaigns/sync-page", getBaseURL()), params, new ResponseHandler() {
@@ -94,10 +95,10 @@ public class CustomPrismaClient extends Client {
             public void onSuccess(Object response) {
                 Map<String, Object> res = (Map<String, Object>) response;
                 // Unsubscribe sends whichever customer id the latest successful sync stored.
-                setCustomerId2(CustomPrismaClient.this, (String) res.get(QualifiedKey.of("customer-id")));
+                setCustomerId2(CustomPrismaClient.this, (String) res.get(TransitFactory.keyword("customer-id")));
                 // Stored before the caller's handler runs, so the handler already sees the new
                 // translations.
-                setTranslations(CustomPrismaClient.this, new Translations((Map) res.get(QualifiedKey.of("translations"))));
+                setTranslations(CustomPrismaClient.this, new Translations((Map) res.get(TransitFactory.keyword("translations"))));
                 handler.onSuccess(response);
             }
 
@@ -120,12 +121,12 @@ public class CustomPrismaClient extends Client {
 
     public void unsubscribe(String regToken) {
         API api = new API();
-        Map<QualifiedKey, Object> params = new HashMap<>();
-        params.put(QualifiedKey.of("app-token"), getAppToken());
+        Map<Keyword, Object> params = new HashMap<>();
+        params.put(TransitFactory.keyword("app-token"), getAppToken());
         // The client's own customer id if no sync-page call has succeeded yet.
-        params.put(QualifiedKey.of("customer-id"), _customerId != null ? _customerId : getCustomerId());
-        params.put(QualifiedKey.of("platform"), QualifiedKey.of("android"));
-        params.put(QualifiedKey.of("reg-token"), regToken);
+        params.put(TransitFactory.keyword("customer-id"), _customerId != null ? _customerId : getCustomerId());
+        params.put(TransitFactory.keyword("platform"), TransitFactory.keyword("android"));
+        params.put(TransitFactory.keyword("reg-token"), regToken);
 
         // The outcome is only logged; callers get no success or error callback.
         api.post(String.format("%s/api/customers/unsubscribe", getBaseURL()), params, new ResponseHandler() {

@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import keywords.QualifiedKey;
+import com.cognitect.transit.TransitFactory;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -66,9 +66,9 @@ public class CustomPrismaClientTest {
         });
         await(() -> !replies.isEmpty());
 
-        List<?> placeholders = (List<?>) ((Map<?, ?>) replies.get(0)).get(QualifiedKey.of("placeholders"));
+        List<?> placeholders = (List<?>) ((Map<?, ?>) replies.get(0)).get(TransitFactory.keyword("placeholders"));
         assertEquals(1, placeholders.size());
-        assertEquals(1L, ((Map<?, ?>) placeholders.get(0)).get(QualifiedKey.of("index")));
+        assertEquals(1L, ((Map<?, ?>) placeholders.get(0)).get(TransitFactory.keyword("index")));
         assertEquals("Siguiente", client.getTranslations().translate("funnel-navigation", "next-button"));
 
         client.subscribe("reg-1");

@@ -12,7 +12,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.UUID;
 
-import keywords.QualifiedKey;
+import com.cognitect.transit.Keyword;
+import com.cognitect.transit.TransitFactory;
 
 public class Client {
 
@@ -159,7 +160,7 @@ public class Client {
         final List<String> phNames = new LinkedList<>();
         for (Placeholder ph: placeholders) {
             Map<Object, Object> data = new HashMap<>();
-            data.put(QualifiedKey.of("placeholder/name"), ph.getName());
+            data.put(TransitFactory.keyword("placeholder/name"), ph.getName());
             Map<String,String> phContext = ph.getPrismaContext();
             if (phContext != null) {
                 for (Map.Entry<String,String> entry : phContext.entrySet()) {
@@ -176,14 +177,14 @@ public class Client {
                 Map<String, PlaceholderContent> contents = new HashMap<>();
                 Map<Object, Object> responseMap = (Map<Object, Object>) data;
                 List<Map<Object, Object>> phs = (List<Map<Object, Object>>)
-                        responseMap.get(QualifiedKey.of("placeholders"));
+                        responseMap.get(TransitFactory.keyword("placeholders"));
                 FunnelSyncContext ctx = new FunnelSyncContext(activity, placeholders, handler,
                                                               redirectHandler, dismissHandler);
                 for (Map<Object, Object> ph : phs) {
                     // The server's index is a position in the request list, and phNames keeps that
                     // same order. For example, index 1 maps to the second placeholder passed in.
                     // If two placeholders share a name, the later content wins in the map.
-                    long idx = (long) ph.get(QualifiedKey.of("index"));
+                    long idx = (long) ph.get(TransitFactory.keyword("index"));
                     PlaceholderContent content = new PlaceholderContent(self, ph, ctx);
                     String phName = phNames.get((int) idx);
                     contents.put(phName, content);
@@ -343,12 +344,12 @@ public class Client {
 
     public void subscribe(String regToken) {
         API api = new API();
-        Map<QualifiedKey, Object> params = new HashMap<>();
-        params.put(QualifiedKey.of("app-token"), m_appToken);
-        params.put(QualifiedKey.of("customer-id"), m_customer);
+        Map<Keyword, Object> params = new HashMap<>();
+        params.put(TransitFactory.keyword("app-token"), m_appToken);
+        params.put(TransitFactory.keyword("customer-id"), m_customer);
         // The platform is sent as a qualified key, not a plain string.
-        params.put(QualifiedKey.of("platform"), QualifiedKey.of("android"));
-        params.put(QualifiedKey.of("reg-token"), regToken);
+        params.put(TransitFactory.keyword("platform"), TransitFactory.keyword("android"));
+        params.put(TransitFactory.keyword("reg-token"), regToken);
         api.post(String.format("%s/api/customers/subscribe", getBaseURL()), params, new ResponseHandler() {
             @Override
             public void onSuccess(Object data) {
@@ -366,23 +367,23 @@ public class Client {
                             boolean syncPopups, ResponseHandler handler) {
         final Client self = this;
         API api = new API();
-        Map<QualifiedKey, Object> params = new HashMap<>();
-        params.put(QualifiedKey.of("app-token"), m_appToken);
-        params.put(QualifiedKey.of("customer-id"), m_customer);
-        params.put(QualifiedKey.of("page-location"), pageLocation);
-        params.put(QualifiedKey.of("placeholders"), placeholders);
-        params.put(QualifiedKey.of("sync-popups"), syncPopups);
+        Map<Keyword, Object> params = new HashMap<>();
+        params.put(TransitFactory.keyword("app-token"), m_appToken);
+        params.put(TransitFactory.keyword("customer-id"), m_customer);
+        params.put(TransitFactory.keyword("page-location"), pageLocation);
+        params.put(TransitFactory.keyword("placeholders"), placeholders);
+        params.put(TransitFactory.keyword("sync-popups"), syncPopups);
         // The current trail id ties this sync to the tracker's session.
-        params.put(QualifiedKey.of("trail-id"), m_tracker.trail());
+        params.put(TransitFactory.keyword("trail-id"), m_tracker.trail());
         api.post(String.format("%s/api/campaigns/sync-page", getBaseURL()), params, new ResponseHandler() {
             @Override
             public void onSuccess(Object data) {
                 Map<Object, Object> res = (Map<Object, Object>) data;
                 // The server's customer id overwrites the local one on every successful sync.
                 // Translations are replaced before the caller's handler runs.
-                self.m_customer = (String) res.get(QualifiedKey.of("customer-id"));
+                self.m_customer = (String) res.get(TransitFactory.keyword("customer-id"));
                 self.m_translations = new Translations((Map<Object, Object>)
-                        res.get(QualifiedKey.of("translations")));
+                        res.get(TransitFactory.keyword("translations")));
                 handler.onSuccess(data);
             }
 

@@ -22,7 +22,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-import keywords.QualifiedKey;
+import com.cognitect.transit.Keyword;
+import com.cognitect.transit.TransitFactory;
 
 /**
  * Runs one campaign funnel. Steps come from the server through advance-funnel-step and are
@@ -58,7 +59,7 @@ public class Funnel {
   private FunnelStepView m_currentView = null;
   private int m_currentPosition = 0;
   private Translations m_translations;
-  public List<Map<QualifiedKey, Object>> m_steps = new LinkedList();
+  public List<Map<Keyword, Object>> m_steps = new LinkedList();
 
   public static void closeActiveFunnels() {
     for (Funnel funnel : s_activeFunnels) {
@@ -74,7 +75,7 @@ public class Funnel {
     return false;
   }
 
-  public Funnel(Client client, Map<QualifiedKey, Object> clientFunnel,
+  public Funnel(Client client, Map<Keyword, Object> clientFunnel,
                 long campaign, String trailId,
                 String trackingToken, FunnelSyncContext funnelSyncContext) {
     m_client = client;
@@ -87,35 +88,35 @@ public class Funnel {
     // Boolean, so any other type throws ClassCastException. landing-page takes any type through
     // toString.
     if (clientFunnel != null) {
-      Object hasSteps = clientFunnel.get(QualifiedKey.withNamespace("funnel", "has-steps?"));
+      Object hasSteps = clientFunnel.get(TransitFactory.keyword("funnel/has-steps?"));
       if (hasSteps != null)
         m_hasSteps = (Boolean)hasSteps;
 
-      Object allowDismiss = clientFunnel.get(QualifiedKey.withNamespace("funnel", "allow-dismiss"));
+      Object allowDismiss = clientFunnel.get(TransitFactory.keyword("funnel/allow-dismiss"));
       if (allowDismiss != null)
         m_allowDismiss = (Boolean)allowDismiss;
 
-      Object customerValid = clientFunnel.get(QualifiedKey.withNamespace("funnel", "customer-valid?"));
+      Object customerValid = clientFunnel.get(TransitFactory.keyword("funnel/customer-valid?"));
       if (customerValid != null)
         m_customerValid = (Boolean)customerValid;
 
-      Object onSchedule = clientFunnel.get(QualifiedKey.withNamespace("funnel", "on-schedule?"));
+      Object onSchedule = clientFunnel.get(TransitFactory.keyword("funnel/on-schedule?"));
       if (onSchedule != null)
         m_onSchedule = (Boolean)onSchedule;
 
-      Object landingPage = clientFunnel.get(QualifiedKey.withNamespace("funnel", "landing-page"));
+      Object landingPage = clientFunnel.get(TransitFactory.keyword("funnel/landing-page"));
       if (landingPage != null)
         m_landingPage = landingPage.toString();
 
-      Object alwaysUseLanding = clientFunnel.get(QualifiedKey.withNamespace("funnel", "always-use-landing"));
+      Object alwaysUseLanding = clientFunnel.get(TransitFactory.keyword("funnel/always-use-landing"));
       if (alwaysUseLanding != null)
         m_alwaysUseLanding = (Boolean)alwaysUseLanding;
 
-      Object showProgressBar = clientFunnel.get(QualifiedKey.withNamespace("funnel", "show-progress-bar"));
+      Object showProgressBar = clientFunnel.get(TransitFactory.keyword("funnel/show-progress-bar"));
       if (showProgressBar != null)
         m_showProgressBar = (Boolean)showProgressBar;
 
-      Object newWindow = clientFunnel.get(QualifiedKey.withNamespace("funnel", "new-window"));
+      Object newWindow = clientFunnel.get(TransitFactory.keyword("funnel/new-window"));
       if (newWindow != null)
         m_newWindow = (Boolean)newWindow;
     }
@@ -134,19 +135,19 @@ public class Funnel {
    * IndexOutOfBoundsException.
    */
   private void loadCurrentView() {
-    final Map<QualifiedKey, Object> step = m_steps.get(m_currentPosition);
+    final Map<Keyword, Object> step = m_steps.get(m_currentPosition);
 
     //Close old funnel view
     if (showInModal() && m_currentView != null) {
       // showInModal always returns true, so any previous step view is dismissed before the next
       // step loads. A step without type keeps it, so processConversion sees whether it redirected.
       m_currentView.dismiss();
-      if (step.containsKey(QualifiedKey.withNamespace("funnel-step", "type")))
+      if (step.containsKey(TransitFactory.keyword("funnel-step/type")))
         m_currentView = null;
     }
 
     //If the step has a type load its view, otherwise process the conversion
-    if (step.containsKey(QualifiedKey.withNamespace("funnel-step", "type"))) {
+    if (step.containsKey(TransitFactory.keyword("funnel-step/type"))) {
       loadView(new ResponseHandler() {
         @Override
         public void onError(Object error) {
@@ -183,11 +184,11 @@ public class Funnel {
         }
 
         // The position is read when the Runnable runs, not when it is posted.
-        final Map<QualifiedKey, Object> step = m_steps.get(currentPositionOf(self));
+        final Map<Keyword, Object> step = m_steps.get(currentPositionOf(self));
 
-        // The type value must be a QualifiedKey. Only its name is matched; the namespace is
+        // The type value must be a Keyword. Only its name is matched; the namespace is
         // ignored.
-        final String type = ((QualifiedKey) step.get(QualifiedKey.withNamespace("funnel-step", "type"))).getName();
+        final String type = ((Keyword) step.get(TransitFactory.keyword("funnel-step/type"))).getName();
 
         Log.d("Funnel", String.format("New step type received %s", type));
         
@@ -264,13 +265,13 @@ public class Funnel {
 
         Log.d("Funnel", "Next step found");
 
-        final Map<QualifiedKey, Object> step = (Map)result;
-        if (step.containsKey(QualifiedKey.named("funnel-status"))) {
-          String status = ((QualifiedKey)step.get(QualifiedKey.named("funnel-status"))).getName();
+        final Map<Keyword, Object> step = (Map)result;
+        if (step.containsKey(TransitFactory.keyword("funnel-status"))) {
+          String status = ((Keyword)step.get(TransitFactory.keyword("funnel-status"))).getName();
           Log.d("Funnel", String.format("Received funnel status of:%s", status));
           switch (status) {
             case "validation-error":
-              Object errors = step.get(QualifiedKey.named("errors"));
+              Object errors = step.get(TransitFactory.keyword("errors"));
               currentViewOf(funnel).setWaitState(false);
               currentViewOf(funnel).handleStepErrors(errors);
               break;
@@ -285,7 +286,7 @@ public class Funnel {
                   Handler handler = new Handler();
                   Runnable r = new Runnable() {
                     @Override public void run() {
-                      runNextFunnelStep(funnel, QualifiedKey.withNamespace("funnel", "retry"));
+                      runNextFunnelStep(funnel, TransitFactory.keyword("funnel/retry"));
                     }
                   };
                   handler.postDelayed(r, 8000);
@@ -314,12 +315,12 @@ public class Funnel {
    * not from m_trailId.
    */
   private void processFunnelStep(String source, Object data, String trackingToken, Long campaign, final ResponseHandler handler) {
-    Map<QualifiedKey, Object> body = new HashMap();
-    body.put(QualifiedKey.named("funnel-source"), source);
-    body.put(QualifiedKey.named("tracking-token"), trackingToken);
-    body.put(QualifiedKey.named("step-data"), data);
-    body.put(QualifiedKey.named("campaign-id"), campaign);
-    body.put(QualifiedKey.named("trail-id"), m_client.getTracker().trail());
+    Map<Keyword, Object> body = new HashMap();
+    body.put(TransitFactory.keyword("funnel-source"), source);
+    body.put(TransitFactory.keyword("tracking-token"), trackingToken);
+    body.put(TransitFactory.keyword("step-data"), data);
+    body.put(TransitFactory.keyword("campaign-id"), campaign);
+    body.put(TransitFactory.keyword("trail-id"), m_client.getTracker().trail());
 
     API api = new API();
     String url = String.format("%s/api/campaigns/advance-funnel-step", m_client.getBaseURL());
@@ -378,9 +379,9 @@ public class Funnel {
    * resets the client and closes the view rather than showing the conversion view.
    */
   private void processConversion() {
-    Map<QualifiedKey, Object> step = m_steps.get(m_currentPosition);
-    if (step.containsKey(QualifiedKey.named("converted?"))) {
-      if ((boolean)step.get(QualifiedKey.named("converted?"))) {
+    Map<Keyword, Object> step = m_steps.get(m_currentPosition);
+    if (step.containsKey(TransitFactory.keyword("converted?"))) {
+      if ((boolean)step.get(TransitFactory.keyword("converted?"))) {
         m_client.reset();
         if (showInModal() || m_currentView == null) {
           if(m_funnelView != null) {
@@ -397,8 +398,8 @@ public class Funnel {
         }
       } else {
         // A final step, or a current view that redirected, also closes the funnel view.
-        if (step.containsKey(QualifiedKey.named("final-step?"))
-          && (boolean)step.get(QualifiedKey.named("final-step?"))) {
+        if (step.containsKey(TransitFactory.keyword("final-step?"))
+          && (boolean)step.get(TransitFactory.keyword("final-step?"))) {
           m_client.reset();
           if(m_funnelView != null) {
             m_funnelView.runOnUiThread(new Runnable() {
@@ -504,7 +505,7 @@ public class Funnel {
   /**
    * Returns null until the first step has been fetched.
    */
-  public Map<QualifiedKey, Object> getCurrentStep() {
+  public Map<Keyword, Object> getCurrentStep() {
     if(m_steps.size() > 0) {
       return m_steps.get(m_currentPosition);
     }
@@ -590,8 +591,8 @@ public class Funnel {
    * landing URL. Its next action sends the page's data and brings the server's first step.
    */
   public void openFunnelLanding(String funnelSource) {
-    Map<QualifiedKey, Object> landing = new HashMap();
-    landing.put(QualifiedKey.withNamespace("funnel-step", "type"), QualifiedKey.named("page"));
+    Map<Keyword, Object> landing = new HashMap();
+    landing.put(TransitFactory.keyword("funnel-step/type"), TransitFactory.keyword("page"));
     m_steps.clear();
     m_steps.add(landing);
     setCurrentPosition(this, 0);
@@ -707,7 +708,7 @@ public class Funnel {
 
       @Override
       public void onSuccess(Object result) {
-        Map<QualifiedKey, Object> step = (Map<QualifiedKey, Object>)result;
+        Map<Keyword, Object> step = (Map<Keyword, Object>)result;
         m_steps.clear();
         m_steps.add(step);
         setCurrentPosition(funnel, 0);

@@ -5,7 +5,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import keywords.QualifiedKey;
+import com.cognitect.transit.Keyword;
+import com.cognitect.transit.TransitFactory;
 
 /**
  * Parsed content for one placeholder: its banners plus popup and close-button flags.
@@ -32,16 +33,16 @@ public class PlaceholderContent {
 
   public PlaceholderContent(Client client, Map<?, Object> content, FunnelSyncContext funnelSyncContext) {
     // The transition time stays 0 when the key is absent.
-    Object oTransitionTime = content.get(QualifiedKey.named("transition-time"));
+    Object oTransitionTime = content.get(TransitFactory.keyword("transition-time"));
     if (oTransitionTime != null) {
       m_transitionTime = (Long)oTransitionTime;
     }
-    List<Map<String, Object>> bannersList = (List<Map<String, Object>>)content.get(QualifiedKey.named("banners-list"));
+    List<Map<String, Object>> bannersList = (List<Map<String, Object>>)content.get(TransitFactory.keyword("banners-list"));
     // An absent key means false.
-    m_isPopup = (Boolean)content.getOrDefault(QualifiedKey.named("is-popup"), false);
+    m_isPopup = (Boolean)content.getOrDefault(TransitFactory.keyword("is-popup"), false);
     // A non-Boolean value fails the cast and keeps the default of true, as an absent key does.
     try {
-       m_showClose = (Boolean) content.getOrDefault(QualifiedKey.named("popup-show-close"), true);
+       m_showClose = (Boolean) content.getOrDefault(TransitFactory.keyword("popup-show-close"), true);
     } catch(Exception ex){
       // ignore values that are not a Boolean
     }
@@ -49,29 +50,29 @@ public class PlaceholderContent {
       // These defaults are used when a banner omits its campaign or tracking token.
       long campaignId = 0;
       UUID  trackingToken = new UUID(0, 0);
-      Map<String, Object> banner = (Map<String, Object>)b.get(QualifiedKey.named("banner"));
-      Map<QualifiedKey, Object> funnelData = (Map<QualifiedKey, Object>)b.get(QualifiedKey.named("funnel"));
+      Map<String, Object> banner = (Map<String, Object>)b.get(TransitFactory.keyword("banner"));
+      Map<Keyword, Object> funnelData = (Map<Keyword, Object>)b.get(TransitFactory.keyword("funnel"));
       Translations translations = null;
-      Map<String, Object> translationData = (Map<String, Object>)b.get(QualifiedKey.named("translations"));
+      Map<String, Object> translationData = (Map<String, Object>)b.get(TransitFactory.keyword("translations"));
       // Per-banner translations take priority over the client-wide ones.
       if (translationData != null)
         translations = new Translations(translationData);
       else
         translations = client.getTranslations();
-      String category = (String)banner.get(QualifiedKey.named("category-name"));
-      String group = (String)banner.get(QualifiedKey.named("group-name"));
-      if (banner.containsKey(QualifiedKey.named("campaign")))
-        campaignId = (Long)banner.get(QualifiedKey.named("campaign"));
-      if (banner.containsKey(QualifiedKey.named("tracking-token")))
-        trackingToken = (UUID)banner.get(QualifiedKey.named("tracking-token"));
+      String category = (String)banner.get(TransitFactory.keyword("category-name"));
+      String group = (String)banner.get(TransitFactory.keyword("group-name"));
+      if (banner.containsKey(TransitFactory.keyword("campaign")))
+        campaignId = (Long)banner.get(TransitFactory.keyword("campaign"));
+      if (banner.containsKey(TransitFactory.keyword("tracking-token")))
+        trackingToken = (UUID)banner.get(TransitFactory.keyword("tracking-token"));
 
       // Width and height must be present as Long. A missing value fails on unboxing.
-      long width  = (Long)banner.get(QualifiedKey.named("width"));
-      long height = (Long)banner.get(QualifiedKey.named("height"));
+      long width  = (Long)banner.get(TransitFactory.keyword("width"));
+      long height = (Long)banner.get(TransitFactory.keyword("height"));
 
       // A link takes priority over HTML content. A banner with neither is skipped.
-      if (banner.containsKey(QualifiedKey.named("link"))) {
-        String link = (String)banner.get(QualifiedKey.named("link"));
+      if (banner.containsKey(TransitFactory.keyword("link"))) {
+        String link = (String)banner.get(TransitFactory.keyword("link"));
 
         // The two parts are joined with no separator, so the link must carry its own leading slash
         // if one is needed.
@@ -83,8 +84,8 @@ public class PlaceholderContent {
         imageBanner.setTranslations(translations);
 
         this.banners.add(imageBanner);
-      } else if (banner.containsKey(QualifiedKey.named("html-content"))) {
-        String htmlContent = (String)banner.get(QualifiedKey.named("html-content"));
+      } else if (banner.containsKey(TransitFactory.keyword("html-content"))) {
+        String htmlContent = (String)banner.get(TransitFactory.keyword("html-content"));
 
         Funnel funnel = new Funnel(client,  funnelData, campaignId, client.getTracker().trail(), trackingToken.toString().toLowerCase(), funnelSyncContext);
         funnel.setTranslations(translations);

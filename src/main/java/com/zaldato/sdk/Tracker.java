@@ -11,7 +11,8 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import keywords.QualifiedKey;
+import com.cognitect.transit.Keyword;
+import com.cognitect.transit.TransitFactory;
 
 /**
  * Holds the current trace and trail ids. Both are kept in the default shared preferences so a
@@ -79,19 +80,19 @@ public class Tracker {
      */
     private void _track(final String event, String eventId, final Map<String,String> params, final ResponseHandler
             callback) {
-        List<Map<QualifiedKey, Object>> paramsList = new LinkedList<>();
+        List<Map<Keyword, Object>> paramsList = new LinkedList<>();
         for (final Map.Entry<String, String> entry : params.entrySet()) {
-            Map<QualifiedKey, Object> item = new HashMap<>();
-            item.put(QualifiedKey.named("name"), entry.getKey());
-            item.put(QualifiedKey.named("value"), entry.getValue());
+            Map<Keyword, Object> item = new HashMap<>();
+            item.put(TransitFactory.keyword("name"), entry.getKey());
+            item.put(TransitFactory.keyword("value"), entry.getValue());
             paramsList.add(item);
         }
 
-        Map<QualifiedKey, Object> trackingData = new HashMap<>();
-        trackingData.put(QualifiedKey.named("name"), event);
-        trackingData.put(QualifiedKey.named("type"), QualifiedKey.withNamespace("trail-action", eventId));
-        trackingData.put(QualifiedKey.named("is-identification"), false);
-        trackingData.put(QualifiedKey.named("data"), paramsList);
+        Map<Keyword, Object> trackingData = new HashMap<>();
+        trackingData.put(TransitFactory.keyword("name"), event);
+        trackingData.put(TransitFactory.keyword("type"), TransitFactory.keyword("trail-action/" + eventId));
+        trackingData.put(TransitFactory.keyword("is-identification"), false);
+        trackingData.put(TransitFactory.keyword("data"), paramsList);
 
         m_api.post(String.format("%s/api/traces/trail/%s/action", m_client.getBaseURL(), m_currentTrail), trackingData, new ResponseHandler() {
             public void onError(Object data) {
@@ -122,10 +123,10 @@ public class Tracker {
 
         Log.d("Tracker",
                 String.format("Registering trace for customer: %s", m_client.getCustomerId()));
-        Map<QualifiedKey, Object> traceData = new HashMap<>();
+        Map<Keyword, Object> traceData = new HashMap<>();
 
-        traceData.put(QualifiedKey.named("customer-id"), m_client.getCustomerId());
-        traceData.put(QualifiedKey.named("app-token"), m_client.getAppToken());
+        traceData.put(TransitFactory.keyword("customer-id"), m_client.getCustomerId());
+        traceData.put(TransitFactory.keyword("app-token"), m_client.getAppToken());
 
         m_api.post(String.format("%s%s", m_client.getBaseURL(), "/api/traces/trace"), traceData, new ResponseHandler() {
             public void onError(Object data) {
@@ -133,9 +134,9 @@ public class Tracker {
             }
 
             public void onSuccess(Object data) {
-                @SuppressWarnings("unchecked") Map<QualifiedKey, Object> response = (Map<QualifiedKey, Object>) data;
-                m_currentTrace = (String) response.get(QualifiedKey.named("trace-id"));
-                String customerId = (String) response.get(QualifiedKey.named("customer-id"));
+                @SuppressWarnings("unchecked") Map<Keyword, Object> response = (Map<Keyword, Object>) data;
+                m_currentTrace = (String) response.get(TransitFactory.keyword("trace-id"));
+                String customerId = (String) response.get(TransitFactory.keyword("customer-id"));
                 m_client.setCustomerId(customerId);
                 // commit() writes synchronously. The customer id is stored before the trace id.
                 m_editor.putString("prisma-customer-id", customerId);
@@ -154,13 +155,13 @@ public class Tracker {
     private void registerTrail() {
         Log.d("Tracker",
                 String.format("Registering trail for trace: %s", m_currentTrace));
-        Map<QualifiedKey, Object> trailData = new HashMap<>();
+        Map<Keyword, Object> trailData = new HashMap<>();
 
-        trailData.put(QualifiedKey.named("identified"), false);
+        trailData.put(TransitFactory.keyword("identified"), false);
 
-        trailData.put(QualifiedKey.named("language"), "");
-        trailData.put(QualifiedKey.named("platform"), "ANDROID");
-        trailData.put(QualifiedKey.named("channel"), "mobile");
+        trailData.put(TransitFactory.keyword("language"), "");
+        trailData.put(TransitFactory.keyword("platform"), "ANDROID");
+        trailData.put(TransitFactory.keyword("channel"), "mobile");
 
         m_api.post(String.format("%s/api/traces/%s/trail", m_client.getBaseURL(), m_currentTrace), trailData, new ResponseHandler() {
             public void onError(Object data) {
@@ -168,9 +169,9 @@ public class Tracker {
             }
 
             public void onSuccess(Object data) {
-                @SuppressWarnings("unchecked") Map<QualifiedKey, Object> response = (Map<QualifiedKey, Object>) data;
+                @SuppressWarnings("unchecked") Map<Keyword, Object> response = (Map<Keyword, Object>) data;
                 // Setting this id is what lets initialized() return true and queued events go out.
-                m_currentTrail = (String) response.get(QualifiedKey.named("trail-id"));
+                m_currentTrail = (String) response.get(TransitFactory.keyword("trail-id"));
                 m_editor.putString("prisma-trail-id", m_currentTrail);
                 m_editor.commit();
 

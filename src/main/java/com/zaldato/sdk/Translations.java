@@ -2,7 +2,8 @@ package com.zaldato.sdk;
 
 import java.util.Map;
 
-import keywords.QualifiedKey;
+import com.cognitect.transit.Keyword;
+import com.cognitect.transit.TransitFactory;
 
 /**
  * Looks up display strings by section first, then by key.
@@ -18,11 +19,11 @@ public class Translations {
      */
     public String translate(String section, String key) {
         if (m_translations != null) {
-            @SuppressWarnings("unchecked") Map<QualifiedKey, Object>
+            @SuppressWarnings("unchecked") Map<Keyword, Object>
                     sectionMap =
-                    (Map<QualifiedKey, Object>) m_translations.get(QualifiedKey.named(section));
+                    (Map<Keyword, Object>) m_translations.get(TransitFactory.keyword(section));
             if (sectionMap != null) {
-                String result = (String) sectionMap.get(QualifiedKey.named(key));
+                String result = (String) sectionMap.get(TransitFactory.keyword(key));
                 if (result != null) {
                     return result;
                 }

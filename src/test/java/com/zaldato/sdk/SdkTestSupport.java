@@ -8,7 +8,8 @@ import com.zaldato.stubserver.BannerServer;
 
 import java.util.function.BooleanSupplier;
 
-import keywords.QualifiedKey;
+import com.cognitect.transit.Keyword;
+import com.cognitect.transit.TransitFactory;
 
 /** The banner server stand-in the tests point the client at, and a wait that runs the UI thread. */
 final class SdkTestSupport {
@@ -40,7 +41,7 @@ final class SdkTestSupport {
         }
     }
 
-    static QualifiedKey k(String name) {
-        return QualifiedKey.of(name);
+    static Keyword k(String name) {
+        return TransitFactory.keyword(name);
     }
 }

@@ -2,7 +2,7 @@ package com.zaldato.sdk.RuntimeFunnel;
 
 import java.util.Map;
 
-import keywords.QualifiedKey;
+import com.cognitect.transit.Keyword;
 
 @SuppressWarnings("WeakerAccess")
 public class DataCaptureStep extends FunnelStepView {
@@ -11,7 +11,7 @@ public class DataCaptureStep extends FunnelStepView {
      * Adds nothing to the base step. All config and action parsing happens in the FunnelStepView
      * constructor.
      */
-    public DataCaptureStep(Map<QualifiedKey, Object> data) {
+    public DataCaptureStep(Map<Keyword, Object> data) {
         super(data);
 
     }

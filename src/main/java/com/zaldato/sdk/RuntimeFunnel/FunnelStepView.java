@@ -18,7 +18,8 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import keywords.QualifiedKey;
+import com.cognitect.transit.Keyword;
+import com.cognitect.transit.TransitFactory;
 
 import json.JsonCodec;
 import json.JsonNode;
@@ -43,16 +44,16 @@ public class FunnelStepView {
     static private final int PRISMA_ACTION_CLOSE = 11004;
     static private final int PRISMA_ACTION_NONE = 11006;
 
-    private QualifiedKey m_funnelStatus;
+    private Keyword m_funnelStatus;
     protected FunnelView m_funnelView = null;
-    private Map<QualifiedKey, Object> stepConfig;
+    private Map<Keyword, Object> stepConfig;
     /**
      * Set only through setWaitState. getWaitState also reports true for a "wait-for-completion"
      * status.
      */
     private Boolean waitState = false;
 
-    protected Map<QualifiedKey, Object> configuration;
+    protected Map<Keyword, Object> configuration;
 
     /**
      * Requires show() to have set m_funnelView first; before that, this call throws
@@ -71,18 +72,18 @@ public class FunnelStepView {
      * No key in data is required. Without "config", configuration stays null and no actions are
      * parsed.
      */
-    public FunnelStepView(Map<QualifiedKey, Object> data) {
-        if (data.containsKey(QualifiedKey.named("funnel-status"))) {
-            m_funnelStatus = (QualifiedKey) data.get(QualifiedKey.named("funnel-status"));
+    public FunnelStepView(Map<Keyword, Object> data) {
+        if (data.containsKey(TransitFactory.keyword("funnel-status"))) {
+            m_funnelStatus = (Keyword) data.get(TransitFactory.keyword("funnel-status"));
             Object[] arg1 = {m_funnelStatus.getName()};
             Log.d("FunnelStepView", String.format("Received funnel status on initialization %s ", arg1));
         }
 
-        if (data.containsKey(QualifiedKey.named("config"))) {
-            stepConfig = (Map<QualifiedKey, Object>) data.get(QualifiedKey.named("config"));
+        if (data.containsKey(TransitFactory.keyword("config"))) {
+            stepConfig = (Map<Keyword, Object>) data.get(TransitFactory.keyword("config"));
         }
 
-        QualifiedKey configKey = QualifiedKey.withNamespace("funnel-step-s12n", "configuration");
+        Keyword configKey = TransitFactory.keyword("funnel-step-s12n/configuration");
         if (stepConfig != null && stepConfig.containsKey(configKey)) {
             Object configObj = stepConfig.get(configKey);
             // The configuration may arrive as serialized text that still needs parsing
@@ -90,9 +91,9 @@ public class FunnelStepView {
                 // Text is parsed and turned into the same map form that the non-text branch
                 // receives directly.
                 JsonNode jconfig = JsonCodec.parse((String) configObj);
-                configuration = (Map<QualifiedKey, Object>) JsonCodec.decoder(JsonCodec.defaultOptions()).decode(jconfig);
+                configuration = (Map<Keyword, Object>) JsonCodec.decoder(JsonCodec.defaultOptions()).decode(jconfig);
             } else {
-                configuration = (Map<QualifiedKey, Object>) configObj;
+                configuration = (Map<Keyword, Object>) configObj;
             }
         }
 
@@ -208,14 +209,14 @@ public class FunnelStepView {
 
     @SuppressWarnings("unchecked")
     private void parseActions() {
-        if (stepConfig.containsKey(QualifiedKey.withNamespace("funnel-step-s12n", "actions"))) {
+        if (stepConfig.containsKey(TransitFactory.keyword("funnel-step-s12n/actions"))) {
             List<Map> actions =
-                    (List<Map>) stepConfig.get(QualifiedKey.withNamespace("funnel-step-s12n", "actions"));
+                    (List<Map>) stepConfig.get(TransitFactory.keyword("funnel-step-s12n/actions"));
             for (final Map action : actions)
             {
-                if (action.containsKey(QualifiedKey.withNamespace("funnel-step-s12n-action", "type"))) {
-                    QualifiedKey action_status =
-                            (QualifiedKey) action.get(QualifiedKey.withNamespace("funnel-step-s12n-action", "type"));
+                if (action.containsKey(TransitFactory.keyword("funnel-step-s12n-action/type"))) {
+                    Keyword action_status =
+                            (Keyword) action.get(TransitFactory.keyword("funnel-step-s12n-action/type"));
                     String status_name = action_status.getName();
                     m_actions.add(status_name);
                 }
@@ -345,7 +346,7 @@ public class FunnelStepView {
      * callback must not be null.
      */
     public void retrieveData(ResponseHandler callback) {
-        Map<QualifiedKey, Object> data = new HashMap<>();
+        Map<Keyword, Object> data = new HashMap<>();
         callback.onSuccess(data);
     }
 

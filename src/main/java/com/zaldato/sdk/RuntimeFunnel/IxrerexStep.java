@@ -28,7 +28,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
-import keywords.QualifiedKey;
+import com.cognitect.transit.Keyword;
+import com.cognitect.transit.TransitFactory;
 
 public class IxrerexStep extends FunnelStepView implements NetverifyDeallocationCallback,ActivityCompat.OnRequestPermissionsResultCallback {
 
@@ -60,19 +61,19 @@ public class IxrerexStep extends FunnelStepView implements NetverifyDeallocation
      * Any of these settings can overwrite its default, including with null. The primary colour
      * keeps its default unless a non-null value is configured.
      */
-    public IxrerexStep(Map<QualifiedKey,Object> step) {
+    public IxrerexStep(Map<Keyword,Object> step) {
         super(step);
     
-        m_apiToken = (String)configuration.get(QualifiedKey.of("api-token"));
-        m_apiSecret = (String)configuration.get(QualifiedKey.of("api-secret"));
+        m_apiToken = (String)configuration.get(TransitFactory.keyword("api-token"));
+        m_apiSecret = (String)configuration.get(TransitFactory.keyword("api-secret"));
 
-        m_countryCode = (String)configuration.get(QualifiedKey.of("country-code"));
-        m_cameraPosition = (String)configuration.get(QualifiedKey.of("camera-position"));
-        m_statusBarStyle = (String)configuration.get(QualifiedKey.of("status-bar-style"));
-        m_allowedDocuments = (Set<String>)configuration.get(QualifiedKey.of("allowed-documents"));
+        m_countryCode = (String)configuration.get(TransitFactory.keyword("country-code"));
+        m_cameraPosition = (String)configuration.get(TransitFactory.keyword("camera-position"));
+        m_statusBarStyle = (String)configuration.get(TransitFactory.keyword("status-bar-style"));
+        m_allowedDocuments = (Set<String>)configuration.get(TransitFactory.keyword("allowed-documents"));
 
-        if (configuration.containsKey(QualifiedKey.of("primary-color")) && (String)configuration.get(QualifiedKey.of("primary-color")) != null)
-            m_primaryColor = (String)configuration.get(QualifiedKey.of("primary-color"));
+        if (configuration.containsKey(TransitFactory.keyword("primary-color")) && (String)configuration.get(TransitFactory.keyword("primary-color")) != null)
+            m_primaryColor = (String)configuration.get(TransitFactory.keyword("primary-color"));
     }
 
     private void initializeNetverifySDK() {

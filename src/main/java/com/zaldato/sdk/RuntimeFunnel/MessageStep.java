@@ -2,11 +2,11 @@ package com.zaldato.sdk.RuntimeFunnel;
 
 import java.util.Map;
 
-import keywords.QualifiedKey;
+import com.cognitect.transit.Keyword;
 
 public class MessageStep extends FunnelStepView {
 
-    public MessageStep(Map<QualifiedKey,Object> step) {
+    public MessageStep(Map<Keyword,Object> step) {
         super(step);
     }
 

@@ -2,11 +2,11 @@ package com.zaldato.sdk.RuntimeFunnel;
 
 import java.util.Map;
 
-import keywords.QualifiedKey;
+import com.cognitect.transit.Keyword;
 
 public class PageStep extends FunnelStepView {
 
-    public PageStep(Map<QualifiedKey,Object> step) {
+    public PageStep(Map<Keyword,Object> step) {
         super(step);
     }
 

@@ -13,12 +13,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import keywords.QualifiedKey;
+import com.cognitect.transit.Keyword;
+import com.cognitect.transit.TransitFactory;
 
 public class RedirectStep extends FunnelStepView {
     
     String m_url = "";
-    QualifiedKey m_method;
+    Keyword m_method;
     Boolean m_newWindow = false;
     String m_parameters = "";
     Boolean m_includeSystemParams = false;
@@ -26,32 +27,32 @@ public class RedirectStep extends FunnelStepView {
     /**
      * Settings absent from the configuration keep their field defaults.
      */
-    public RedirectStep(Map<QualifiedKey,Object> step) {
+    public RedirectStep(Map<Keyword,Object> step) {
         super(step);
     
         if (configuration != null) {
 
-            if (configuration.containsKey(QualifiedKey.of("url")))
-                m_url = (String)configuration.get(QualifiedKey.of("url"));
+            if (configuration.containsKey(TransitFactory.keyword("url")))
+                m_url = (String)configuration.get(TransitFactory.keyword("url"));
 
-            if (configuration.containsKey(QualifiedKey.of("method")))
-                m_method = (QualifiedKey)configuration.get(QualifiedKey.of("method"));
+            if (configuration.containsKey(TransitFactory.keyword("method")))
+                m_method = (Keyword)configuration.get(TransitFactory.keyword("method"));
 
-            if (configuration.containsKey(QualifiedKey.of("new-window")))
-                m_newWindow = (Boolean)configuration.get(QualifiedKey.of("new-window"));
+            if (configuration.containsKey(TransitFactory.keyword("new-window")))
+                m_newWindow = (Boolean)configuration.get(TransitFactory.keyword("new-window"));
 
-            if (configuration.containsKey(QualifiedKey.of("include-system-params")))
-                m_includeSystemParams = (Boolean)configuration.get(QualifiedKey.of("include-system-params"));
+            if (configuration.containsKey(TransitFactory.keyword("include-system-params")))
+                m_includeSystemParams = (Boolean)configuration.get(TransitFactory.keyword("include-system-params"));
 
-            if (configuration.containsKey(QualifiedKey.of("parameters"))) {
+            if (configuration.containsKey(TransitFactory.keyword("parameters"))) {
 
-                List<Map<QualifiedKey,Object>> parameters = (List<Map<QualifiedKey,Object>>)configuration.get(QualifiedKey.of("parameters"));
+                List<Map<Keyword,Object>> parameters = (List<Map<Keyword,Object>>)configuration.get(TransitFactory.keyword("parameters"));
 
-                for (Map<QualifiedKey,Object> parameter : parameters) {
+                for (Map<Keyword,Object> parameter : parameters) {
 
                     // Only each parameter's value is encoded and added. A value that fails to
                     // encode is dropped. For example, values a and b give "?a&b".
-                    String value = (String)parameter.get(QualifiedKey.of("value"));
+                    String value = (String)parameter.get(TransitFactory.keyword("value"));
 
                     try
                     {

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 import java.util.Map;
 
-import keywords.QualifiedKey;
+import com.cognitect.transit.Keyword;
 
 import json.JsonNode;
 import json.JsonCodec;
@@ -90,7 +90,7 @@ public class WebViewStep extends FunnelStepView
 
     }
 
-    public WebViewStep(Map<QualifiedKey, Object> content)
+    public WebViewStep(Map<Keyword, Object> content)
     {
         super(content);
     }
