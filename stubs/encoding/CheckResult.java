@@ -9,9 +9,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /**
- * Writes values as transit in its JSON encoding, the form json.JsonCodec reads: what the client
- * posts to the banner server and the step errors it hands to a funnel page. transit-java writes
- * it.
+ * Writes values as transit in its JSON encoding, the form the banner server reads: what the client
+ * posts to it and the step errors it hands to a funnel page. transit-java writes it.
  */
 public final class CheckResult {
 

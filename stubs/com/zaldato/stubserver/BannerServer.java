@@ -15,6 +15,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -38,7 +39,6 @@ import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
 
 import encoding.CheckResult;
-import json.JsonCodec;
 import com.cognitect.transit.Keyword;
 import com.cognitect.transit.TransitFactory;
 
@@ -202,8 +202,8 @@ public final class BannerServer implements AutoCloseable {
                 }
                 return;
             }
-            Map<?, ?> body = (Map<?, ?>) JsonCodec.decoder(JsonCodec.defaultOptions())
-                    .decode(JsonCodec.parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+            Map<?, ?> body = (Map<?, ?>) TransitFactory.reader(TransitFactory.Format.JSON,
+                    new ByteArrayInputStream(ex.getRequestBody().readAllBytes())).read();
             Object reply;
             synchronized (this) {
                 reply = route(path, body);

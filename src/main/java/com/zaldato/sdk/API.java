@@ -2,11 +2,14 @@ package com.zaldato.sdk;
 
 import android.util.Log;
 
+import com.cognitect.transit.TransitFactory;
+
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
 import encoding.CheckResult;
-import json.JsonCodec;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.MediaType;
@@ -49,7 +52,8 @@ public class API {
           }
           String text = responseBody.string();
           data = text.isEmpty() ? new HashMap<>()
-              : JsonCodec.decoder(JsonCodec.defaultOptions()).decode(JsonCodec.parse(text));
+              : TransitFactory.reader(TransitFactory.Format.JSON,
+                  new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8))).read();
         } catch (RuntimeException e) {
           Log.e("API", String.format("Unreadable reply from %s: %s", url, e));
           handler.onError(response.code());

@@ -50,9 +50,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import org.json.JSONTokener;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
@@ -63,8 +65,9 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import com.cognitect.transit.TransitFactory;
+
 import encoding.CheckResult;
-import json.JsonCodec;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -167,8 +170,9 @@ public class FunnelTest {
         // The script's argument is a string literal holding the errors' text.
         String script = shadowOf(web).getLastLoadedUrl();
         String literal = script.substring(script.indexOf('(') + 1, script.lastIndexOf(')'));
-        Map<?, ?> errors = (Map<?, ?>) JsonCodec.decoder(JsonCodec.defaultOptions())
-                .decode(JsonCodec.parse((String) new JSONTokener(literal).nextValue()));
+        String errorsText = (String) new JSONTokener(literal).nextValue();
+        Map<?, ?> errors = (Map<?, ?>) TransitFactory.reader(TransitFactory.Format.JSON,
+                new ByteArrayInputStream(errorsText.getBytes(StandardCharsets.UTF_8))).read();
         assertEquals(Arrays.asList("Can't be \"empty\""), errors.get("email"));
     }
 

@@ -13,16 +13,16 @@ import com.zaldato.sdk.R;
 import com.zaldato.sdk.ResponseHandler;
 import com.zaldato.sdk.Translations;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
 import com.cognitect.transit.Keyword;
+import com.cognitect.transit.Reader;
 import com.cognitect.transit.TransitFactory;
-
-import json.JsonCodec;
-import json.JsonNode;
 
 /**
  * One funnel step. It parses its config and actions from the server data and builds its buttons
@@ -90,8 +90,8 @@ public class FunnelStepView {
             if (configObj instanceof String) {
                 // Text is parsed and turned into the same map form that the non-text branch
                 // receives directly.
-                JsonNode jconfig = JsonCodec.parse((String) configObj);
-                configuration = (Map<Keyword, Object>) JsonCodec.decoder(JsonCodec.defaultOptions()).decode(jconfig);
+                Reader configReader = TransitFactory.reader(TransitFactory.Format.JSON, new ByteArrayInputStream(((String) configObj).getBytes(StandardCharsets.UTF_8)));
+                configuration = (Map<Keyword, Object>) configReader.read();
             } else {
                 configuration = (Map<Keyword, Object>) configObj;
             }

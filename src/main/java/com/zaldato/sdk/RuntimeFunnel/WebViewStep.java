@@ -19,12 +19,13 @@ import com.zaldato.sdk.ResponseHandler;
 
 import org.json.JSONObject;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import com.cognitect.transit.Keyword;
-
-import json.JsonNode;
-import json.JsonCodec;
+import com.cognitect.transit.Reader;
+import com.cognitect.transit.TransitFactory;
 
 import encoding.CheckResult;
 
@@ -131,8 +132,8 @@ public class WebViewStep extends FunnelStepView
     {
         if (m_dataCallback != null)
         {
-            JsonNode jnode = JsonCodec.parse(data);
-            Object sdkData = JsonCodec.decoder(JsonCodec.defaultOptions()).decode(jnode);
+            Reader dataReader = TransitFactory.reader(TransitFactory.Format.JSON, new ByteArrayInputStream(data.getBytes(StandardCharsets.UTF_8)));
+            Object sdkData = dataReader.read();
             m_dataCallback.onSuccess(sdkData);
         }
     }
