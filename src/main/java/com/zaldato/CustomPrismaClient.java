@@ -66,10 +66,10 @@ public class CustomPrismaClient extends Client {
      */
     public void syncPageAPIWithContext(List<String> placeholders, String pageLocation, boolean syncPopups, @Nullable ReadableMap context, final ResponseHandler handler) {
         API api = new API();
-        List<Map<Keyword, Object>> pp = new LinkedList<>();
+        List<Map<Keyword, Object>> placeholderMaps = new LinkedList<>();
         for (String name: placeholders) {
-            Map<Keyword, Object> m = new HashMap<>();
-            m.put(TransitFactory.keyword("placeholder/name"), name);
+            Map<Keyword, Object> placeholderMap = new HashMap<>();
+            placeholderMap.put(TransitFactory.keyword("placeholder/name"), name);
             if (context != null) {
                 // Copy every context entry into the placeholder as a qualified key
                 Iterator<Map.Entry<String, Object>> entries = context.getEntryIterator();
@@ -77,15 +77,15 @@ public class CustomPrismaClient extends Client {
                     Map.Entry<String, Object> it = entries.next();
                     String k = it.getKey();
                     Object v = it.getValue();
-                    m.put(TransitFactory.keyword(k), v);
+                    placeholderMap.put(TransitFactory.keyword(k), v);
                 }
             }
-            pp.add(m);
+            placeholderMaps.add(placeholderMap);
         }
         Map<Keyword, Object> params = new HashMap<>();
         params.put(TransitFactory.keyword("app-token"), getAppToken());
         params.put(TransitFactory.keyword("page-location"), pageLocation);
-        params.put(TransitFactory.keyword("placeholders"), pp);
+        params.put(TransitFactory.keyword("placeholders"), placeholderMaps);
         params.put(TransitFactory.keyword("sync-popups"), syncPopups);
         params.put(TransitFactory.keyword("trail-id"), getTracker().trail());
 
@@ -95,7 +95,7 @@ public class CustomPrismaClient extends Client {
             public void onSuccess(Object response) {
                 Map<String, Object> res = (Map<String, Object>) response;
                 // Unsubscribe sends whichever customer id the latest successful sync stored.
-                setCustomerId2(CustomPrismaClient.this, (String) res.get(TransitFactory.keyword("customer-id")));
+                setSyncedCustomerId(CustomPrismaClient.this, (String) res.get(TransitFactory.keyword("customer-id")));
                 // Stored before the caller's handler runs, so the handler already sees the new
                 // translations.
                 setTranslations(CustomPrismaClient.this, new Translations((Map) res.get(TransitFactory.keyword("translations"))));
@@ -111,12 +111,12 @@ public class CustomPrismaClient extends Client {
             }
         });
     }
-    static void setCustomerId2(CustomPrismaClient ccc, String id) {
-        ccc._customerId = id;
+    static void setSyncedCustomerId(CustomPrismaClient client, String id) {
+        client._customerId = id;
     }
 
-    static void setTranslations(CustomPrismaClient ccc, Translations t) {
-        ccc.m_translations = t;
+    static void setTranslations(CustomPrismaClient client, Translations t) {
+        client.m_translations = t;
     }
 
     public void unsubscribe(String regToken) {

@@ -69,11 +69,11 @@ public class HtmlBannerView implements IBanner
     // Detaches any view built earlier before a new one replaces it.
     removeView();
 
-    WebView config = new WebView(context);
-    config.getSettings().setJavaScriptEnabled(true);
+    WebView webView = new WebView(context);
+    webView.getSettings().setJavaScriptEnabled(true);
     // Page script reaches WebAppInterface under the name "Prisma". The rewrites below must target
     // this same name.
-    config.addJavascriptInterface(new WebAppInterface(this), "Prisma");
+    webView.addJavascriptInterface(new WebAppInterface(this), "Prisma");
 
     String processedHTML = m_htmlContent;
     // The no-argument form must be replaced before the argument form. For example,
@@ -88,11 +88,11 @@ public class HtmlBannerView implements IBanner
     String b64EncodedData = new String(Base64.encodeBase64(htmlContentBytes), StandardCharsets.UTF_8);
 
     // The "base64" encoding lets the markup carry characters such as # and % without URL-escaping.
-    config.loadData(b64EncodedData,  "text/html",  "base64");
+    webView.loadData(b64EncodedData,  "text/html",  "base64");
 
-    m_view = config;
+    m_view = webView;
 
-    return config;
+    return webView;
   }
 
   @Override

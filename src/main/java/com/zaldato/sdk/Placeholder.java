@@ -56,9 +56,9 @@ public class Placeholder extends LinearLayout {
     // Popup content with banners goes to ModalPopup through a stored key instead of showing
     // inline. Popup content with no banners shows nothing.
     if (content.isPopup() && content.banners.size() > 0) {
-      Funnel banner = content.banners.get(0).getFunnel();
-      String key = banner.getClient().addPopupContent(content);
-      Activity activity = banner.getFunnelSyncContext().getActivity();
+      Funnel funnel = content.banners.get(0).getFunnel();
+      String key = funnel.getClient().addPopupContent(content);
+      Activity activity = funnel.getFunnelSyncContext().getActivity();
       Intent intent = ModalPopup.newIntent(activity, key);
       activity.startActivity(intent);
     }

@@ -33,9 +33,9 @@ public class PlaceholderContent {
 
   public PlaceholderContent(Client client, Map<?, Object> content, FunnelSyncContext funnelSyncContext) {
     // The transition time stays 0 when the key is absent.
-    Object oTransitionTime = content.get(TransitFactory.keyword("transition-time"));
-    if (oTransitionTime != null) {
-      m_transitionTime = (Long)oTransitionTime;
+    Object transitionTime = content.get(TransitFactory.keyword("transition-time"));
+    if (transitionTime != null) {
+      m_transitionTime = (Long)transitionTime;
     }
     List<Map<String, Object>> bannersList = (List<Map<String, Object>>)content.get(TransitFactory.keyword("banners-list"));
     // An absent key means false.
@@ -46,14 +46,14 @@ public class PlaceholderContent {
     } catch(Exception ex){
       // ignore values that are not a Boolean
     }
-    for (Map<String, Object> b: bannersList) {
+    for (Map<String, Object> bannerEntry: bannersList) {
       // These defaults are used when a banner omits its campaign or tracking token.
       long campaignId = 0;
       UUID  trackingToken = new UUID(0, 0);
-      Map<String, Object> banner = (Map<String, Object>)b.get(TransitFactory.keyword("banner"));
-      Map<Keyword, Object> funnelData = (Map<Keyword, Object>)b.get(TransitFactory.keyword("funnel"));
+      Map<String, Object> banner = (Map<String, Object>)bannerEntry.get(TransitFactory.keyword("banner"));
+      Map<Keyword, Object> funnelData = (Map<Keyword, Object>)bannerEntry.get(TransitFactory.keyword("funnel"));
       Translations translations = null;
-      Map<String, Object> translationData = (Map<String, Object>)b.get(TransitFactory.keyword("translations"));
+      Map<String, Object> translationData = (Map<String, Object>)bannerEntry.get(TransitFactory.keyword("translations"));
       // Per-banner translations take priority over the client-wide ones.
       if (translationData != null)
         translations = new Translations(translationData);

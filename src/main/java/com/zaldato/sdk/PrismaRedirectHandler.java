@@ -2,7 +2,7 @@ package com.zaldato.sdk;
 
 public interface PrismaRedirectHandler {
   /**
-   * Gets the target screen id together with the campaign id.
+   * Gets the URL to open and the campaign id, which is null for a funnel's landing URL.
    */
-  boolean onRedirect(String screenId, Long campaignId);
+  boolean onRedirect(String url, Long campaignId);
 }

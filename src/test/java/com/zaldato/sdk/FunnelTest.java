@@ -87,7 +87,7 @@ public class FunnelTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Placeholder placeholder = new Placeholder(activity, placeholderName);
         client.syncView(activity, Collections.singletonList(placeholder), null,
-                (screenId, campaignId) -> redirects.add(screenId + " " + campaignId), null);
+                (url, campaignId) -> redirects.add(url + " " + campaignId), null);
         await("banner", () -> placeholder.getChildCount() == 1);
         placeholder.getChildAt(0).performClick();
         return activity;

@@ -215,10 +215,10 @@ public class FunnelStepView {
             for (final Map action : actions)
             {
                 if (action.containsKey(TransitFactory.keyword("funnel-step-s12n-action/type"))) {
-                    Keyword action_status =
+                    Keyword actionType =
                             (Keyword) action.get(TransitFactory.keyword("funnel-step-s12n-action/type"));
-                    String status_name = action_status.getName();
-                    m_actions.add(status_name);
+                    String actionName = actionType.getName();
+                    m_actions.add(actionName);
                 }
             }
         }

@@ -40,9 +40,9 @@ public class WebViewStep extends FunnelStepView
     {
         WebViewStep m_step;
 
-        WebAppInterface(WebViewStep wvs)
+        WebAppInterface(WebViewStep step)
         {
-            m_step = wvs;
+            m_step = step;
         }
 
         @JavascriptInterface
