@@ -75,8 +75,7 @@ public class FunnelStepView {
     public FunnelStepView(Map<Keyword, Object> data) {
         if (data.containsKey(TransitFactory.keyword("funnel-status"))) {
             m_funnelStatus = (Keyword) data.get(TransitFactory.keyword("funnel-status"));
-            Object[] arg1 = {m_funnelStatus.getName()};
-            Log.d("FunnelStepView", String.format("Received funnel status on initialization %s ", arg1));
+            Log.d("FunnelStepView", String.format("Received funnel status on initialization %s ", m_funnelStatus.getName()));
         }
 
         if (data.containsKey(TransitFactory.keyword("config"))) {
@@ -243,8 +242,7 @@ public class FunnelStepView {
                 LinearLayout actionBar = (LinearLayout) m_funnelView.findViewById(R.id.prisma_action_bar);
 
                 for(String action_name : m_actions) {
-                    Object[] query = {action_name};
-                    Log.d("FunnelStepView", String.format("Processing action %s", query));
+                    Log.d("FunnelStepView", String.format("Processing action %s", action_name));
                     Button button = new Button(m_funnelView);
                     button.setText(getActionName(action_name));
                     button.setId(getActionTag(action_name));
@@ -276,8 +274,7 @@ public class FunnelStepView {
                     ViewGroup view = (RelativeLayout) m_funnelView.getView();
 
                     for (int i = 0 ; i < view.getChildCount(); i++) {
-                        Object[] query = {view.getChildAt(i).getId()};
-                        Log.d("FunnelStepView", String.format("Processing child view %s", query));
+                        Log.d("FunnelStepView", String.format("Processing child view %s", view.getChildAt(i).getId()));
                         if (view.getChildAt(i).getId() != R.id.prisma_action_bar
                                 && view.getChildAt(i).getId() != R.id.spinner
                                 && view.getChildAt(i).getId() != R.id.spinner_text) {
@@ -312,15 +309,13 @@ public class FunnelStepView {
         Boolean localWaitState = false;
         if (m_funnelStatus != null) {
             String statusName = m_funnelStatus.getName();
-            Object[] arg1 = {statusName};
-            Log.d("FunnelView", String.format("Status for wait state is %s", arg1));
+            Log.d("FunnelView", String.format("Status for wait state is %s", statusName));
             if (statusName.equals("wait-for-completion")) {
                 localWaitState = true;
             }
         }
 
-        Object[] arg1 = {waitState || localWaitState};
-        Log.d("FunnelView", String.format("Returning wait state %s", arg1));
+        Log.d("FunnelView", String.format("Returning wait state %s", waitState || localWaitState));
 
         return waitState || localWaitState;
     }
@@ -373,8 +368,7 @@ public class FunnelStepView {
                     Log.d("FunnelStepView", "Hiding Step View");
                     ViewGroup view = (RelativeLayout) m_funnelView.getView();
                     for (int i = 0; i < view.getChildCount(); i++) {
-                        Object[] query = {view.getChildAt(i).getId()};
-                        Log.d("FunnelStepView", String.format("Processing child view %s", query));
+                        Log.d("FunnelStepView", String.format("Processing child view %s", view.getChildAt(i).getId()));
                         if (view.getChildAt(i).getId() != R.id.prisma_action_bar
                                 && view.getChildAt(i).getId() != R.id.spinner
                                 && view.getChildAt(i).getId() != R.id.spinner_text) {

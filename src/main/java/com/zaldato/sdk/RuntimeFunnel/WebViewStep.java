@@ -119,11 +119,10 @@ public class WebViewStep extends FunnelStepView
         Log.d(TAG, String.format("Sending errors to webview:%s", errorString));
         WebViewStep self = this;
 
-        final String strErrors = errorString;
         m_funnelView.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                self.m_webView.loadUrl(String.format("javascript: prisma.currentFunnel.showStepErrors(%s);", JSONObject.quote(strErrors)));
+                self.m_webView.loadUrl(String.format("javascript: prisma.currentFunnel.showStepErrors(%s);", JSONObject.quote(errorString)));
             }
         });
     }
