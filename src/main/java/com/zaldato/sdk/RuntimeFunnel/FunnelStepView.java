@@ -13,15 +13,16 @@ import com.zaldato.sdk.R;
 import com.zaldato.sdk.ResponseHandler;
 import com.zaldato.sdk.Translations;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import keywords.QualifiedKey;
-
-import json.JsonCodec;
-import json.JsonNode;
+import com.cognitect.transit.Keyword;
+import com.cognitect.transit.Reader;
+import com.cognitect.transit.TransitFactory;
 
 /**
  * One funnel step. It parses its config and actions from the server data and builds its buttons
@@ -43,16 +44,16 @@ public class FunnelStepView {
     static private final int PRISMA_ACTION_CLOSE = 11004;
     static private final int PRISMA_ACTION_NONE = 11006;
 
-    private QualifiedKey m_funnelStatus;
+    private Keyword m_funnelStatus;
     protected FunnelView m_funnelView = null;
-    private Map<QualifiedKey, Object> stepConfig;
+    private Map<Keyword, Object> stepConfig;
     /**
      * Set only through setWaitState. getWaitState also reports true for a "wait-for-completion"
      * status.
      */
     private Boolean waitState = false;
 
-    protected Map<QualifiedKey, Object> configuration;
+    protected Map<Keyword, Object> configuration;
 
     /**
      * Requires show() to have set m_funnelView first; before that, this call throws
@@ -71,28 +72,27 @@ public class FunnelStepView {
      * No key in data is required. Without "config", configuration stays null and no actions are
      * parsed.
      */
-    public FunnelStepView(Map<QualifiedKey, Object> data) {
-        if (data.containsKey(QualifiedKey.named("funnel-status"))) {
-            m_funnelStatus = (QualifiedKey) data.get(QualifiedKey.named("funnel-status"));
-            Object[] arg1 = {m_funnelStatus.getName()};
-            Log.d("FunnelStepView", String.format("Received funnel status on initialization %s ", arg1));
+    public FunnelStepView(Map<Keyword, Object> data) {
+        if (data.containsKey(TransitFactory.keyword("funnel-status"))) {
+            m_funnelStatus = (Keyword) data.get(TransitFactory.keyword("funnel-status"));
+            Log.d("FunnelStepView", String.format("Received funnel status on initialization %s ", m_funnelStatus.getName()));
         }
 
-        if (data.containsKey(QualifiedKey.named("config"))) {
-            stepConfig = (Map<QualifiedKey, Object>) data.get(QualifiedKey.named("config"));
+        if (data.containsKey(TransitFactory.keyword("config"))) {
+            stepConfig = (Map<Keyword, Object>) data.get(TransitFactory.keyword("config"));
         }
 
-        QualifiedKey configKey = QualifiedKey.withNamespace("funnel-step-s12n", "configuration");
+        Keyword configKey = TransitFactory.keyword("funnel-step-s12n/configuration");
         if (stepConfig != null && stepConfig.containsKey(configKey)) {
             Object configObj = stepConfig.get(configKey);
             // The configuration may arrive as serialized text that still needs parsing
             if (configObj instanceof String) {
                 // Text is parsed and turned into the same map form that the non-text branch
                 // receives directly.
-                JsonNode jconfig = JsonCodec.parse((String) configObj);
-                configuration = (Map<QualifiedKey, Object>) JsonCodec.decoder(JsonCodec.defaultOptions()).decode(jconfig);
+                Reader configReader = TransitFactory.reader(TransitFactory.Format.JSON, new ByteArrayInputStream(((String) configObj).getBytes(StandardCharsets.UTF_8)));
+                configuration = (Map<Keyword, Object>) configReader.read();
             } else {
-                configuration = (Map<QualifiedKey, Object>) configObj;
+                configuration = (Map<Keyword, Object>) configObj;
             }
         }
 
@@ -208,16 +208,16 @@ public class FunnelStepView {
 
     @SuppressWarnings("unchecked")
     private void parseActions() {
-        if (stepConfig.containsKey(QualifiedKey.withNamespace("funnel-step-s12n", "actions"))) {
+        if (stepConfig.containsKey(TransitFactory.keyword("funnel-step-s12n/actions"))) {
             List<Map> actions =
-                    (List<Map>) stepConfig.get(QualifiedKey.withNamespace("funnel-step-s12n", "actions"));
+                    (List<Map>) stepConfig.get(TransitFactory.keyword("funnel-step-s12n/actions"));
             for (final Map action : actions)
             {
-                if (action.containsKey(QualifiedKey.withNamespace("funnel-step-s12n-action", "type"))) {
-                    QualifiedKey action_status =
-                            (QualifiedKey) action.get(QualifiedKey.withNamespace("funnel-step-s12n-action", "type"));
-                    String status_name = action_status.getName();
-                    m_actions.add(status_name);
+                if (action.containsKey(TransitFactory.keyword("funnel-step-s12n-action/type"))) {
+                    Keyword actionType =
+                            (Keyword) action.get(TransitFactory.keyword("funnel-step-s12n-action/type"));
+                    String actionName = actionType.getName();
+                    m_actions.add(actionName);
                 }
             }
         }
@@ -242,8 +242,7 @@ public class FunnelStepView {
                 LinearLayout actionBar = (LinearLayout) m_funnelView.findViewById(R.id.prisma_action_bar);
 
                 for(String action_name : m_actions) {
-                    Object[] query = {action_name};
-                    Log.d("FunnelStepView", String.format("Processing action %s", query));
+                    Log.d("FunnelStepView", String.format("Processing action %s", action_name));
                     Button button = new Button(m_funnelView);
                     button.setText(getActionName(action_name));
                     button.setId(getActionTag(action_name));
@@ -275,8 +274,7 @@ public class FunnelStepView {
                     ViewGroup view = (RelativeLayout) m_funnelView.getView();
 
                     for (int i = 0 ; i < view.getChildCount(); i++) {
-                        Object[] query = {view.getChildAt(i).getId()};
-                        Log.d("FunnelStepView", String.format("Processing child view %s", query));
+                        Log.d("FunnelStepView", String.format("Processing child view %s", view.getChildAt(i).getId()));
                         if (view.getChildAt(i).getId() != R.id.prisma_action_bar
                                 && view.getChildAt(i).getId() != R.id.spinner
                                 && view.getChildAt(i).getId() != R.id.spinner_text) {
@@ -311,15 +309,13 @@ public class FunnelStepView {
         Boolean localWaitState = false;
         if (m_funnelStatus != null) {
             String statusName = m_funnelStatus.getName();
-            Object[] arg1 = {statusName};
-            Log.d("FunnelView", String.format("Status for wait state is %s", arg1));
+            Log.d("FunnelView", String.format("Status for wait state is %s", statusName));
             if (statusName.equals("wait-for-completion")) {
                 localWaitState = true;
             }
         }
 
-        Object[] arg1 = {waitState || localWaitState};
-        Log.d("FunnelView", String.format("Returning wait state %s", arg1));
+        Log.d("FunnelView", String.format("Returning wait state %s", waitState || localWaitState));
 
         return waitState || localWaitState;
     }
@@ -345,7 +341,7 @@ public class FunnelStepView {
      * callback must not be null.
      */
     public void retrieveData(ResponseHandler callback) {
-        Map<QualifiedKey, Object> data = new HashMap<>();
+        Map<Keyword, Object> data = new HashMap<>();
         callback.onSuccess(data);
     }
 
@@ -372,8 +368,7 @@ public class FunnelStepView {
                     Log.d("FunnelStepView", "Hiding Step View");
                     ViewGroup view = (RelativeLayout) m_funnelView.getView();
                     for (int i = 0; i < view.getChildCount(); i++) {
-                        Object[] query = {view.getChildAt(i).getId()};
-                        Log.d("FunnelStepView", String.format("Processing child view %s", query));
+                        Log.d("FunnelStepView", String.format("Processing child view %s", view.getChildAt(i).getId()));
                         if (view.getChildAt(i).getId() != R.id.prisma_action_bar
                                 && view.getChildAt(i).getId() != R.id.spinner
                                 && view.getChildAt(i).getId() != R.id.spinner_text) {

@@ -19,12 +19,13 @@ import com.zaldato.sdk.ResponseHandler;
 
 import org.json.JSONObject;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-import keywords.QualifiedKey;
-
-import json.JsonNode;
-import json.JsonCodec;
+import com.cognitect.transit.Keyword;
+import com.cognitect.transit.Reader;
+import com.cognitect.transit.TransitFactory;
 
 import encoding.CheckResult;
 
@@ -39,9 +40,9 @@ public class WebViewStep extends FunnelStepView
     {
         WebViewStep m_step;
 
-        WebAppInterface(WebViewStep wvs)
+        WebAppInterface(WebViewStep step)
         {
-            m_step = wvs;
+            m_step = step;
         }
 
         @JavascriptInterface
@@ -90,7 +91,7 @@ public class WebViewStep extends FunnelStepView
 
     }
 
-    public WebViewStep(Map<QualifiedKey, Object> content)
+    public WebViewStep(Map<Keyword, Object> content)
     {
         super(content);
     }
@@ -118,11 +119,10 @@ public class WebViewStep extends FunnelStepView
         Log.d(TAG, String.format("Sending errors to webview:%s", errorString));
         WebViewStep self = this;
 
-        final String strErrors = errorString;
         m_funnelView.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                self.m_webView.loadUrl(String.format("javascript: prisma.currentFunnel.showStepErrors(%s);", JSONObject.quote(strErrors)));
+                self.m_webView.loadUrl(String.format("javascript: prisma.currentFunnel.showStepErrors(%s);", JSONObject.quote(errorString)));
             }
         });
     }
@@ -131,8 +131,8 @@ public class WebViewStep extends FunnelStepView
     {
         if (m_dataCallback != null)
         {
-            JsonNode jnode = JsonCodec.parse(data);
-            Object sdkData = JsonCodec.decoder(JsonCodec.defaultOptions()).decode(jnode);
+            Reader dataReader = TransitFactory.reader(TransitFactory.Format.JSON, new ByteArrayInputStream(data.getBytes(StandardCharsets.UTF_8)));
+            Object sdkData = dataReader.read();
             m_dataCallback.onSuccess(sdkData);
         }
     }
