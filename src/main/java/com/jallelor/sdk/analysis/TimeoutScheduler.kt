@@ -13,7 +13,7 @@ internal class TimeoutScheduler(private val timeoutMillis: Long) {
 
     private val executor: ExecutorService = ExecutorFactory.createExecutor(
         "TimeoutProcessor",
-        ExecutorFactory.PreviewOverlay.MEDIUM,
+        ExecutorFactory.ThreadPriority.MEDIUM,
         ExecutorFactory.ExecutorPolicy.RUN_TASK_ONLY_IF_IDLE
     )
     private var timer: Timer? = null
