@@ -11,7 +11,7 @@ import com.jallelor.sdk.messages.Request
 import com.jallelor.sdk.messages.ResponseTypes
 import com.jallelor.sdk.network.WebSocketSession
 import com.jallelor.sdk.sources.EventSourceRate
-import com.jallelor.sdk.transport.PreviewOverlay
+import com.jallelor.sdk.transport.RequestFormatter
 import com.jallelor.sdk.transport.SocketTransport
 import com.jallelor.sdk.transport.Transport
 import okhttp3.OkHttpClient
@@ -35,7 +35,7 @@ internal class StreamSocket(
     private val onClosed: (Throwable?) -> Unit,
 ) : SocketTransport {
     private val sender = MessageSender()
-    private val dispatcher = RequestDispatcher(options, { android.util.Log.w("StreamSocket", "No answer to $it") }, Transport(), PreviewOverlay(), sender)
+    private val dispatcher = RequestDispatcher(options, { android.util.Log.w("StreamSocket", "No answer to $it") }, Transport(), RequestFormatter(), sender)
     private var session: WebSocketSession? = null
     private var lastStart: ClientStartPacket? = null
 

@@ -8,7 +8,7 @@ import com.jallelor.sdk.events.EventSourceRate
 import com.jallelor.sdk.messages.Request
 import com.jallelor.sdk.messages.ResponseTypes.Response
 import com.jallelor.sdk.transport.SocketTransport
-import com.jallelor.sdk.transport.PreviewOverlay
+import com.jallelor.sdk.transport.RequestFormatter
 import com.jallelor.sdk.transport.Transport
 
 /**
@@ -24,7 +24,7 @@ internal class RequestDispatcher(
     options: ConnectionOptions,
     private val logger: (String?) -> Unit,
     private val transport: Transport,
-    private val encoder: PreviewOverlay,
+    private val encoder: RequestFormatter,
     private val sender: MessageSender,
 ) {
     private val clock = Clock()
@@ -52,7 +52,7 @@ internal class RequestDispatcher(
      * Sends a [Request] to the server.
      *
      * If a callback is given, it is registered under the request's id, and the request is encoded as a [String]
-     * with the given [PreviewOverlay] and kept as the message for logging.
+     * with the given [RequestFormatter] and kept as the message for logging.
      * The request is then serialised with the given [Transport] and handed to the socket.
      *
      * @param request The request to send.

@@ -27,6 +27,6 @@ interface SocketTransport {
 }
 
 /** The text of a request for log lines. */
-open class PreviewOverlay {
+open class RequestFormatter {
     open fun encode(request: Request): String = "${request.type} ${request.body}"
 }
