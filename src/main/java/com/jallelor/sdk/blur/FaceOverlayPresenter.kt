@@ -3,7 +3,7 @@ package com.jallelor.sdk.blur
 import android.graphics.Rect
 import android.util.Size
 import com.jallelor.sdk.capture.BlurOptions.BlurMode
-import com.jallelor.sdk.preview.PreviewOverlay
+import com.jallelor.sdk.preview.PreviewLayout
 
 /**
  * Forwards overlay updates to the individual renderers.
@@ -70,12 +70,12 @@ internal class FaceOverlayPresenter : ModeController {
 
     /**
      * Creates a fresh [Session] for the given preview size and passes the
-     * size and the [PreviewOverlay] values on to the renderers.
+     * size and the [PreviewLayout] values on to the renderers.
      */
     override fun applyState(
         previewWidthPx: Int,
         previewHeightPx: Int,
-        previewOverlay: PreviewOverlay,
+        previewLayout: PreviewLayout,
         onReady: Boolean
     ) {
         // Each call builds a new session sized to the preview and drops the previous one. Later
@@ -89,7 +89,7 @@ internal class FaceOverlayPresenter : ModeController {
             val i = opaqueCache
             // Same as i + 69; opaqueCache 0 gives 69.
             opaqueSeed = (((i xor 69) + ((i and 69) shl 1)))%128
-            sizeTracker.track(previewHeightPx, previewOverlay.rotation)
+            sizeTracker.track(previewHeightPx, previewLayout.rotation)
             val i2 = opaqueSeed
             // Same as i2 + 55; seed 69 gives 124.
             opaqueCache = (((i2 and 55) + (i2 or 55)))%128
@@ -99,7 +99,7 @@ internal class FaceOverlayPresenter : ModeController {
         gazeRenderer.draw(previewWidthPx, previewHeightPx)
         progressRenderer.update(previewWidthPx, previewHeightPx)
         pathRenderer.setOffset(previewWidthPx, previewHeightPx)
-        statusRenderer.render(previewWidthPx, previewHeightPx, previewOverlay.style, previewOverlay.rotation)
+        statusRenderer.render(previewWidthPx, previewHeightPx, previewLayout.style, previewLayout.rotation)
         
         opaqueSeed = (opaqueCache + 49) % 128
         opaqueSeed % 2

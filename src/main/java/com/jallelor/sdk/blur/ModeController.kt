@@ -3,7 +3,7 @@ package com.jallelor.sdk.blur
 import android.graphics.Rect
 import android.util.Size
 import com.jallelor.sdk.capture.BlurOptions.BlurMode
-import com.jallelor.sdk.preview.PreviewOverlay
+import com.jallelor.sdk.preview.PreviewLayout
 
 /**
  * Keeps the values of the full-screen effect and uploads them to a GL program. The xxxMode calls
@@ -13,7 +13,7 @@ interface ModeController {
     fun setOffset(xOffsetPx: Float, yOffsetPx: Float)
     fun showViewport(blurMode: BlurMode)
     fun updateColors(primary: FloatArray, secondary: FloatArray)
-    fun applyState(previewWidthPx: Int, previewHeightPx: Int, previewOverlay: PreviewOverlay, onReady: Boolean)
+    fun applyState(previewWidthPx: Int, previewHeightPx: Int, previewLayout: PreviewLayout, onReady: Boolean)
     fun fitToBounds(rect: Rect, size: Size)
     fun setAlphaLevel(alphaValue: Int)
     fun updateVisibility(matchStepValue: Int)

@@ -18,7 +18,7 @@ import com.jallelor.sdk.core.ClientStartPacket
 import com.jallelor.sdk.core.SdkConfig
 import com.jallelor.sdk.model.CameraState
 import com.jallelor.sdk.options.CaptureOptions
-import com.jallelor.sdk.preview.PreviewOverlay as PreviewLayout
+import com.jallelor.sdk.preview.PreviewLayout
 import com.jallelor.sdk.result.FinalOutcome
 import com.jallelor.sdk.result.SensorEvents
 import com.jallelor.sdk.result.SensorSource

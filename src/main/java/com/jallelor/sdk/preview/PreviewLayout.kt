@@ -1,4 +1,4 @@
 package com.jallelor.sdk.preview
 
 /** How the preview is laid out for the renderer: the overlay's style and whether it is turned. */
-class PreviewOverlay(val style: Int, val rotation: Boolean)
+class PreviewLayout(val style: Int, val rotation: Boolean)
