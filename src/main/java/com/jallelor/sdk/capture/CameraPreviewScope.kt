@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 
 /**
  * The camera preview as its texture and lighting collectors see it: the surface it draws on, who is
- * told about light, and where its errors go. The session's camera preview ([PreviewOverlay]) is one.
+ * told about light, and where its errors go. The session's camera preview ([CameraPreview]) is one.
  */
 internal interface CameraPreviewScope {
     val context: Context

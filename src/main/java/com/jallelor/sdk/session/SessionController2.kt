@@ -7,7 +7,7 @@ import com.jallelor.sdk.callbacks.EventReporter
 import com.jallelor.sdk.callbacks.EventSource
 import com.jallelor.sdk.camera.CameraSource
 import com.jallelor.sdk.capture.BlurOptions
-import com.jallelor.sdk.capture.PreviewOverlay
+import com.jallelor.sdk.capture.CameraPreview
 import com.jallelor.sdk.capture.CaptureCoordinator
 import com.jallelor.sdk.capture.FrameProcessor
 import com.jallelor.sdk.capture.Logger
@@ -70,7 +70,7 @@ class SessionController2(
      */
     private val uploadLazy: Lazy<CameraContract> = lazy { CameraSource(getContext(), getConfig(), surfaceTexture) }
     private val requestLazy: Lazy<PreviewContract> = lazy {
-        PreviewOverlay(
+        CameraPreview(
             getContext(),
             getState().sessionState(),
             getState().cameraState(),

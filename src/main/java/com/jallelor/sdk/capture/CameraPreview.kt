@@ -31,7 +31,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
 
-internal class PreviewOverlay(
+internal class CameraPreview(
     override val context: Context,
     private val cameraState: MutableStateFlow<CameraConfig?>,
     private val previewSize: MutableStateFlow<Size?>,
@@ -109,7 +109,7 @@ internal class PreviewOverlay(
     }
 
     init {
-        launch { textureFlow.collect(TextureFlowCollector(this, this@PreviewOverlay)) }
+        launch { textureFlow.collect(TextureFlowCollector(this, this@CameraPreview)) }
 
         cameraController = CameraControllerBuilder(
             config,
@@ -138,7 +138,7 @@ internal class PreviewOverlay(
                 cameraController.applyLighting(it)
             }
         }
-        launch { resultFlow.collect(ErrorFlowCollector(this@PreviewOverlay)) }
+        launch { resultFlow.collect(ErrorFlowCollector(this@CameraPreview)) }
 
     }
 
