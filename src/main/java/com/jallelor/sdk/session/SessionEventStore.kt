@@ -5,7 +5,7 @@ import android.hardware.display.DisplayManager
 import android.view.Display
 import com.jallelor.sdk.SessionEvents
 import com.jallelor.sdk.analysis.CameraStatusCallback
-import com.jallelor.sdk.analysis.PreviewOverlay
+import com.jallelor.sdk.analysis.FaceAnalysis
 import com.jallelor.sdk.cameray.CameraConfig2
 import com.jallelor.sdk.cameray.Orientation
 import com.jallelor.sdk.capture.BlurOptions
@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 /**
  * The session controller of a session's components. It is built while the components are still
  * being built, so it reads them only when a frame processor first needs them: frames are judged by
- * the face analysis (analysis.PreviewOverlay) of the camera the preview opened, whose capture start
+ * the face analysis (analysis.FaceAnalysis) of the camera the preview opened, whose capture start
  * and cancel go to the session's capture events; the guidance goes to the preview screen
  * (SessionEvents.guidance); the device's orientation is the display's rotation; analyzer outcomes
  * go to the verification's outcome flow, the frames to stream to the frame encoding's events, and the
@@ -50,7 +50,7 @@ internal fun SessionEventStore(components: SessionComponents): SessionController
             BlurOptions.Options(),
             SessionConfig.Resources(report) {
                 CaseSource.Config(
-                    PreviewOverlay(components.getContext(), state.previewState().value, CaseSource.EXPRESSIONS, capture, CameraConfig2()), flows)
+                    FaceAnalysis(components.getContext(), state.previewState().value, CaseSource.EXPRESSIONS, capture, CameraConfig2()), flows)
             },
             flows,
             SessionConfig.Handlers(MutableStateFlow<Orientation?>(Orientation.values()[display.rotation]), state.photoViewEvents(), state.frameEvents()),

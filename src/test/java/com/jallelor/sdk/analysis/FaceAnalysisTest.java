@@ -21,16 +21,16 @@ import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class PreviewOverlayTest {
+public class FaceAnalysisTest {
     private static final CameraStatusCallback NONE = new CameraStatusCallback() {
         @Override public void onCaptureStarted() { }
         @Override public void onCaptureCancelled() { }
     };
 
-    private static PreviewOverlay overlay(String tooBright) {
+    private static FaceAnalysis overlay(String tooBright) {
         CameraCharacteristics2 expressions = new CameraCharacteristics2(
                 "s £ 2 & h(0.5) > 2", "0", tooBright, "clamp(s * 2, 0, 1)", "v", "p > 1", "0", "c");
-        return new PreviewOverlay(RuntimeEnvironment.getApplication(), CameraInfo.CAMERA2, expressions, NONE, new CameraConfig2(null));
+        return new FaceAnalysis(RuntimeEnvironment.getApplication(), CameraInfo.CAMERA2, expressions, NONE, new CameraConfig2(null));
     }
 
     @Test
@@ -42,7 +42,7 @@ public class PreviewOverlayTest {
         CaptureResult bright = overlay("s > 0.5 & h(0.5) £ 1").processFrame(frame, face);
         assertEquals(AnimationState.TOO_BRIGHT, bright.getState());
 
-        PreviewOverlay dark = overlay("s > 0.9");
+        FaceAnalysis dark = overlay("s > 0.9");
         assertEquals(AnimationState.READY, dark.processFrame(frame, face).getState());
         assertEquals(1.0, dark.getQuality(), 1e-9);
         assertTrue(dark.getMessage().contains("ld = 2"));
@@ -55,7 +55,7 @@ public class PreviewOverlayTest {
         Bitmap frame = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
         frame.eraseColor(Color.WHITE);
         for (int y = 150; y < 160; y++) for (int x = 0; x < 400; x++) frame.setPixel(x, y, Color.BLACK);
-        PreviewOverlay overlay = overlay("F > 1");
+        FaceAnalysis overlay = overlay("F > 1");
         overlay.setMinFaceRatio(2f);
 
         CaptureResult result = overlay.processFrame(frame, new FaceFeature(new RectF(100, 100, 300, 350), 0.8));

@@ -13,7 +13,7 @@ import com.jallelor.sdk.face.model.FaceFeature;
 import com.jallelor.sdk.animation.AnimationState;
 import com.jallelor.sdk.capture.CaptureResult;
 
-public class PreviewOverlay implements FaceCaptureCallback {
+public class FaceAnalysis implements FaceCaptureCallback {
 
     private final SessionTracker frameProcessor;
     private final CameraStatusCallback stateListener;
@@ -28,7 +28,7 @@ public class PreviewOverlay implements FaceCaptureCallback {
     @Nullable
     private Bitmap lastBitmap;
 
-    public PreviewOverlay(Context context, CameraInfo cameraType, CameraCharacteristics2 cameraCharacteristics2, CameraStatusCallback stateListener, CameraConfig2 cameraConfig2) {
+    public FaceAnalysis(Context context, CameraInfo cameraType, CameraCharacteristics2 cameraCharacteristics2, CameraStatusCallback stateListener, CameraConfig2 cameraConfig2) {
         this.active = false;
         this.captureInProgress = false;
         this.lastTimestamp = 0;
