@@ -15,7 +15,7 @@ import com.jallelor.sdk.capture.CaptureResult;
 
 public class FaceAnalysis implements FaceCaptureCallback {
 
-    private final SessionTracker frameProcessor;
+    private final SessionTracker tracker;
     private final CameraStatusCallback stateListener;
 
     private long lastTimestamp;
@@ -33,18 +33,18 @@ public class FaceAnalysis implements FaceCaptureCallback {
         this.captureInProgress = false;
         this.lastTimestamp = 0;
 
-        this.frameProcessor = new SessionTracker(context, cameraCharacteristics2, cameraConfig2);
+        this.tracker = new SessionTracker(context, cameraCharacteristics2, cameraConfig2);
         this.cameraType = cameraType;
         this.stateListener = stateListener;
     }
 
     private boolean isIntervalElapsed(long elapsed) {
-        return frameProcessor.updateFrame(elapsed);
+        return tracker.updateFrame(elapsed);
     }
 
     @Override
     public final void submitFrame(CapturedFrame capturedFrame) {
-        frameProcessor.applySettings(capturedFrame);
+        tracker.applySettings(capturedFrame);
     }
 
     private synchronized void applyCameraMode(CaptureSession session) {
@@ -79,7 +79,7 @@ public class FaceAnalysis implements FaceCaptureCallback {
     }
 
     private boolean isFrameStable(long elapsed) {
-        return frameProcessor.updateBoundary(elapsed);
+        return tracker.updateBoundary(elapsed);
     }
 
     private CaptureResult createCaptureResult(Bitmap bitmap, @Nullable FaceFeature faceFeature) {
@@ -103,16 +103,16 @@ public class FaceAnalysis implements FaceCaptureCallback {
                     (int) (bottom - top) - verticalMargin * 2);
 
             ImageFrame imageFrame = new ImageFrame(lastBitmap);
-            frameProcessor.addSample(faceFeature.getSample());
-            frameProcessor.setLookupTable(imageFrame);
+            tracker.addSample(faceFeature.getSample());
+            tracker.setLookupTable(imageFrame);
         } else {
-            frameProcessor.addSample(null);
-            frameProcessor.setLookupTable(null);
+            tracker.addSample(null);
+            tracker.setLookupTable(null);
             lastBitmap = null;
         }
         // Must run after the sample and lookup table for this frame are set, or cleared when there
         // is no face.
-        CaptureSession sessionInfo = frameProcessor.refreshSnapshot(usesCamera1());
+        CaptureSession sessionInfo = tracker.refreshSnapshot(usesCamera1());
         applyCameraMode(sessionInfo);
 
         // Checks run in a fixed order and the first match wins; READY is kept only when a face is
@@ -120,11 +120,11 @@ public class FaceAnalysis implements FaceCaptureCallback {
         AnimationState animationState = AnimationState.READY;
         if (faceFeature == null) {
             animationState = AnimationState.NO_FACE;
-        } else if (frameProcessor.isTrackingActive()) {
+        } else if (tracker.isTrackingActive()) {
             animationState = AnimationState.TOO_BRIGHT;
-        } else if (frameProcessor.isReady()) {
+        } else if (tracker.isReady()) {
             animationState = AnimationState.TOO_FAR;
-        } else if (frameProcessor.isStable()) {
+        } else if (tracker.isStable()) {
             animationState = AnimationState.TOO_CLOSE;
         }
 
@@ -136,7 +136,7 @@ public class FaceAnalysis implements FaceCaptureCallback {
     }
 
     private void resetProcessor() {
-        frameProcessor.resetState();
+        tracker.resetState();
     }
 
     @Override
@@ -154,7 +154,7 @@ public class FaceAnalysis implements FaceCaptureCallback {
 
     @Override
     public final void setMinFaceRatio(float minFaceRatio) {
-        frameProcessor.setOffset(minFaceRatio);
+        tracker.setOffset(minFaceRatio);
     }
 
     @Override
@@ -176,12 +176,12 @@ public class FaceAnalysis implements FaceCaptureCallback {
 
     @Override
     public final String getMessage() {
-        return frameProcessor.describeState();
+        return tracker.describeState();
     }
 
     @Override
     public final double getQuality() {
-        return frameProcessor.getRateValue();
+        return tracker.getRateValue();
     }
 
 }
