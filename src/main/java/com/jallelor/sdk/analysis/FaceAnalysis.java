@@ -6,7 +6,7 @@ import android.graphics.RectF;
 
 import androidx.annotation.Nullable;
 
-import com.jallelor.sdk.cameray.CameraConfig2;
+import com.jallelor.sdk.cameray.CaptureSettings;
 import com.jallelor.sdk.cameray.CameraInfo;
 import com.jallelor.sdk.cameray.CapturedFrame;
 import com.jallelor.sdk.face.model.FaceFeature;
@@ -28,12 +28,12 @@ public class FaceAnalysis implements FaceCaptureCallback {
     @Nullable
     private Bitmap lastBitmap;
 
-    public FaceAnalysis(Context context, CameraInfo cameraType, CameraCharacteristics2 cameraCharacteristics2, CameraStatusCallback stateListener, CameraConfig2 cameraConfig2) {
+    public FaceAnalysis(Context context, CameraInfo cameraType, TrackerExpressions expressions, CameraStatusCallback stateListener, CaptureSettings captureSettings) {
         this.active = false;
         this.captureInProgress = false;
         this.lastTimestamp = 0;
 
-        this.tracker = new SessionTracker(context, cameraCharacteristics2, cameraConfig2);
+        this.tracker = new SessionTracker(context, expressions, captureSettings);
         this.cameraType = cameraType;
         this.stateListener = stateListener;
     }

@@ -3,7 +3,7 @@ package com.jallelor.sdk.analysis;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.jallelor.sdk.cameray.CameraConfig2;
+import com.jallelor.sdk.cameray.CaptureSettings;
 import com.jallelor.sdk.cameray.CapturedFrame;
 import com.jallelor.sdk.core.NumberFormatter;
 import com.jallelor.sdk.utils.ExponentialFilter;
@@ -45,8 +45,8 @@ public class SessionTracker {
     private boolean finishedFlag = false;
 
     private final Context context;
-    private final CameraConfig2 source;
-    private final CameraCharacteristics2 config;
+    private final CaptureSettings source;
+    private final TrackerExpressions config;
 
     private ImageFrame lookupTable;
     private ImageFrame activeTable;
@@ -54,7 +54,7 @@ public class SessionTracker {
     private double lastTime = 0;
     private TrackerSnapshot lastResult = null;
 
-    SessionTracker(Context context, CameraCharacteristics2 config, CameraConfig2 source) {
+    SessionTracker(Context context, TrackerExpressions config, CaptureSettings source) {
         this.context = context;
         this.source = source;
         this.config = config;

@@ -1,6 +1,6 @@
 package com.jallelor.sdk.capture
 
-import com.jallelor.sdk.analysis.CameraCharacteristics2
+import com.jallelor.sdk.analysis.TrackerExpressions
 import com.jallelor.sdk.analysis.FaceCaptureCallback
 import com.jallelor.sdk.cameray.CameraEvent
 import com.jallelor.sdk.config.SessionConfig
@@ -36,7 +36,7 @@ class CaseSource(private val config: Config) : CaseHandler {
          * and end (sl) of a capture by seconds p, and the level (cl).
          */
         @JvmField
-        val EXPRESSIONS = CameraCharacteristics2(
+        val EXPRESSIONS = TrackerExpressions(
             "s > 0.8", "s < 0.35", "h(0.5) > 0.9", "clamp(s / 0.5, 0, 1)", "v", "p > 1", "p > 3", "h(0.5) * 255")
     }
 }

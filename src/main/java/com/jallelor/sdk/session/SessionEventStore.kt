@@ -6,7 +6,7 @@ import android.view.Display
 import com.jallelor.sdk.SessionEvents
 import com.jallelor.sdk.analysis.CameraStatusCallback
 import com.jallelor.sdk.analysis.FaceAnalysis
-import com.jallelor.sdk.cameray.CameraConfig2
+import com.jallelor.sdk.cameray.CaptureSettings
 import com.jallelor.sdk.cameray.Orientation
 import com.jallelor.sdk.capture.BlurOptions
 import com.jallelor.sdk.capture.CaseSource
@@ -50,7 +50,7 @@ internal fun SessionEventStore(components: SessionComponents): SessionController
             BlurOptions.Options(),
             SessionConfig.Resources(report) {
                 CaseSource.Config(
-                    FaceAnalysis(components.getContext(), state.previewState().value, CaseSource.EXPRESSIONS, capture, CameraConfig2()), flows)
+                    FaceAnalysis(components.getContext(), state.previewState().value, CaseSource.EXPRESSIONS, capture, CaptureSettings()), flows)
             },
             flows,
             SessionConfig.Handlers(MutableStateFlow<Orientation?>(Orientation.values()[display.rotation]), state.photoViewEvents(), state.frameEvents()),

@@ -8,7 +8,7 @@ import android.graphics.Color;
 import android.graphics.RectF;
 
 import com.jallelor.sdk.animation.AnimationState;
-import com.jallelor.sdk.cameray.CameraConfig2;
+import com.jallelor.sdk.cameray.CaptureSettings;
 import com.jallelor.sdk.cameray.CameraInfo;
 import com.jallelor.sdk.capture.CaptureResult;
 import com.jallelor.sdk.face.model.FaceFeature;
@@ -28,9 +28,9 @@ public class FaceAnalysisTest {
     };
 
     private static FaceAnalysis overlay(String tooBright) {
-        CameraCharacteristics2 expressions = new CameraCharacteristics2(
+        TrackerExpressions expressions = new TrackerExpressions(
                 "s £ 2 & h(0.5) > 2", "0", tooBright, "clamp(s * 2, 0, 1)", "v", "p > 1", "0", "c");
-        return new FaceAnalysis(RuntimeEnvironment.getApplication(), CameraInfo.CAMERA2, expressions, NONE, new CameraConfig2(null));
+        return new FaceAnalysis(RuntimeEnvironment.getApplication(), CameraInfo.CAMERA2, expressions, NONE, new CaptureSettings(null));
     }
 
     @Test

@@ -4,10 +4,10 @@ package com.jallelor.sdk.analysis;
  * The expressions the tracker evaluates: tc (too close), tf (too far), tb (too bright), sd (rate),
  * ev (lower bound), su (partial), sl (finished) and cl (level).
  */
-public class CameraCharacteristics2 {
+public class TrackerExpressions {
     private final String tc, tf, tb, sd, ev, su, sl, cl;
 
-    public CameraCharacteristics2(String tc, String tf, String tb, String sd, String ev, String su, String sl, String cl) {
+    public TrackerExpressions(String tc, String tf, String tb, String sd, String ev, String su, String sl, String cl) {
         this.tc = tc;
         this.tf = tf;
         this.tb = tb;
