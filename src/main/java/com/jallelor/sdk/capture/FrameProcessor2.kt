@@ -43,7 +43,7 @@ class FrameProcessor2(
     private var currentFrame: FrameRecord? = null
     private var frameFlow: MutableSharedFlow<CaptureRequest2>? = null
     private var captureJob: Job? = null
-    private val sessionTracker = TimingTracker()
+    private val timingTracker = TimingTracker()
 
     private val frameNumber: AtomicInteger = AtomicInteger(0)
 
@@ -75,7 +75,7 @@ class FrameProcessor2(
     private fun emitFrame(value: CaptureRequest2) {
         readyCounter.set(value.getIndex())
         frameFlow?.tryEmit(value)
-        sessionTracker.forwardToStage(frameNumber.get())
+        timingTracker.forwardToStage(frameNumber.get())
     }
 
     internal fun recordFrame(value: CaptureRequest2) {
@@ -85,7 +85,7 @@ class FrameProcessor2(
         if (expired) {
             LogUtils.tag(this)
             "FINISHED " + currentFrame?.request?.getPar()
-            sessionTracker.markEnd()
+            timingTracker.markEnd()
             reportStats()
             finishSession()
         }
@@ -98,7 +98,7 @@ class FrameProcessor2(
             resultFlow.tryEmit(it.request)
         }
         if (!expired) {
-            sessionTracker.markStart()
+            timingTracker.markStart()
             currentFrame = FrameRecord(value)
         } else {
             currentFrame = null
@@ -124,7 +124,7 @@ class FrameProcessor2(
                 value.getPar()
                 value.getFrameId()
             }
-            sessionTracker.updateCurrentStage(it.request.getFrameId(), value.getFrameId())
+            timingTracker.updateCurrentStage(it.request.getFrameId(), value.getFrameId())
         }
     }
 
@@ -147,16 +147,16 @@ class FrameProcessor2(
         frame: Bitmap,
         face: FaceFeature?,
         bounds: RectF,
-        fps: AnimationState,
+        state: AnimationState,
         par: Int,
         totalPars: Int,
-        fN: Int,
+        framesPerPar: Int,
         stable: Boolean,
         stableFrames: Int
     ): AnimationState {
-        // Capture starts on the first frame and is sized from that frame's totalPars and fN; later
+        // Capture starts on the first frame and is sized from that frame's totalPars and framesPerPar; later
         // values do not resize the flow.
-        if (frameFlow == null) startCapture(totalPars, fN, stable)
+        if (frameFlow == null) startCapture(totalPars, framesPerPar, stable)
         frameCount++
         frameNumber.incrementAndGet()
         val seq = ++sequence
@@ -165,9 +165,9 @@ class FrameProcessor2(
         // par is 1-based: the last par equals totalPars.
         val isLast = par == totalPars
         // On the last par the limit is a deadline, otherwise a frame count
-        val limitReached = if (!isLast) seq > fN else deadlineNanos < System.nanoTime()
+        val limitReached = if (!isLast) seq > framesPerPar else deadlineNanos < System.nanoTime()
         if (parChanged) {
-            sessionTracker.addStage()
+            timingTracker.addStage()
             currentParam = par
             LogUtils.tag(this)
             sequence = 1
@@ -177,39 +177,39 @@ class FrameProcessor2(
                 // half-second deadline.
                 deadlineNanos = System.nanoTime() + stableFrames * 1_000_000L
             }
-            emitFrame(CaptureRequest2(cameraEvent, frame, face, bounds, fps, par, isLast, sequence))
+            emitFrame(CaptureRequest2(cameraEvent, frame, face, bounds, state, par, isLast, sequence))
         } else if (limitReached) {
             if (isLast) {
                 LogUtils.tag(this)
                 startNanos = System.nanoTime()
-                emitFrame(CaptureRequest2(cameraEvent, frame, face, bounds, fps, par, true, 1))
+                emitFrame(CaptureRequest2(cameraEvent, frame, face, bounds, state, par, true, 1))
                 return AnimationState.END_FACE_PATH
             }
             LogUtils.tag(this)
         } else {
             LogUtils.tag(this)
-            sessionTracker.addStage()
-            emitFrame(CaptureRequest2(cameraEvent, frame, face, bounds, fps, par, isLast, sequence))
+            timingTracker.addStage()
+            emitFrame(CaptureRequest2(cameraEvent, frame, face, bounds, state, par, isLast, sequence))
         }
-        return fps
+        return state
     }
 
     private fun finishSession() {
         // last() throws when no segment has been recorded.
-        val stat = sessionTracker.getStages().last()
+        val stat = timingTracker.getStages().last()
         // Reports 0.0 when no frame is held.
-        val m = currentFrame?.getScore() ?: 0.0
-        statsReporter.report(HoldCheckpointData(stat.getStart(), stat.getEnd(), stat.getCount(), frameNumber.get(), lastScore, m))
+        val heldScore = currentFrame?.getScore() ?: 0.0
+        statsReporter.report(HoldCheckpointData(stat.getStart(), stat.getEnd(), stat.getCount(), frameNumber.get(), lastScore, heldScore))
     }
 
     private fun reportStats() {
-        for (stat in sessionTracker.getStages()) {
+        for (stat in timingTracker.getStages()) {
             stat.getEnd()
             stat.getStart()
             stat.getCount()
         }
         // Nanoseconds to milliseconds, e.g. 2_500_000_000 becomes 2500.
-        val totalMillis = sessionTracker.getElapsed() / 1_000_000L
+        val totalMillis = timingTracker.getElapsed() / 1_000_000L
         LogUtils.tag(this)
     }
 

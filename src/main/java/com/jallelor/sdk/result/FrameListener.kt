@@ -13,10 +13,10 @@ interface FrameListener {
         frame: Bitmap,
         face: FaceFeature?,
         bounds: RectF,
-        fps: AnimationState,
+        state: AnimationState,
         par: Int,
         totalPars: Int,
-        fN: Int,
+        framesPerPar: Int,
         stable: Boolean,
         stableFrames: Int,
     ): AnimationState
