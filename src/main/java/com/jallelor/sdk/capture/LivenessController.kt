@@ -49,7 +49,7 @@ internal class LivenessController(
     private val hints: MutableStateFlow<String?>,
     private val sizeHint: MutableStateFlow<Size?>,
     private val quality: StateFlow<Double?>,
-    private val captures: SharedFlow<CaptureRequest2>,
+    private val captures: SharedFlow<BestFrameCandidate>,
     private val progress: StateFlow<Int>,
     private val light: StateFlow<Float?>,
     private val maxFrames: Int,
@@ -59,7 +59,7 @@ internal class LivenessController(
     private val video: Boolean,
     private val logger: (String) -> Unit,
     private val handlers: SessionConfig.Handlers,
-    private val frameListener: FrameProcessor2,
+    private val frameListener: BestFrameCapture,
 ) : BaseCoroutineScope(Dispatchers.Default.limitedParallelism(1)), FrameProcessor {
     /** The origin named in the errors this controller raises. */
     val errorTag: Any = session.claimId()

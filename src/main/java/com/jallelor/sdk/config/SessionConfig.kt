@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.util.Size
 import com.jallelor.sdk.cameray.Orientation
 import com.jallelor.sdk.capture.BlurOptions
-import com.jallelor.sdk.capture.CaptureRequest2
+import com.jallelor.sdk.capture.BestFrameCandidate
 import com.jallelor.sdk.capture.CaptureResult
 import com.jallelor.sdk.capture.CaseSource
 import com.jallelor.sdk.events.EventSourceCounter
@@ -57,7 +57,7 @@ class SessionConfig(
         private val hints = MutableStateFlow<String?>(null)
         private val sizeHint = MutableStateFlow<Size?>(null)
         private val quality = MutableStateFlow<Double?>(null)
-        private val events = MutableSharedFlow<CaptureRequest2>(extraBufferCapacity = 36)
+        private val events = MutableSharedFlow<BestFrameCandidate>(extraBufferCapacity = 36)
         private val progress = MutableStateFlow(0)
         private val light = MutableStateFlow<Float?>(null)
         private val flags = MutableStateFlow(false)

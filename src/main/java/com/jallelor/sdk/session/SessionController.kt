@@ -4,7 +4,7 @@ import com.jallelor.sdk.config.SessionConfig
 import com.jallelor.sdk.capture.CameraSession
 import com.jallelor.sdk.capture.CaseSource
 import com.jallelor.sdk.capture.ConstSource
-import com.jallelor.sdk.capture.FrameProcessor2
+import com.jallelor.sdk.capture.BestFrameCapture
 import com.jallelor.sdk.capture.LivenessController
 import com.jallelor.sdk.cameray.CameraConfig
 import com.jallelor.sdk.model.AssuranceType
@@ -68,14 +68,14 @@ class SessionController(val config: SessionConfig) {
     }
 
     private val lazyTertiary: Lazy<Any?> = lazy {
-        FrameProcessor2(
+        BestFrameCapture(
             config.flows().events(),
             config.resources().frameSize(),
         )
     }
 
-    private fun tertiary(): FrameProcessor2 {
-        return lazyTertiary.value as FrameProcessor2
+    private fun tertiary(): BestFrameCapture {
+        return lazyTertiary.value as BestFrameCapture
     }
 
     /** Stores the camera and session under the lock and rebuilds the analyzer. */

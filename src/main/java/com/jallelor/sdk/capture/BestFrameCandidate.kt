@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 
 /** A frame offered for the best-frame choice of one par (pass) of the capture. */
-class CaptureRequest2(
+class BestFrameCandidate(
     val cameraEvent: CameraEvent,
     private val frame: Bitmap,
     private val face: FaceFeature?,
@@ -28,7 +28,7 @@ class CaptureRequest2(
 }
 
 /** Feeds the frames of a capture to its processor: a par's first frame is held, later ones compete with it. */
-class CaptureJob(flow: MutableSharedFlow<CaptureRequest2>, processor: FrameProcessor2, stable: Boolean) {
+class CaptureJob(flow: MutableSharedFlow<BestFrameCandidate>, processor: BestFrameCapture, stable: Boolean) {
     init {
         processor.launch {
             flow.collect { request ->

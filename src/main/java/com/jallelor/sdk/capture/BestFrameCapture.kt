@@ -20,13 +20,13 @@ import kotlinx.coroutines.launch
 /**
  * Retrieves frames and keeps the best ones according to a quality score
  */
-class FrameProcessor2(
-    private val resultFlow: MutableSharedFlow<CaptureRequest2>,
+class BestFrameCapture(
+    private val resultFlow: MutableSharedFlow<BestFrameCandidate>,
     private val statsReporter: EventSourceCounter
 ) : BaseCoroutineScope(), FrameListener {
 
     // A captured request together with its lazily computed quality score
-    inner class FrameRecord(val request: CaptureRequest2) {
+    inner class FrameRecord(val request: BestFrameCandidate) {
         private var cachedScore: Double? = null
 
         fun setScore(value: Double) {
@@ -41,7 +41,7 @@ class FrameProcessor2(
 
     private var frameCount = 0
     private var currentFrame: FrameRecord? = null
-    private var frameFlow: MutableSharedFlow<CaptureRequest2>? = null
+    private var frameFlow: MutableSharedFlow<BestFrameCandidate>? = null
     private var captureJob: Job? = null
     private val timingTracker = TimingTracker()
 
@@ -59,7 +59,7 @@ class FrameProcessor2(
 
     private val frameScorer = FrameScorer()
 
-    private fun measureScore(request: CaptureRequest2): Double {
+    private fun measureScore(request: BestFrameCandidate): Double {
         return request.let {
             // Score only the face area when a face was detected
             it.getFace()?.let { face ->
@@ -72,13 +72,13 @@ class FrameProcessor2(
         }.let { frameScorer.score(it) }
     }
 
-    private fun emitFrame(value: CaptureRequest2) {
+    private fun emitFrame(value: BestFrameCandidate) {
         readyCounter.set(value.getIndex())
         frameFlow?.tryEmit(value)
         timingTracker.forwardToStage(frameNumber.get())
     }
 
-    internal fun recordFrame(value: CaptureRequest2) {
+    internal fun recordFrame(value: BestFrameCandidate) {
         // A held frame from the last par ends the session, so stats are reported before it is
         // emitted and cleared.
         val expired = currentFrame?.request?.isLast() ?: false
@@ -109,7 +109,7 @@ class FrameProcessor2(
         }
     }
 
-    internal fun finishFrame(value: CaptureRequest2) {
+    internal fun finishFrame(value: BestFrameCandidate) {
         currentFrame?.let {
             val score = measureScore(value)
             // Ties keep the frame already held.
@@ -131,9 +131,9 @@ class FrameProcessor2(
     private fun startCapture(pars: Int, framesPerPar: Int, stable: Boolean) {
         // The first argument is the replay size, so pars × framesPerPar frames stay buffered, e.g.
         // 3 × 10 = 30.
-        val flow = MutableSharedFlow<CaptureRequest2>(pars * framesPerPar)
+        val flow = MutableSharedFlow<BestFrameCandidate>(pars * framesPerPar)
         frameFlow = flow
-        captureJob = launch { CaptureJob(flow, this@FrameProcessor2, stable) }
+        captureJob = launch { CaptureJob(flow, this@BestFrameCapture, stable) }
     }
 
     override fun doStop() {
@@ -177,19 +177,19 @@ class FrameProcessor2(
                 // half-second deadline.
                 deadlineNanos = System.nanoTime() + stableFrames * 1_000_000L
             }
-            emitFrame(CaptureRequest2(cameraEvent, frame, face, bounds, state, par, isLast, sequence))
+            emitFrame(BestFrameCandidate(cameraEvent, frame, face, bounds, state, par, isLast, sequence))
         } else if (limitReached) {
             if (isLast) {
                 LogUtils.tag(this)
                 startNanos = System.nanoTime()
-                emitFrame(CaptureRequest2(cameraEvent, frame, face, bounds, state, par, true, 1))
+                emitFrame(BestFrameCandidate(cameraEvent, frame, face, bounds, state, par, true, 1))
                 return AnimationState.END_FACE_PATH
             }
             LogUtils.tag(this)
         } else {
             LogUtils.tag(this)
             timingTracker.addStage()
-            emitFrame(CaptureRequest2(cameraEvent, frame, face, bounds, state, par, isLast, sequence))
+            emitFrame(BestFrameCandidate(cameraEvent, frame, face, bounds, state, par, isLast, sequence))
         }
         return state
     }
