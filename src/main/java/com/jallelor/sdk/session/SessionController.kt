@@ -80,25 +80,25 @@ class SessionController(val config: SessionConfig) {
 
     /** Stores the camera and session under the lock and rebuilds the analyzer. */
     suspend fun syncState(
-        cameray: CameraConfig?, session1: CameraState?
+        cameraConfig: CameraConfig?, cameraState: CameraState?
     ) {
         // Both fields are set and the pipeline rebuilt in one critical section, so concurrent
         // calls cannot pair one call's camera with another's session.
         lock.withLock {
-            setCamera(cameray)
-            setSession(session1)
+            setCamera(cameraConfig)
+            setSession(cameraState)
 
             configurePipeline()
         }
     }
 
 
-    private fun setCamera(cameray: CameraConfig?) {
-        camera = cameray
+    private fun setCamera(cameraConfig: CameraConfig?) {
+        camera = cameraConfig
     }
 
-    private fun setSession(session1: CameraState?) {
-        session = session1
+    private fun setSession(cameraState: CameraState?) {
+        session = cameraState
     }
 
 
