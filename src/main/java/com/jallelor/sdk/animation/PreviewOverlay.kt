@@ -1135,11 +1135,9 @@ class PreviewOverlay @JvmOverloads constructor(
 
 
         private fun createElementAnimator(): ValueAnimator {
-            val transferAnimator = AnimationUtils.createTransition(PointMirrorLambda(owner)) {
+            return AnimationUtils.createTransition(PointMirrorLambda(owner)) {
                 reset(this@AnimationController)
             }
-
-            return transferAnimator
         }
 
 

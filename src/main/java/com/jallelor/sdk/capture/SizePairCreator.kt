@@ -9,8 +9,7 @@ internal class SizePairCreator {
      * Either size may be null; both pass to CameraInfo unchanged.
      */
     suspend fun createInfo(config: CameraConfig, previewSize: Size?, displaySize: Size?): CameraPreviewController.CameraInfo {
-        val temp = CameraPreviewController.CameraInfo(config, previewSize, displaySize);
-        return temp
+        return CameraPreviewController.CameraInfo(config, previewSize, displaySize)
     }
 
 }

@@ -12,8 +12,7 @@ class BatteryChargingProbe(context: Context) : SensorBase("battery_charging") {
      * Queried fresh on every access, not cached.
      */
     private val isCharging: Boolean get() {
-        val isBatteryCharging = batteryManager.isCharging
-        return isBatteryCharging
+        return batteryManager.isCharging
     }
 
     private fun JSONObject.writeChargingState() {

@@ -14,8 +14,7 @@ internal class ByteTransitionHandler(
 ) : Function2<State.ByteState, Action.ByteEvent, StateMachine.Graph.State.TransitionTo<State, Effect>> {
 
     override fun invoke(p1: State.ByteState, p2: Action.ByteEvent): StateMachine.Graph.State.TransitionTo<State, Effect> {
-        val result = transitionOnByte(p1, p2)
-        return result
+        return transitionOnByte(p1, p2)
     }
 
     fun transitionOnByte(

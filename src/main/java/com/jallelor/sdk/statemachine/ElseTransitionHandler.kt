@@ -14,8 +14,7 @@ internal class ElseTransitionHandler(
 ) : Function2<State.ByteState, Action.ElseEvent, StateMachine.Graph.State.TransitionTo<State, Effect>> {
 
     override fun invoke(p1: State.ByteState, p2: Action.ElseEvent): StateMachine.Graph.State.TransitionTo<State, Effect> {
-        val result = transitionOnElse(p1, p2)
-        return result
+        return transitionOnElse(p1, p2)
     }
 
     fun transitionOnElse(
@@ -24,13 +23,12 @@ internal class ElseTransitionHandler(
     ): StateMachine.Graph.State.TransitionTo<State, Effect> {
         // The event's payload becomes the CharEffect, so the effect a listener receives depends on
         // this event, unlike ByteEvent.
-        val to_origin = with(builder) {
+        return with(builder) {
             state.transitionTo(
                 State.NewState,
                 Effect.CharEffect(event.payload())
             )
         }
-        return  to_origin
     }
 
 }

@@ -16,11 +16,9 @@ internal class IdleTransitionHandler(
     }
 
     fun newTransition(sessionState: Session.State.Running, event: Session.Action.Idle): StateMachine.Graph.State.TransitionTo<Session.State, Session.Effect> {
-        val transitionToState: StateMachine.Graph.State.TransitionTo<Session.State, Session.Effect>
         // Targets Finished rather than Closed, and Finish carries no payload, unlike the Completed
         // and Error effects.
-        transitionToState = with(valueList) { sessionState.transitionTo(Session.State.Finished, Session.Effect.Finish) }
-        return transitionToState
+        return with(valueList) { sessionState.transitionTo(Session.State.Finished, Session.Effect.Finish) }
     }
 
 }
