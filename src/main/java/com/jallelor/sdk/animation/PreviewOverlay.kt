@@ -608,11 +608,11 @@ class PreviewOverlay @JvmOverloads constructor(
     fun animateProgress(progress: Float, duration: Long) {
         // Maps 0..1 onto 0.3..1.0, so 0.5 becomes 0.65. The end listener needs progress to be
         // exactly 1.0f.
-        val pr = progress * 0.7f + 0.3f
-        val va: ValueAnimator = animateProgress(cornerRatio, pr, duration)
-        if (pr == 1.0f) {
+        val target = progress * 0.7f + 0.3f
+        val animator: ValueAnimator = animateProgress(cornerRatio, target, duration)
+        if (target == 1.0f) {
 
-            va.addListener(object : AnimatorListenerAdapter() {
+            animator.addListener(object : AnimatorListenerAdapter() {
 
                 override fun onAnimationEnd(animation: Animator) {
                     setAnimating(false)
@@ -622,8 +622,8 @@ class PreviewOverlay @JvmOverloads constructor(
         }
         // The target is stored before the animation runs, so the next call starts from this value
         // even if this animation is still running.
-        cornerRatio = pr
-        va.start()
+        cornerRatio = target
+        animator.start()
     }
 
 
@@ -753,8 +753,7 @@ class PreviewOverlay @JvmOverloads constructor(
                     canvas.drawPath(this.innerPath, fillPaint)
                 } else {
                     canvas.drawPath(this.innerPath, fillPaint)
-                    var detailsTag = this.baseShape.path;
-                    canvas.drawPath(detailsTag, foregroundPaint)
+                    canvas.drawPath(this.baseShape.path, foregroundPaint)
                 }
 
             } else {
