@@ -798,7 +798,7 @@ class PreviewOverlay @JvmOverloads constructor(
     }
 
 
-    fun setForegroundGColor(color: Int) {
+    fun setForegroundColor(color: Int) {
         foregroundColor = color
         foregroundPaint.color = color
         // Any alpha in the given color is overridden, so the foreground always draws fully opaque.
