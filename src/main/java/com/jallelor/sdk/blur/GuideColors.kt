@@ -6,12 +6,12 @@ package com.jallelor.sdk.blur
 class GuideColors : UniformSetter() {
     companion object {
         // State counters that decide which branch each call takes
-        private var start_sf = 1
-        private var end_sf = 0
+        private var start = 1
+        private var end = 0
 
         init {
-            val step = start_sf + 91
-            end_sf = step % 128
+            val step = start + 91
+            end = step % 128
             if (step % 2 != 0) {
                 throw NullPointerException()
             }
@@ -26,13 +26,13 @@ class GuideColors : UniformSetter() {
      * the next applyColors.
      */
     fun setColors(nextRgb: FloatArray, lineRgb: FloatArray) {
-        val step = end_sf + 57
-        start_sf = step % 128
+        val step = end + 57
+        start = step % 128
         if (step % 2 != 0) {
             this.nextRgb = nextRgb
             this.lineRgb = lineRgb
-            val next = start_sf + 69
-            end_sf = next % 128
+            val next = start + 69
+            end = next % 128
             if (next % 2 != 0) {
                 throw ArithmeticException("/ by zero")
             }
@@ -44,22 +44,22 @@ class GuideColors : UniformSetter() {
     }
 
     private fun applyNextColor(program: Int, rgb: FloatArray) {
-        val step = end_sf + 97
-        start_sf = step % 128
+        val step = end + 97
+        start = step % 128
         nextRgb = rgb
         // Indexes 0 to 2 are read, so rgb needs at least three entries. The fields start empty, so
         // setColors must run first.
         setUniform3f(getUniformLocation(program, "nextRGB"), rgb[0], rgb[1], rgb[2])
-        val next = end_sf + 5
-        start_sf = next % 128
+        val next = end + 5
+        start = next % 128
         if (next % 2 == 0) {
             throw NullPointerException()
         }
     }
 
     private fun applyLineColor(program: Int, rgb: FloatArray) {
-        val step = end_sf + 109
-        start_sf = step % 128
+        val step = end + 109
+        start = step % 128
         if (step % 2 != 0) {
             lineRgb = rgb
             setUniform3f(getUniformLocation(program, "lineRGB"), rgb[0], rgb[1], rgb[2])
@@ -69,8 +69,8 @@ class GuideColors : UniformSetter() {
             val green = rgb[1]
             setUniform3f(location, green, green, rgb[4])
         }
-        val next = end_sf + 85
-        start_sf = next % 128
+        val next = end + 85
+        start = next % 128
         if (next % 2 == 0) {
             throw NullPointerException()
         }
@@ -81,9 +81,9 @@ class GuideColors : UniformSetter() {
      * thread's GL context.
      */
     fun applyColors(program: Int) {
-        end_sf = (start_sf + 71) % 128
+        end = (start + 71) % 128
         applyNextColor(program, nextRgb)
         applyLineColor(program, lineRgb)
-        end_sf = (start_sf + 57) % 128
+        end = (start + 57) % 128
     }
 }
