@@ -2,7 +2,7 @@ package com.jallelor.sdk.abstract_
 
 import com.jallelor.sdk.animation.PreviewOverlay
 
-internal class DoubleLambda(private val overlay: PreviewOverlay) : (Any) -> Unit {
+internal class RotationLambda(private val overlay: PreviewOverlay) : (Any) -> Unit {
 
     /**
      * Throws ClassCastException unless the value is a Float.
