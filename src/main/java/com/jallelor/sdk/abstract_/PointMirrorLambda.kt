@@ -8,16 +8,16 @@ import android.graphics.PointF
  */
 internal class PointMirrorLambda(private val overlay: PreviewOverlay) : (Any) -> Unit {
 
-    override fun invoke(min: Any) {
-        min as PointF
+    override fun invoke(offset: Any) {
+        offset as PointF
 
-        mirror(min)
+        mirror(offset)
     }
 
-    fun mirror(min: PointF) {
-        // Offsets are opposite on both axes: min (3, 2) gives bottom (-3, 2) and top (3, -2).
-        overlay.bottomShape.offsetBy(-min.x, min.y)
-        overlay.topShape.offsetBy(min.x, -min.y)
+    fun mirror(offset: PointF) {
+        // Offsets are opposite on both axes: offset (3, 2) gives bottom (-3, 2) and top (3, -2).
+        overlay.bottomShape.offsetBy(-offset.x, offset.y)
+        overlay.topShape.offsetBy(offset.x, -offset.y)
         overlay.invalidate()
     }
 }
