@@ -268,14 +268,14 @@ public class SessionTracker {
     }
 
     private void validateFilters() {
-        double lg = evaluateSpline(levelCurve, config.getLevelExpression());
+        double level = evaluateSpline(levelCurve, config.getLevelExpression());
 
         // Samples outside [0, 100000], and every sample while tolerance exceeds 10, are left out
         // of the filter.
-        if (lg < 0. || lg > 100000. || tolerance > 10) {
+        if (level < 0. || level > 100000. || tolerance > 10) {
             Locale.getDefault();
         } else {
-            scaleFilter.add(lg);
+            scaleFilter.add(level);
         }
     }
 
