@@ -214,7 +214,7 @@ public class SessionTracker {
         // When scale is 0 (also what applySettings stores for a missing scale), the upper bound is
         // derived from the filter; otherwise the configured scale wins. The lower bound starts
         // equal to it, so the lower-bound expression sees v == vo.
-        upperBound = scale == 0 ? computeBitrate() : scale;
+        upperBound = scale == 0 ? computeLogLevel() : scale;
         lowerBound = upperBound;
         lowerBound = evaluateLowerBound ? evaluateSpline(speedCurve, config.getLowerBoundExpression()) : lowerBound;
 
@@ -288,7 +288,7 @@ public class SessionTracker {
         return depth;
     }
 
-    private double computeBitrate() {
+    private double computeLogLevel() {
         Double v = scaleFilter.getValue();
         // log2 of the filtered level, e.g. 8 gives 3. Returns -1 while the filter is empty.
         return v != null ? Math.log(v) / Math.log(2) : -1;
