@@ -1,13 +1,13 @@
 package com.jallelor.sdk.callbacks
 
 import com.jallelor.sdk.metrics.MetricsRecorder
-import com.jallelor.sdk.metrics.CharValue
-import com.jallelor.sdk.metrics.ElseValue
-import com.jallelor.sdk.metrics.ForValue
-import com.jallelor.sdk.metrics.IntValue
-import com.jallelor.sdk.metrics.NewValue
-import com.jallelor.sdk.metrics.DoValue
-import com.jallelor.sdk.metrics.IfValue
+import com.jallelor.sdk.metrics.CameraMetrics
+import com.jallelor.sdk.metrics.CheckpointMetrics
+import com.jallelor.sdk.metrics.CaptureMetrics
+import com.jallelor.sdk.metrics.FrameMetrics
+import com.jallelor.sdk.metrics.EncoderMetrics
+import com.jallelor.sdk.metrics.FaceDetectionMetrics
+import com.jallelor.sdk.metrics.HoldMetrics
 
 /**
  * Every accessor adds a fixed offset to the shared counter or seed, reduces it modulo 128 and
@@ -24,7 +24,7 @@ class CacheHolderFactory internal constructor() : MetricsRecorder {
     private val elseHolder = ElseHolder()
     private val ifHolder = IfHolder()
 
-    override fun intValue(): IntValue {
+    override fun intValue(): FrameMetrics {
         val state = counter
         // The xor/and-shift pair adds 0x13 (19). Starting from counter 1: seed becomes 20,
         // getForHolder makes 20 + 125 = 145 (counter 17, odd, passes), and the result here is 20 +
@@ -46,7 +46,7 @@ class CacheHolderFactory internal constructor() : MetricsRecorder {
         return holder
     }
 
-    override fun newValue(): NewValue {
+    override fun newValue(): EncoderMetrics {
         val state = seed
         val diff = state xor 0x77
         val carry = (state and 0x77) shl 1
@@ -71,7 +71,7 @@ class CacheHolderFactory internal constructor() : MetricsRecorder {
         return holder
     }
 
-    override fun doValue(): DoValue {
+    override fun doValue(): FaceDetectionMetrics {
         val state = counter
         val diff = (state and 0x65.inv()) or (state.inv() and 0x65)
         val carry = (state and 0x65) shl 1
@@ -90,7 +90,7 @@ class CacheHolderFactory internal constructor() : MetricsRecorder {
         return holder
     }
 
-    override fun forValue(): ForValue {
+    override fun forValue(): CaptureMetrics {
         val state = seed
         // This equals seed + 0x63 (99). An even sum throws.
         val next = (state and 0x63) - (-(-(state or 0x63))).inv() - 1
@@ -109,7 +109,7 @@ class CacheHolderFactory internal constructor() : MetricsRecorder {
         return holder
     }
 
-    override fun caseValue(): CharValue {
+    override fun caseValue(): CameraMetrics {
         val state = counter
         // This reduces to counter + 0x5b (91). Neither parity here throws.
         val next = ((((state xor 0x5b) or (state and 0x5b)) shl 1) -
@@ -127,7 +127,7 @@ class CacheHolderFactory internal constructor() : MetricsRecorder {
         return holder
     }
 
-    override fun elseValue(): ElseValue {
+    override fun elseValue(): CheckpointMetrics {
         // This is seed + 77. Since 77 is odd, an odd seed leads to the throw.
         val next = seed + 78 - 1
         counter = next % 128
@@ -138,7 +138,7 @@ class CacheHolderFactory internal constructor() : MetricsRecorder {
         return getElseHolder()
     }
 
-    override fun ifValue(): IfValue {
+    override fun ifValue(): HoldMetrics {
         val step = seed + 62
         // step.inv() + 2 * step is step - 1, so next is seed + 61.
         val next = step.inv() + ((step and 0.inv()) shl 1)

@@ -6,13 +6,13 @@ import com.jallelor.sdk.checkpoint.HoldCheckpointData
 import com.jallelor.sdk.checkpoint.RatioSource
 import com.jallelor.sdk.checkpoint.StopwatchSource
 import com.jallelor.sdk.checkpoint.TimestampSource
-import com.jallelor.sdk.metrics.CharValue
-import com.jallelor.sdk.metrics.DoValue
-import com.jallelor.sdk.metrics.ElseValue
-import com.jallelor.sdk.metrics.ForValue
-import com.jallelor.sdk.metrics.IfValue
-import com.jallelor.sdk.metrics.IntValue
-import com.jallelor.sdk.metrics.NewValue
+import com.jallelor.sdk.metrics.CameraMetrics
+import com.jallelor.sdk.metrics.FaceDetectionMetrics
+import com.jallelor.sdk.metrics.CheckpointMetrics
+import com.jallelor.sdk.metrics.CaptureMetrics
+import com.jallelor.sdk.metrics.HoldMetrics
+import com.jallelor.sdk.metrics.FrameMetrics
+import com.jallelor.sdk.metrics.EncoderMetrics
 import com.jallelor.sdk.metrics.ProbeHolder
 import com.jallelor.sdk.metrics.Releasable
 import com.jallelor.sdk.utils.Sample
@@ -20,14 +20,14 @@ import kotlinx.coroutines.flow.MutableStateFlow
 
 // CacheHolderFactory hands the ForHolder out as intValue() and the IntHolder as forValue().
 
-internal class ForHolder : IntValue {
+internal class ForHolder : FrameMetrics {
     private val frames = MutableStateFlow<List<Double>>(emptyList())
     private val quality = MutableStateFlow<Double?>(null)
     override fun frameCountFlow() = frames
     override fun quality() = quality
 }
 
-internal class NewHolder : NewValue {
+internal class NewHolder : EncoderMetrics {
     private val encodeTimes = MutableStateFlow<List<Double>>(emptyList())
     private val initialized = FlagSource()
     private val requested = MutableStateFlow(false)
@@ -36,7 +36,7 @@ internal class NewHolder : NewValue {
     override fun requested() = requested
 }
 
-internal class DoHolder : DoValue {
+internal class DoHolder : FaceDetectionMetrics {
     private val detectTimes = MutableStateFlow<List<Double>>(emptyList())
     private val initialized = FlagSource()
     private val timestamp = TimestampSource()
@@ -49,7 +49,7 @@ internal class DoHolder : DoValue {
     override fun failed() = failed
 }
 
-internal class IntHolder : ForValue {
+internal class IntHolder : CaptureMetrics {
     private val videoReady = TimestampSource()
     private val captureTime = StopwatchSource()
     private val alignTime = StopwatchSource()
@@ -60,7 +60,7 @@ internal class IntHolder : ForValue {
     override fun latest() = latest
 }
 
-internal class CaseHolder : CharValue {
+internal class CaseHolder : CameraMetrics {
     private val sizes = MutableStateFlow<List<String>>(emptyList())
     private val info = MutableStateFlow<String?>(null)
     private val resources = object : Releasable {
@@ -74,7 +74,7 @@ internal class CaseHolder : CharValue {
     override fun resourceHolder(): Releasable = resources
 }
 
-internal class ElseHolder : ElseValue {
+internal class ElseHolder : CheckpointMetrics {
     private val state = MutableStateFlow<String?>(null)
     private val counter = ByteCounter()
     private val probes = object : ProbeHolder {
@@ -84,7 +84,7 @@ internal class ElseHolder : ElseValue {
     override fun probeHolder(): ProbeHolder = probes
 }
 
-internal class IfHolder : IfValue {
+internal class IfHolder : HoldMetrics {
     private val hold = MutableStateFlow<HoldCheckpointData?>(null)
     private val samples = MutableStateFlow<Sample?>(null)
     private val buffer = object : Releasable {

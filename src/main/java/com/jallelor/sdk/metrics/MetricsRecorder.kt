@@ -11,29 +11,29 @@ import kotlinx.coroutines.flow.MutableStateFlow
 
 /** The metrics of one session, in seven groups; the named accessors say which group holds what. */
 interface MetricsRecorder {
-    fun intValue(): IntValue
-    fun newValue(): NewValue
-    fun doValue(): DoValue
-    fun forValue(): ForValue
-    fun caseValue(): CharValue
-    fun elseValue(): ElseValue
-    fun ifValue(): IfValue
+    fun intValue(): FrameMetrics
+    fun newValue(): EncoderMetrics
+    fun doValue(): FaceDetectionMetrics
+    fun forValue(): CaptureMetrics
+    fun caseValue(): CameraMetrics
+    fun elseValue(): CheckpointMetrics
+    fun ifValue(): HoldMetrics
 
-    fun frameStats(): IntValue = intValue()
-    fun imageQuality(): IntValue = intValue()
-    fun encoderStats(): NewValue = newValue()
-    fun settingsRequests(): NewValue = newValue()
-    fun faceDetectionStats(): DoValue = doValue()
-    fun settingsFailures(): DoValue = doValue()
-    fun captureStats(): ForValue = forValue()
-    fun sessionErrors(): ForValue = forValue()
-    fun cameraStats(): CharValue = caseValue()
-    fun resourceGroup(): CharValue = caseValue()
-    fun checkpointStats(): ElseValue = elseValue()
-    fun probeGroup(): ElseValue = elseValue()
-    fun holdStats(): IfValue = ifValue()
-    fun sampleChannel(): IfValue = ifValue()
-    fun sampleSource(): IfValue = ifValue()
+    fun frameStats(): FrameMetrics = intValue()
+    fun imageQuality(): FrameMetrics = intValue()
+    fun encoderStats(): EncoderMetrics = newValue()
+    fun settingsRequests(): EncoderMetrics = newValue()
+    fun faceDetectionStats(): FaceDetectionMetrics = doValue()
+    fun settingsFailures(): FaceDetectionMetrics = doValue()
+    fun captureStats(): CaptureMetrics = forValue()
+    fun sessionErrors(): CaptureMetrics = forValue()
+    fun cameraStats(): CameraMetrics = caseValue()
+    fun resourceGroup(): CameraMetrics = caseValue()
+    fun checkpointStats(): CheckpointMetrics = elseValue()
+    fun probeGroup(): CheckpointMetrics = elseValue()
+    fun holdStats(): HoldMetrics = ifValue()
+    fun sampleChannel(): HoldMetrics = ifValue()
+    fun sampleSource(): HoldMetrics = ifValue()
 }
 
 /** Something a group holds that can be let go or emptied. */
@@ -43,20 +43,20 @@ interface Releasable {
 }
 
 /** Frames and image quality. */
-interface IntValue {
+interface FrameMetrics {
     fun frameCountFlow(): MutableStateFlow<List<Double>>
     fun quality(): MutableStateFlow<Double?>
 }
 
 /** The encoder and the requests for camera settings. */
-interface NewValue {
+interface EncoderMetrics {
     fun meanEncodeTimeFlow(): MutableStateFlow<List<Double>>
     fun encoderInitialized(): ValueSource
     fun requested(): MutableStateFlow<Boolean>
 }
 
 /** Face detection and failed camera settings. */
-interface DoValue {
+interface FaceDetectionMetrics {
     fun meanDetectTimeFlow(): MutableStateFlow<List<Double>>
     fun fdInitialized(): ValueSource
     fun fdTimestamp(): ConditionSource
@@ -65,7 +65,7 @@ interface DoValue {
 }
 
 /** Capture times and the latest session error. */
-interface ForValue {
+interface CaptureMetrics {
     fun videoReadyTimestamp(): ConditionSource
     fun captureTime(): StatusMonitor
     fun alignToStreamTime(): StatusMonitor
@@ -73,20 +73,20 @@ interface ForValue {
 }
 
 /** The camera. */
-interface CharValue {
+interface CameraMetrics {
     fun previewSizes(): MutableStateFlow<List<String>>
     fun cameraInfo(): MutableStateFlow<String?>
     fun resourceHolder(): Releasable
 }
 
 /** Checkpoints and the byte probe. */
-interface ElseValue {
+interface CheckpointMetrics {
     fun checkpointState(): MutableStateFlow<String?>
     fun probeHolder(): ProbeHolder
 }
 
 /** Hold checkpoints and light samples. */
-interface IfValue {
+interface HoldMetrics {
     fun holdCheckpointData(): MutableStateFlow<HoldCheckpointData?>
     fun bufferHolder(): Releasable
     fun sampleFlow(): MutableSharedFlow<Sample?>
