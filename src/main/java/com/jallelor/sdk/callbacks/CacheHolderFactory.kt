@@ -16,28 +16,28 @@ import com.jallelor.sdk.metrics.HoldMetrics
  */
 class CacheHolderFactory internal constructor() : MetricsRecorder {
 
-    private val intHolder = IntHolder()
-    private val newHolder = NewHolder()
-    private val doHolder = DoHolder()
-    private val forHolder = ForHolder()
-    private val caseHolder = CaseHolder()
-    private val elseHolder = ElseHolder()
-    private val ifHolder = IfHolder()
+    private val captureHolder = CaptureHolder()
+    private val encoderHolder = EncoderHolder()
+    private val faceDetectionHolder = FaceDetectionHolder()
+    private val frameHolder = FrameHolder()
+    private val cameraHolder = CameraHolder()
+    private val checkpointHolder = CheckpointHolder()
+    private val holdSampleHolder = HoldSampleHolder()
 
     override fun intValue(): FrameMetrics {
         val state = counter
         // The xor/and-shift pair adds 0x13 (19). Starting from counter 1: seed becomes 20,
-        // getForHolder makes 20 + 125 = 145 (counter 17, odd, passes), and the result here is 20 +
+        // getFrameHolder makes 20 + 125 = 145 (counter 17, odd, passes), and the result here is 20 +
         // 47 = 67, which is odd, so the holder is returned.
         val next = (state xor 0x13) + ((state and 0x13) shl 1)
         seed = next % 128
         val parity = next % 2
-        val holder = getForHolder()
+        val holder = getFrameHolder()
         val current = seed
         val common = current and 0x2f
         val mixed = (current xor 0x2f) or common
         // This equals seed + 0x2f. It is computed from seed, so the counter written inside
-        // getForHolder is overwritten.
+        // getFrameHolder is overwritten.
         val result = (common xor mixed) + ((mixed and common) shl 1)
         counter = result % 128
         if (result % 2 == 0) {
@@ -53,12 +53,12 @@ class CacheHolderFactory internal constructor() : MetricsRecorder {
         // This equals seed + 0x77 (119). Both branches fetch the same holder.
         val next = (diff xor carry) + ((carry and diff) shl 1)
         counter = next % 128
-        val holder: NewHolder
+        val holder: EncoderHolder
         if (next % 2 == 0) {
-            holder = getNewHolder()
+            holder = getEncoderHolder()
             val failure = 59 / 0
         } else {
-            holder = getNewHolder()
+            holder = getEncoderHolder()
         }
         val current = seed
         val common = current and 0x65
@@ -80,10 +80,10 @@ class CacheHolderFactory internal constructor() : MetricsRecorder {
         val next = (diff xor carry) + ((carry and diff) shl 1)
         seed = next % 128
         if (next % 2 != 0) {
-            getDoHolder()
+            getFaceDetectionHolder()
             throw NullPointerException()
         }
-        val holder = getDoHolder()
+        val holder = getFaceDetectionHolder()
         val result = counter + 110 - 1
         seed = result % 128
         val parity = result % 2
@@ -96,10 +96,10 @@ class CacheHolderFactory internal constructor() : MetricsRecorder {
         val next = (state and 0x63) - (-(-(state or 0x63))).inv() - 1
         counter = next % 128
         if (next % 2 == 0) {
-            getIntHolder()
+            getCaptureHolder()
             throw NullPointerException()
         }
-        val holder = getIntHolder()
+        val holder = getCaptureHolder()
         val current = counter
         val diff = (current and 0x63.inv()) or (current.inv() and 0x63)
         val carry = -(-((current and 0x63) shl 1))
@@ -116,7 +116,7 @@ class CacheHolderFactory internal constructor() : MetricsRecorder {
                 (-((state.inv() and 0x5b) or (state and 0x5b.inv()))).inv() - 1)
         seed = next % 128
         val parity = next % 2
-        val holder = getCaseHolder()
+        val holder = getCameraHolder()
         val current = counter
         val common = current and 0x55
         val doubled = ((current xor 0x55) or common) shl 1
@@ -132,10 +132,10 @@ class CacheHolderFactory internal constructor() : MetricsRecorder {
         val next = seed + 78 - 1
         counter = next % 128
         if (next % 2 == 0) {
-            getElseHolder()
+            getCheckpointHolder()
             throw NullPointerException()
         }
-        return getElseHolder()
+        return getCheckpointHolder()
     }
 
     override fun ifValue(): HoldMetrics {
@@ -144,10 +144,10 @@ class CacheHolderFactory internal constructor() : MetricsRecorder {
         val next = step.inv() + ((step and 0.inv()) shl 1)
         counter = next % 128
         if (next % 2 == 0) {
-            getIfHolder()
+            getHoldSampleHolder()
             throw NullPointerException()
         }
-        return getIfHolder()
+        return getHoldSampleHolder()
     }
 
     // Two rolling counters mixed on every call; their parity decides whether a call fails.
@@ -158,7 +158,7 @@ class CacheHolderFactory internal constructor() : MetricsRecorder {
         private var seed: Int = 0
     }
 
-    private fun getIntHolder(): IntHolder {
+    private fun getCaptureHolder(): CaptureHolder {
         val state = seed
         val diff = state xor 0x7b
         val doubled = ((state and 0x7b) or diff) shl 1
@@ -168,20 +168,20 @@ class CacheHolderFactory internal constructor() : MetricsRecorder {
         val reduced = next % 128
         counter = reduced
         val parity = next % 2
-        val holder = intHolder
+        val holder = captureHolder
         val result = (reduced xor 0x39) + ((reduced and 0x39) shl 1)
         seed = result % 128
         val resultParity = result % 2
         return holder
     }
 
-    private fun getNewHolder(): NewHolder {
+    private fun getEncoderHolder(): EncoderHolder {
         val state = seed
         val common = state and 0x69
         val next = common + ((state xor 0x69) or common)
         counter = next % 128
         val parity = next % 2
-        val holder = newHolder
+        val holder = encoderHolder
         val masked = state and 0x4b
         val combined = -(-(state or 0x4b))
         // This is seed + 75, and it replaces the counter written from seed + 105 just above.
@@ -191,7 +191,7 @@ class CacheHolderFactory internal constructor() : MetricsRecorder {
         return holder
     }
 
-    private fun getDoHolder(): DoHolder {
+    private fun getFaceDetectionHolder(): FaceDetectionHolder {
         val state = seed
         val common = state and 3
         val diff = (state or 3) and common.inv()
@@ -200,7 +200,7 @@ class CacheHolderFactory internal constructor() : MetricsRecorder {
         val reduced = next % 128
         counter = reduced
         val parity = next % 2
-        val holder = doHolder
+        val holder = faceDetectionHolder
         val step = reduced + 123 - 1
         // This works out to reduced + 121. An odd result throws after seed has already been
         // updated.
@@ -212,28 +212,28 @@ class CacheHolderFactory internal constructor() : MetricsRecorder {
         return holder
     }
 
-    private fun getForHolder(): ForHolder {
+    private fun getFrameHolder(): FrameHolder {
         val state = seed
         val common = state and 0x7d
         val doubled = ((state xor 0x7d) or common) shl 1
         val negDiff = -((state or 0x7d) and common.inv())
-        // This is seed + 125. Only an odd sum returns forHolder.
+        // This is seed + 125. Only an odd sum returns frameHolder.
         val next = (doubled and negDiff) + (negDiff or doubled)
         counter = next % 128
         if (next % 2 == 0) {
             throw NullPointerException()
         }
-        return forHolder
+        return frameHolder
     }
 
-    private fun getCaseHolder(): CaseHolder {
+    private fun getCameraHolder(): CameraHolder {
         val state = seed
         // This is seed + 107. Then reduced + 105 becomes the seed.
         val next = ((state or 0x6c) shl 1) - (state xor 0x6c) - 1
         val reduced = next % 128
         counter = reduced
         val parity = next % 2
-        val holder = caseHolder
+        val holder = cameraHolder
         val diff = (reduced and 0x69.inv()) or (reduced.inv() and 0x69)
         val carry = -(-((reduced and 0x69) shl 1))
         val result = (diff and carry) + (carry or diff)
@@ -242,7 +242,7 @@ class CacheHolderFactory internal constructor() : MetricsRecorder {
         return holder
     }
 
-    private fun getElseHolder(): ElseHolder {
+    private fun getCheckpointHolder(): CheckpointHolder {
         val state = seed
         // This is seed + 73.
         val next = (state and 0x49) - (-(-(state or 0x49))).inv() - 1
@@ -250,10 +250,10 @@ class CacheHolderFactory internal constructor() : MetricsRecorder {
         if (next % 2 == 0) {
             throw NullPointerException()
         }
-        return elseHolder
+        return checkpointHolder
     }
 
-    private fun getIfHolder(): IfHolder {
+    private fun getHoldSampleHolder(): HoldSampleHolder {
         val state = counter
         val common = state and 0x17
         // Reads counter, not seed: seed becomes counter + 23, and only an even value returns.
@@ -262,6 +262,6 @@ class CacheHolderFactory internal constructor() : MetricsRecorder {
         if (next % 2 != 0) {
             throw NullPointerException()
         }
-        return ifHolder
+        return holdSampleHolder
     }
 }

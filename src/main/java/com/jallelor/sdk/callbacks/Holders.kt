@@ -18,16 +18,16 @@ import com.jallelor.sdk.metrics.Releasable
 import com.jallelor.sdk.utils.Sample
 import kotlinx.coroutines.flow.MutableStateFlow
 
-// CacheHolderFactory hands the ForHolder out as intValue() and the IntHolder as forValue().
+// CacheHolderFactory hands the FrameHolder out as intValue() and the CaptureHolder as forValue().
 
-internal class ForHolder : FrameMetrics {
+internal class FrameHolder : FrameMetrics {
     private val frames = MutableStateFlow<List<Double>>(emptyList())
     private val quality = MutableStateFlow<Double?>(null)
     override fun frameCountFlow() = frames
     override fun quality() = quality
 }
 
-internal class NewHolder : EncoderMetrics {
+internal class EncoderHolder : EncoderMetrics {
     private val encodeTimes = MutableStateFlow<List<Double>>(emptyList())
     private val initialized = FlagSource()
     private val requested = MutableStateFlow(false)
@@ -36,7 +36,7 @@ internal class NewHolder : EncoderMetrics {
     override fun requested() = requested
 }
 
-internal class DoHolder : FaceDetectionMetrics {
+internal class FaceDetectionHolder : FaceDetectionMetrics {
     private val detectTimes = MutableStateFlow<List<Double>>(emptyList())
     private val initialized = FlagSource()
     private val timestamp = TimestampSource()
@@ -49,7 +49,7 @@ internal class DoHolder : FaceDetectionMetrics {
     override fun failed() = failed
 }
 
-internal class IntHolder : CaptureMetrics {
+internal class CaptureHolder : CaptureMetrics {
     private val videoReady = TimestampSource()
     private val captureTime = StopwatchSource()
     private val alignTime = StopwatchSource()
@@ -60,7 +60,7 @@ internal class IntHolder : CaptureMetrics {
     override fun latest() = latest
 }
 
-internal class CaseHolder : CameraMetrics {
+internal class CameraHolder : CameraMetrics {
     private val sizes = MutableStateFlow<List<String>>(emptyList())
     private val info = MutableStateFlow<String?>(null)
     private val resources = object : Releasable {
@@ -74,7 +74,7 @@ internal class CaseHolder : CameraMetrics {
     override fun resourceHolder(): Releasable = resources
 }
 
-internal class ElseHolder : CheckpointMetrics {
+internal class CheckpointHolder : CheckpointMetrics {
     private val state = MutableStateFlow<String?>(null)
     private val counter = ByteCounter()
     private val probes = object : ProbeHolder {
@@ -84,7 +84,7 @@ internal class ElseHolder : CheckpointMetrics {
     override fun probeHolder(): ProbeHolder = probes
 }
 
-internal class IfHolder : HoldMetrics {
+internal class HoldSampleHolder : HoldMetrics {
     private val hold = MutableStateFlow<HoldCheckpointData?>(null)
     private val samples = MutableStateFlow<Sample?>(null)
     private val buffer = object : Releasable {
