@@ -24,7 +24,7 @@ class CacheHolderFactory internal constructor() : MetricsRecorder {
     private val checkpointHolder = CheckpointHolder()
     private val holdSampleHolder = HoldSampleHolder()
 
-    override fun intValue(): FrameMetrics {
+    override fun frameMetrics(): FrameMetrics {
         val state = counter
         // The xor/and-shift pair adds 0x13 (19). Starting from counter 1: seed becomes 20,
         // getFrameHolder makes 20 + 125 = 145 (counter 17, odd, passes), and the result here is 20 +
@@ -46,7 +46,7 @@ class CacheHolderFactory internal constructor() : MetricsRecorder {
         return holder
     }
 
-    override fun newValue(): EncoderMetrics {
+    override fun encoderMetrics(): EncoderMetrics {
         val state = seed
         val diff = state xor 0x77
         val carry = (state and 0x77) shl 1
@@ -71,7 +71,7 @@ class CacheHolderFactory internal constructor() : MetricsRecorder {
         return holder
     }
 
-    override fun doValue(): FaceDetectionMetrics {
+    override fun faceDetectionMetrics(): FaceDetectionMetrics {
         val state = counter
         val diff = (state and 0x65.inv()) or (state.inv() and 0x65)
         val carry = (state and 0x65) shl 1
@@ -90,7 +90,7 @@ class CacheHolderFactory internal constructor() : MetricsRecorder {
         return holder
     }
 
-    override fun forValue(): CaptureMetrics {
+    override fun captureMetrics(): CaptureMetrics {
         val state = seed
         // This equals seed + 0x63 (99). An even sum throws.
         val next = (state and 0x63) - (-(-(state or 0x63))).inv() - 1
@@ -109,7 +109,7 @@ class CacheHolderFactory internal constructor() : MetricsRecorder {
         return holder
     }
 
-    override fun caseValue(): CameraMetrics {
+    override fun cameraMetrics(): CameraMetrics {
         val state = counter
         // This reduces to counter + 0x5b (91). Neither parity here throws.
         val next = ((((state xor 0x5b) or (state and 0x5b)) shl 1) -
@@ -127,7 +127,7 @@ class CacheHolderFactory internal constructor() : MetricsRecorder {
         return holder
     }
 
-    override fun elseValue(): CheckpointMetrics {
+    override fun checkpointMetrics(): CheckpointMetrics {
         // This is seed + 77. Since 77 is odd, an odd seed leads to the throw.
         val next = seed + 78 - 1
         counter = next % 128
@@ -138,7 +138,7 @@ class CacheHolderFactory internal constructor() : MetricsRecorder {
         return getCheckpointHolder()
     }
 
-    override fun ifValue(): HoldMetrics {
+    override fun holdMetrics(): HoldMetrics {
         val step = seed + 62
         // step.inv() + 2 * step is step - 1, so next is seed + 61.
         val next = step.inv() + ((step and 0.inv()) shl 1)

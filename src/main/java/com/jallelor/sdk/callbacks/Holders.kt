@@ -18,8 +18,6 @@ import com.jallelor.sdk.metrics.Releasable
 import com.jallelor.sdk.utils.Sample
 import kotlinx.coroutines.flow.MutableStateFlow
 
-// CacheHolderFactory hands the FrameHolder out as intValue() and the CaptureHolder as forValue().
-
 internal class FrameHolder : FrameMetrics {
     private val frames = MutableStateFlow<List<Double>>(emptyList())
     private val quality = MutableStateFlow<Double?>(null)

@@ -11,29 +11,29 @@ import kotlinx.coroutines.flow.MutableStateFlow
 
 /** The metrics of one session, in seven groups; the named accessors say which group holds what. */
 interface MetricsRecorder {
-    fun intValue(): FrameMetrics
-    fun newValue(): EncoderMetrics
-    fun doValue(): FaceDetectionMetrics
-    fun forValue(): CaptureMetrics
-    fun caseValue(): CameraMetrics
-    fun elseValue(): CheckpointMetrics
-    fun ifValue(): HoldMetrics
+    fun frameMetrics(): FrameMetrics
+    fun encoderMetrics(): EncoderMetrics
+    fun faceDetectionMetrics(): FaceDetectionMetrics
+    fun captureMetrics(): CaptureMetrics
+    fun cameraMetrics(): CameraMetrics
+    fun checkpointMetrics(): CheckpointMetrics
+    fun holdMetrics(): HoldMetrics
 
-    fun frameStats(): FrameMetrics = intValue()
-    fun imageQuality(): FrameMetrics = intValue()
-    fun encoderStats(): EncoderMetrics = newValue()
-    fun settingsRequests(): EncoderMetrics = newValue()
-    fun faceDetectionStats(): FaceDetectionMetrics = doValue()
-    fun settingsFailures(): FaceDetectionMetrics = doValue()
-    fun captureStats(): CaptureMetrics = forValue()
-    fun sessionErrors(): CaptureMetrics = forValue()
-    fun cameraStats(): CameraMetrics = caseValue()
-    fun resourceGroup(): CameraMetrics = caseValue()
-    fun checkpointStats(): CheckpointMetrics = elseValue()
-    fun probeGroup(): CheckpointMetrics = elseValue()
-    fun holdStats(): HoldMetrics = ifValue()
-    fun sampleChannel(): HoldMetrics = ifValue()
-    fun sampleSource(): HoldMetrics = ifValue()
+    fun frameStats(): FrameMetrics = frameMetrics()
+    fun imageQuality(): FrameMetrics = frameMetrics()
+    fun encoderStats(): EncoderMetrics = encoderMetrics()
+    fun settingsRequests(): EncoderMetrics = encoderMetrics()
+    fun faceDetectionStats(): FaceDetectionMetrics = faceDetectionMetrics()
+    fun settingsFailures(): FaceDetectionMetrics = faceDetectionMetrics()
+    fun captureStats(): CaptureMetrics = captureMetrics()
+    fun sessionErrors(): CaptureMetrics = captureMetrics()
+    fun cameraStats(): CameraMetrics = cameraMetrics()
+    fun resourceGroup(): CameraMetrics = cameraMetrics()
+    fun checkpointStats(): CheckpointMetrics = checkpointMetrics()
+    fun probeGroup(): CheckpointMetrics = checkpointMetrics()
+    fun holdStats(): HoldMetrics = holdMetrics()
+    fun sampleChannel(): HoldMetrics = holdMetrics()
+    fun sampleSource(): HoldMetrics = holdMetrics()
 }
 
 /** Something a group holds that can be let go or emptied. */
