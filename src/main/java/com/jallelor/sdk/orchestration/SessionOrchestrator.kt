@@ -22,7 +22,7 @@ import com.jallelor.sdk.result.Message2
 import com.jallelor.sdk.result.Outcome
 import com.jallelor.sdk.result.PreviewContract
 import com.jallelor.sdk.result.Result
-import com.jallelor.sdk.result.Result2
+import com.jallelor.sdk.result.ViewResult
 import com.jallelor.sdk.result.SensorEvents
 import com.jallelor.sdk.result.SessionConfig
 import com.jallelor.sdk.result.SessionHost
@@ -60,7 +60,7 @@ class SessionOrchestrator(
     private val sensors: SensorEvents,
     private val reports: EventSource<JSONObject>,
 ) : BaseCoroutineScope(), SessionOrchestration {
-    private val viewResults = MutableSharedFlow<Result2>(replay = 4)
+    private val viewResults = MutableSharedFlow<ViewResult>(replay = 4)
     private var claim: Session? = null
     private val streamSession = stream as StreamSession
 
@@ -90,7 +90,7 @@ class SessionOrchestrator(
             state.photoViewEvents().collect {
                 when (it) {
                     is Outcome.Finished -> report(Feature.Streamed)
-                    is Outcome.Failure -> viewResults.emit(Result2.Error(it.exception))
+                    is Outcome.Failure -> viewResults.emit(ViewResult.Error(it.exception))
                     Outcome.Pending -> Unit
                 }
             }
@@ -126,7 +126,7 @@ class SessionOrchestrator(
 
     override fun cancel(canceler: ClaimCanceler) {
         state.streamEvents().tryEmit(Message2.SendClaimCanceled(canceler))
-        viewResults.tryEmit(Result2.Loading)
+        viewResults.tryEmit(ViewResult.Loading)
     }
 
     override fun doStop() {

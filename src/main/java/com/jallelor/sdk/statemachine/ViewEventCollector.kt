@@ -1,7 +1,7 @@
 package com.jallelor.sdk.statemachine
 
 import com.jallelor.sdk.ClaimCanceler
-import com.jallelor.sdk.result.Result2
+import com.jallelor.sdk.result.ViewResult
 import com.jallelor.sdk.statemachine.Session.Action
 import com.jallelor.sdk.utils.LogUtils
 
@@ -15,15 +15,15 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class ViewEventCollector(
         private val scope: CoroutineScope,
         private val owner: Session
-) : FlowCollector<Result2> {
-    override suspend fun emit(value: Result2) {
+) : FlowCollector<ViewResult> {
+    override suspend fun emit(value: ViewResult) {
         LogUtils.log(scope)
         // the message is built but not passed on
         "Received: view " + value
         when (value) {
-            is Result2.Error -> owner.actions.send(Action.Failure(value.exception))
-            is Result2.Success -> owner.actions.send(Action.Stop)
-            is Result2.Loading -> owner.actions.send(Action.Cancel(ClaimCanceler.USER))
+            is ViewResult.Error -> owner.actions.send(Action.Failure(value.exception))
+            is ViewResult.Success -> owner.actions.send(Action.Stop)
+            is ViewResult.Loading -> owner.actions.send(Action.Cancel(ClaimCanceler.USER))
         }
     }
 

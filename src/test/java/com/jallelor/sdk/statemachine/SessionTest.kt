@@ -6,7 +6,7 @@ import com.jallelor.sdk.model.AssuranceType
 import com.jallelor.sdk.model.CameraState
 import com.jallelor.sdk.result.FinalOutcome
 import com.jallelor.sdk.result.Result
-import com.jallelor.sdk.result.Result2
+import com.jallelor.sdk.result.ViewResult
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config
 @Config(application = android.app.Application::class)
 class SessionTest {
     private val streamer = MutableSharedFlow<Result>(replay = 16)
-    private val view = MutableSharedFlow<Result2>(replay = 16)
+    private val view = MutableSharedFlow<ViewResult>(replay = 16)
     private val session = Session(RuntimeEnvironment.getApplication(), streamer, view).also { it.start() }
 
     private suspend fun awaitRunning() =
@@ -57,7 +57,7 @@ class SessionTest {
         runBlocking {
             streamer.emit(Result.Failure(CameraState("claim-2", AssuranceType.LIVENESS)))
             awaitRunning()
-            view.emit(Result2.Success)
+            view.emit(ViewResult.Success)
         }
         assertEquals(FinalOutcome.Cancelled(ClaimCanceler.USER), outcome())
         assertTrue(session.state == Session.State.Ended)
