@@ -7,15 +7,15 @@ import android.view.View
 import com.jallelor.sdk.core.ClassResolver
 import com.jallelor.sdk.core.SdkFeature
 import com.jallelor.sdk.core.exception.JalleLorException
-import com.jallelor.sdk.result.Message2
-import com.jallelor.sdk.result.Message2.CameraSettings
-import com.jallelor.sdk.result.Message2.ClientStart
-import com.jallelor.sdk.result.Message2.Idle
-import com.jallelor.sdk.result.Message2.SendClaimAbort
-import com.jallelor.sdk.result.Message2.SendClaimCanceled
-import com.jallelor.sdk.result.Message2.SendLuxData
-import com.jallelor.sdk.result.Message2.SendTelemetry
-import com.jallelor.sdk.result.Message2.VideoFrame
+import com.jallelor.sdk.result.StreamMessage
+import com.jallelor.sdk.result.StreamMessage.CameraSettings
+import com.jallelor.sdk.result.StreamMessage.ClientStart
+import com.jallelor.sdk.result.StreamMessage.Idle
+import com.jallelor.sdk.result.StreamMessage.SendClaimAbort
+import com.jallelor.sdk.result.StreamMessage.SendClaimCanceled
+import com.jallelor.sdk.result.StreamMessage.SendLuxData
+import com.jallelor.sdk.result.StreamMessage.SendTelemetry
+import com.jallelor.sdk.result.StreamMessage.VideoFrame
 import com.jallelor.sdk.result.Result as SessionResult
 import com.jallelor.sdk.utils.LogUtils
 import com.jallelor.sdk.utils.StringUtils
@@ -25,11 +25,11 @@ import java.lang.reflect.Method
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class ActionCollector(private val scope: CoroutineScope, private val owner: StreamSession) : FlowCollector<Message2?> {
+internal class ActionCollector(private val scope: CoroutineScope, private val owner: StreamSession) : FlowCollector<StreamMessage?> {
     /**
      * Each non-null action maps to exactly one socket call, and a null action stops the session.
      */
-    override suspend fun emit(value: Message2?): Unit = with(owner) {
+    override suspend fun emit(value: StreamMessage?): Unit = with(owner) {
         LogUtils.log(scope)
         "Streamer Action: $value"
         when (value) {

@@ -1,11 +1,11 @@
 package com.jallelor.sdk.capture
 
-import com.jallelor.sdk.result.Message2
+import com.jallelor.sdk.result.StreamMessage
 
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class EventForwarder(private val owner: StreamSession) : FlowCollector<Message2> {
-    override suspend fun emit(value: Message2) {
+internal class EventForwarder(private val owner: StreamSession) : FlowCollector<StreamMessage> {
+    override suspend fun emit(value: StreamMessage) {
         // Every message is passed on unchanged to the session's event flow.
         owner.getEventFlow().emit(value)
     }

@@ -8,7 +8,7 @@ import com.jallelor.sdk.core.exception.UnexpectedErrorException
 import com.jallelor.sdk.messages.ResponseTypes
 import com.jallelor.sdk.model.AssuranceType
 import com.jallelor.sdk.model.CameraState
-import com.jallelor.sdk.result.Message2
+import com.jallelor.sdk.result.StreamMessage
 import com.jallelor.sdk.result.Result
 import com.jallelor.sdk.result.StreamConnection
 import com.jallelor.sdk.sources.EventSourceRate
@@ -29,12 +29,12 @@ internal class StreamSession(
     val token: String,
     private val baseUrl: String,
     private val options: ClientOptions.ConnectionOptions,
-    private val actions: SharedFlow<Message2?>,
+    private val actions: SharedFlow<StreamMessage?>,
     private val results: MutableSharedFlow<Result>,
     private val connected: MutableStateFlow<Boolean>,
     private val bytesSent: EventSourceRate,
 ) : BaseCoroutineScope(), StreamConnection {
-    private val eventFlow = MutableSharedFlow<Message2>(extraBufferCapacity = 36)
+    private val eventFlow = MutableSharedFlow<StreamMessage>(extraBufferCapacity = 36)
     private val socket = StreamSocket(baseUrl, token, options, bytesSent, ::onAnswer, ::onClosed)
 
     init {
@@ -44,7 +44,7 @@ internal class StreamSession(
 
     fun getSocket(): StreamSocket = socket
 
-    fun getEventFlow(): MutableSharedFlow<Message2> = eventFlow
+    fun getEventFlow(): MutableSharedFlow<StreamMessage> = eventFlow
 
     suspend fun handleFailure(cause: JalleLorException) {
         results.emit(Result.ProovError(cause))

@@ -18,7 +18,7 @@ import com.jallelor.sdk.result.CameraContract
 import com.jallelor.sdk.result.FinalOutcome
 import com.jallelor.sdk.result.FrameSource
 import com.jallelor.sdk.result.MediaPayload
-import com.jallelor.sdk.result.Message2
+import com.jallelor.sdk.result.StreamMessage
 import com.jallelor.sdk.result.Outcome
 import com.jallelor.sdk.result.PreviewContract
 import com.jallelor.sdk.result.Result
@@ -97,7 +97,7 @@ class SessionOrchestrator(
         }
         launch {
             state.frameResults().filterNotNull().map {
-                Message2.VideoFrame(MediaPayload(it.data.bytes, System.currentTimeMillis(), 1, null, null, it.data.keyFrame, it.data.supplementary, false))
+                StreamMessage.VideoFrame(MediaPayload(it.data.bytes, System.currentTimeMillis(), 1, null, null, it.data.keyFrame, it.data.supplementary, false))
             }.collect(EventForwarder(streamSession))
         }
         launch {
@@ -110,7 +110,7 @@ class SessionOrchestrator(
         publish(JalleLorState.Started)
         launch {
             flowOf(Unit).collect(ReadyCollector(frames as FrameProcessor))
-            state.streamEvents().emit(Message2.ClientStart(startPacket))
+            state.streamEvents().emit(StreamMessage.ClientStart(startPacket))
         }
     }
 
@@ -121,11 +121,11 @@ class SessionOrchestrator(
     }
 
     private fun report(feature: Feature) {
-        reports.createEventJson(feature)?.let { state.streamEvents().tryEmit(Message2.SendTelemetry(it)) }
+        reports.createEventJson(feature)?.let { state.streamEvents().tryEmit(StreamMessage.SendTelemetry(it)) }
     }
 
     override fun cancel(canceler: ClaimCanceler) {
-        state.streamEvents().tryEmit(Message2.SendClaimCanceled(canceler))
+        state.streamEvents().tryEmit(StreamMessage.SendClaimCanceled(canceler))
         viewResults.tryEmit(ViewResult.Loading)
     }
 

@@ -82,7 +82,7 @@ class ResultUpdate(val result: Result)
 class StatusUpdate(val state: JalleLorState)
 
 /** A message for the streaming server. */
-class SessionMessage(val message: Message2)
+class SessionMessage(val message: StreamMessage)
 
 /** An outcome of frame processing that failed. */
 typealias Failure = Outcome.Failure

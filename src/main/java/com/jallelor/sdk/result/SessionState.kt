@@ -35,7 +35,7 @@ class SessionState {
     private val sensorReadings = events<FloatArray>(64)
     private val networkState = MutableStateFlow(false)
     private val sensorOpenState = MutableStateFlow(false)
-    private val streamEvents = MutableSharedFlow<Message2?>(16, 36, BufferOverflow.DROP_OLDEST)
+    private val streamEvents = MutableSharedFlow<StreamMessage?>(16, 36, BufferOverflow.DROP_OLDEST)
     private val streamCallbacks = MutableSharedFlow<Result>(16, 16, BufferOverflow.DROP_OLDEST)
     private val streamState = MutableStateFlow(false)
     private val progressCallback = MutableStateFlow(0)
