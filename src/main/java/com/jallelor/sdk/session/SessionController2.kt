@@ -62,14 +62,14 @@ class SessionController2(
     private val stateLazy: Lazy<SessionState> = lazy { SessionState() }
     private val eventHandlerLazy = lazy { CameraConfig.create() }
     private val captureLazy: Lazy<CaptureCoordinator> = lazy {
-        CaptureCoordinator(baseUrl, getState().captureState().asStateFlow(), getNetworkHolder())
+        CaptureCoordinator(baseUrl, getState().captureState().asStateFlow(), getOrchestration())
     }
     /**
      * surfaceTexture is read when the camera source is first requested, not when the controller is
      * constructed.
      */
-    private val uploadLazy: Lazy<CameraContract> = lazy { CameraSource(getContext(), getConfig(), surfaceTexture) }
-    private val requestLazy: Lazy<PreviewContract> = lazy {
+    private val cameraSourceLazy: Lazy<CameraContract> = lazy { CameraSource(getContext(), getConfig(), surfaceTexture) }
+    private val previewLazy: Lazy<PreviewContract> = lazy {
         CameraPreview(
             getContext(),
             getState().sessionState(),
@@ -85,7 +85,7 @@ class SessionController2(
             getEventHandler(),
         )
     }
-    private val recorderLazy: Lazy<FrameSource> = lazy {
+    private val frameSourceLazy: Lazy<FrameSource> = lazy {
         FrameProcessor(
             getContext(),
             getState().sessionState().asStateFlow(),
@@ -99,12 +99,12 @@ class SessionController2(
         )
     }
     /**
-     * Receives `this` before sessionFlow, sharedFlowHolder, jsonSource, jsonHolder and finalState
+     * Receives `this` before sensorMonitor, sensorEvents, eventReporter, telemetryRecorder and sessionMonitor
      * are assigned. Anything it reads from the controller during its own construction sees those
      * as null.
      */
     private val eventStore = SessionEventStore(this)
-    private val closeLazy: Lazy<SessionHost> = lazy {
+    private val sessionHostLazy: Lazy<SessionHost> = lazy {
         VerificationSessionScope(
             getContext(),
             eventStore,
@@ -120,27 +120,27 @@ class SessionController2(
      * Created eagerly, unlike the lazy components, so sensor monitoring is set up as soon as the
      * controller exists.
      */
-    private val sessionFlow: SensorSource = SensorMonitor(
+    private val sensorMonitor: SensorSource = SensorMonitor(
         getContext(),
         getState().sensorReadings(),
         getState().networkState(),
         SensorTypes(setOf(1, 10, 4, 9, 11)),
         getState().sensorOpenState()
     )
-    private val sharedFlowHolder: SensorEvents = SensorEventDispatcher(
-        sessionFlow,
+    private val sensorEvents: SensorEvents = SensorEventDispatcher(
+        sensorMonitor,
         getState().sensorReadings().asSharedFlow(),
         getState().sensorOpenState()
     )
     /**
-     * Must stay above finalState and the init block, which read jsonSource while the object is
+     * Must stay above sessionMonitor and the init block, which read eventReporter while the object is
      * still being built.
      */
-    private val jsonSource: EventSource<JSONObject> = EventReporter(getContext())
+    private val eventReporter: EventSource<JSONObject> = EventReporter(getContext())
     /**
      * Fetched once here, so getJsonHolder always returns this same instance.
      */
-    private val jsonHolder: TelemetryRecorder = jsonSource.sources
+    private val telemetryRecorder: TelemetryRecorder = eventReporter.sources
     private val streamLazy: Lazy<StreamConnection> = lazy {
         StreamSession(
             getContext(),
@@ -153,7 +153,7 @@ class SessionController2(
             getJsonHolder().streamChannel(),
         )
     }
-    private val loggerLazy: Lazy<ClientStartPacket> = lazy {
+    private val clientStartLazy: Lazy<ClientStartPacket> = lazy {
         Logger(
             baseUrl,
             getConfig(),
@@ -167,23 +167,23 @@ class SessionController2(
      * Created only when getCapture() first asks for it. Building it in turn creates the preview,
      * frame, verification, stream, logger and camera components.
      */
-    private val networkLazy: Lazy<SessionOrchestration> = lazy {
+    private val orchestrationLazy: Lazy<SessionOrchestration> = lazy {
         SessionOrchestrator(
             getContext(),
             getState(),
             baseUrl,
-            getRecorder(),
-            getStateHolder(),
+            getPreview(),
+            getFrameSource(),
             getRequestFactory(),
-            getCloseHolder(),
+            getSessionHost(),
             getStreamHolder(),
-            getJsonSource(),
-            getUploadHolder(),
+            getClientStartPacket(),
+            getCameraSource(),
             getFlowHolder(),
-            jsonSource
+            eventReporter
         )
     }
-    private val clockLazy: Lazy<SessionFlow> = lazy {
+    private val sessionFlowLazy: Lazy<SessionFlow> = lazy {
         SessionFlowCoordinator(
             getConfig().verificationOptions(),
             getState().liteEvents(),
@@ -193,7 +193,7 @@ class SessionController2(
             getState().verificationState().asStateFlow(),
             getState().timeoutEvents(),
             getState().settings(),
-            jsonSource.statsRecorder.settingsRequests().requested(),
+            eventReporter.statsRecorder.settingsRequests().requested(),
             getState().failureState(),
             getState().abortEvents(),
             getState().flowState().asStateFlow(),
@@ -213,22 +213,22 @@ class SessionController2(
         )
     }
     /**
-     * Eager and reads the stats recorder, so it depends on jsonSource being assigned above it.
+     * Eager and reads the stats recorder, so it depends on eventReporter being assigned above it.
      */
-    private val finalState = SessionMonitor(
+    private val sessionMonitor = SessionMonitor(
         getContext(),
         getState().sessionState().asStateFlow(),
         getState().cameraState().asStateFlow(),
         getState().resumeState().asStateFlow(),
         getState().previewState().asStateFlow(),
-        jsonSource.statsRecorder
+        eventReporter.statsRecorder
             .imageQuality().quality().asStateFlow(),
-        jsonSource.statsRecorder
+        eventReporter.statsRecorder
             .settingsRequests().requested()
             .asStateFlow(),
-        jsonSource.statsRecorder
+        eventReporter.statsRecorder
             .settingsFailures().failed().asStateFlow(),
-        jsonSource.statsRecorder
+        eventReporter.statsRecorder
             .sessionErrors().latest().asStateFlow(),
         getState().failureState()
             .asStateFlow(),
@@ -242,23 +242,23 @@ class SessionController2(
 
     /**
      * Runs after every property above is assigned, because init blocks execute in textual order.
-     * Registering forces clockLazy, whose lambda reads jsonSource and the shared state. If this
-     * block moved above jsonSource, that read would hit null.
+     * Registering forces sessionFlowLazy, whose lambda reads eventReporter and the shared state. If this
+     * block moved above eventReporter, that read would hit null.
      */
     init {
-        SessionEvents.register(getStatusHolder())
+        SessionEvents.register(getSessionFlow())
     }
 
-    private fun getUploadHolder(): CameraContract {
-        return uploadLazy.value
+    private fun getCameraSource(): CameraContract {
+        return cameraSourceLazy.value
     }
 
-    private fun getNetworkHolder(): SessionOrchestration {
-        return networkLazy.value
+    private fun getOrchestration(): SessionOrchestration {
+        return orchestrationLazy.value
     }
 
-    private fun getStatusHolder(): SessionFlow {
-        return clockLazy.value
+    private fun getSessionFlow(): SessionFlow {
+        return sessionFlowLazy.value
     }
 
     override fun getState(): SessionState {
@@ -274,11 +274,11 @@ class SessionController2(
     }
 
     override fun getFlowHolder(): SensorEvents {
-        return sharedFlowHolder
+        return sensorEvents
     }
 
     override fun getJsonHolder(): TelemetryRecorder {
-        return jsonHolder
+        return telemetryRecorder
     }
 
     fun getCapture(): CaptureCoordinator {
@@ -296,23 +296,23 @@ class SessionController2(
         return parameters.sessionConfig
     }
 
-    private fun getStateHolder(): FrameSource {
-        return recorderLazy.value
+    private fun getFrameSource(): FrameSource {
+        return frameSourceLazy.value
     }
 
-    private fun getRecorder(): PreviewContract {
-        return requestLazy.value
+    private fun getPreview(): PreviewContract {
+        return previewLazy.value
     }
 
     private fun getStreamHolder(): StreamConnection {
         return streamLazy.value
     }
 
-    private fun getCloseHolder(): SessionHost {
-        return closeLazy.value
+    private fun getSessionHost(): SessionHost {
+        return sessionHostLazy.value
     }
 
-    private fun getJsonSource(): ClientStartPacket {
-        return loggerLazy.value
+    private fun getClientStartPacket(): ClientStartPacket {
+        return clientStartLazy.value
     }
 }
