@@ -50,7 +50,7 @@ class CaptureCoordinator(
 }
 
 /** The packet a claim is opened with: the SDK, the camera, the network and the client's key and signature. */
-internal class Logger(
+internal class ClientStartBuilder(
     private val baseUrl: String,
     private val options: BlurOptions,
     private val camera: CaptureOptions,

@@ -10,7 +10,7 @@ import com.jallelor.sdk.capture.BlurOptions
 import com.jallelor.sdk.capture.CameraPreview
 import com.jallelor.sdk.capture.CaptureCoordinator
 import com.jallelor.sdk.capture.FrameProcessor
-import com.jallelor.sdk.capture.Logger
+import com.jallelor.sdk.capture.ClientStartBuilder
 import com.jallelor.sdk.capture.SensorEventDispatcher
 import com.jallelor.sdk.capture.SensorMonitor
 import com.jallelor.sdk.capture.SensorTypes
@@ -154,7 +154,7 @@ class SessionController2(
         )
     }
     private val clientStartLazy: Lazy<ClientStartPacket> = lazy {
-        Logger(
+        ClientStartBuilder(
             baseUrl,
             getConfig(),
             getEventHandler(),
