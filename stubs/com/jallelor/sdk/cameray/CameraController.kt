@@ -17,7 +17,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 
-class CameraController internal constructor(camera: Camera2, private val listener: Listener) {
+class CameraController internal constructor(camera: CameraFacing, private val listener: Listener) {
     interface Listener {
         fun onError(exception: Exception)
         fun onStateChanged(state: State, exception: Exception?)
@@ -70,7 +70,7 @@ class CameraControllerBuilder(
     private val options: CaptureOptions,
     private val listener: CameraController.Listener,
     private val handler: CameraHandler,
-    private vararg val cameras: Camera2,
+    private vararg val cameras: CameraFacing,
 ) {
     fun build(context: Context, device: CameraDeviceInfo): CameraController =
         CameraController(cameras.firstOrNull { it in device.cameras } ?: cameras.first(), listener)

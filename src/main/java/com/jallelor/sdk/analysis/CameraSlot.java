@@ -1,6 +1,6 @@
 package com.jallelor.sdk.analysis;
 
-import com.jallelor.sdk.cameray.Camera2;
+import com.jallelor.sdk.cameray.CameraFacing;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -13,17 +13,17 @@ public final class CameraSlot {
     private static int cameraSerialState;
     private int index;
     @Nullable
-    private Camera2 camera;
+    private CameraFacing camera;
 
     @Nullable
-    public final Camera2 getCamera() {
+    public final CameraFacing getCamera() {
         int i = cameraSerialBase;
         int i1 = i & 1;
         int i2 = ((i ^ 1 | i1) << 1) - ~-(~i1 & (i | 1)) - 1;
         cameraSerialState = i2 % 128;
         int i3 = i2 % 2;
         // getCamera has no throwing branch; the counter steps here only move the static state.
-        Camera2 camera = this.camera;
+        CameraFacing camera = this.camera;
         int i4 = i | 0x57;
         int i5 = i4 << 1;
         int i6 = -(~(i & 0x57) & i4);
@@ -52,7 +52,7 @@ public final class CameraSlot {
         return i4;
     }
 
-    public final void bind(@Nullable Camera2 cameraX,
+    public final void bind(@Nullable CameraFacing cameraX,
                            int i) {
         int i1 = cameraSerialState;
         int i2 = i1 & 0x33;

@@ -3,7 +3,7 @@ package com.jallelor.sdk.capture
 import android.content.Context
 import android.graphics.SurfaceTexture
 import android.util.Size
-import com.jallelor.sdk.cameray.Camera2
+import com.jallelor.sdk.cameray.CameraFacing
 import com.jallelor.sdk.cameray.CameraConfig
 import com.jallelor.sdk.cameray.CameraController
 import com.jallelor.sdk.cameray.CameraControllerBuilder
@@ -116,8 +116,8 @@ internal class CameraPreview(
             listener,
             CameraHandler(config),
             // Only the front camera for a front lens, otherwise external then back
-            *(if (lensFacing.lensFacing == LensFacing.FRONT) arrayOf(Camera2.FRONT)
-            else arrayOf(Camera2.EXTERNAL, Camera2.BACK))
+            *(if (lensFacing.lensFacing == LensFacing.FRONT) arrayOf(CameraFacing.FRONT)
+            else arrayOf(CameraFacing.EXTERNAL, CameraFacing.BACK))
         ).build(
             context,
             CameraDeviceInfo.from(context)

@@ -3,7 +3,7 @@ package com.jallelor.sdk.capture
 import android.graphics.RectF
 import com.jallelor.sdk.analysis.MessageSender
 import com.jallelor.sdk.analysis2.LuxData
-import com.jallelor.sdk.cameray.Camera2
+import com.jallelor.sdk.cameray.CameraFacing
 import com.jallelor.sdk.converter.ProtoJsonConverter
 import com.jallelor.sdk.core.ClientStartPacket
 import com.jallelor.sdk.dispatch.RequestDispatcher
@@ -87,7 +87,7 @@ internal class StreamSocket(
 
     fun sendPacket(luxData: LuxData) = send("lux", ProtoJsonConverter.toJsonObject(luxData))
 
-    fun sendMessage(lensFacing: Camera2, orientation: Int) =
+    fun sendMessage(lensFacing: CameraFacing, orientation: Int) =
         send("camera_settings", JSONObject().put("lens_facing", lensFacing.name.lowercase()).put("orientation", orientation))
 
     fun handleMessage(telemetry: JSONObject) = send("telemetry", telemetry)

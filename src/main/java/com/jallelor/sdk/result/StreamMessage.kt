@@ -1,7 +1,7 @@
 package com.jallelor.sdk.result
 
 import com.jallelor.sdk.ClaimCanceler
-import com.jallelor.sdk.cameray.Camera2
+import com.jallelor.sdk.cameray.CameraFacing
 import com.jallelor.sdk.core.ClientStartPacket
 import com.jallelor.sdk.core.exception.JalleLorException
 import com.jallelor.sdk.analysis2.LuxData
@@ -25,7 +25,7 @@ sealed class StreamMessage {
 
     data class SendLuxData(val luxData: LuxData) : StreamMessage()
 
-    data class CameraSettings(val lensFacing: Camera2, val orientation: Int) : StreamMessage()
+    data class CameraSettings(val lensFacing: CameraFacing, val orientation: Int) : StreamMessage()
 
     data class SendClaimCanceled(val canceler: ClaimCanceler) : StreamMessage()
 

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.util.Size
 
 /** Which camera of the device a session uses. */
-enum class Camera2 { FRONT, BACK, EXTERNAL }
+enum class CameraFacing { FRONT, BACK, EXTERNAL }
 
 /** A frame the camera delivered, in the camera's native size. */
 class CameraEvent(private val size: Size?, private val data: ByteArray, private val colorFormat: Int = 0) {
