@@ -52,8 +52,8 @@ public final class CameraSlot {
         return i4;
     }
 
-    public final void bind(@Nullable CameraFacing cameraX,
-                           int i) {
+    public final void bind(@Nullable CameraFacing camera,
+                           int index) {
         int i1 = cameraSerialState;
         int i2 = i1 & 0x33;
         int i3 = (i1 ^ 0x33 | i2) << 1;
@@ -64,12 +64,12 @@ public final class CameraSlot {
         // Both branches store camera and index before any throw, so a call that throws still
         // leaves the slot updated.
         if ((i5 % 2 == 0 ? 79 : 7) != 7) {
-            this.camera = cameraX;
-            this.index = i;
+            this.camera = camera;
+            this.index = index;
             throw null;
         }
-        this.camera = cameraX;
-        this.index = i;
+        this.camera = camera;
+        this.index = index;
         int i7 = (i6 ^ 0x77) + ((i6 & 0x77) << 1);
         cameraSerialState = i7 % 128;
         int i8 = i7 % 2;
