@@ -4,7 +4,7 @@ import com.tinder.StateMachine
 
 /** @suppress */
 internal class AbortTransitionHandler(
-    private val valueList: StateMachine.GraphBuilder<Session.State, Session.Action, Session.Effect>.StateDefinitionBuilder<*>,
+    private val builder: StateMachine.GraphBuilder<Session.State, Session.Action, Session.Effect>.StateDefinitionBuilder<*>,
 ) : (Session.State.Running, Session.Action.Abort) -> StateMachine.Graph.State.TransitionTo<Session.State, Session.Effect> {
 
     override fun invoke(
@@ -12,6 +12,6 @@ internal class AbortTransitionHandler(
         event: Session.Action.Abort,
     ): StateMachine.Graph.State.TransitionTo<Session.State, Session.Effect> {
         // From Running, an abort targets Closed and carries the abort payload in an Aborted effect.
-        return with(valueList) { sessionState.transitionTo(Session.State.Closed, Session.Effect.Aborted(event.payload())) }
+        return with(builder) { sessionState.transitionTo(Session.State.Closed, Session.Effect.Aborted(event.payload())) }
     }
 }

@@ -4,7 +4,7 @@ import com.tinder.StateMachine
 
 /** @suppress */
 internal class CompleteTransitionHandler(
-    private val valueList: StateMachine.GraphBuilder<Session.State, Session.Action, Session.Effect>.StateDefinitionBuilder<*>,
+    private val builder: StateMachine.GraphBuilder<Session.State, Session.Action, Session.Effect>.StateDefinitionBuilder<*>,
 ) : (Session.State.Running, Session.Action.Complete) -> StateMachine.Graph.State.TransitionTo<Session.State, Session.Effect> {
 
     override fun invoke(
@@ -13,6 +13,6 @@ internal class CompleteTransitionHandler(
     ): StateMachine.Graph.State.TransitionTo<Session.State, Session.Effect> {
         // A completed session targets Closed, the same state that failure and abort target, so
         // only the effect type tells them apart.
-        return with(valueList) { sessionState.transitionTo(Session.State.Closed, Session.Effect.Completed(event.payload())) }
+        return with(builder) { sessionState.transitionTo(Session.State.Closed, Session.Effect.Completed(event.payload())) }
     }
 }

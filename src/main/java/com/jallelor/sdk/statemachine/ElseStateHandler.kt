@@ -12,8 +12,8 @@ import kotlin.Unit
  */
 internal class ElseStateHandler(
 ) : Function1<StateMachine.GraphBuilder<State, Action, Effect>.StateDefinitionBuilder<*>, Unit> {
-    override fun invoke(valueList: StateMachine.GraphBuilder<State, Action, Effect>.StateDefinitionBuilder<*>) {
-        handleElse(valueList)
+    override fun invoke(builder: StateMachine.GraphBuilder<State, Action, Effect>.StateDefinitionBuilder<*>) {
+        handleElse(builder)
     }
 
     /**
@@ -21,7 +21,7 @@ internal class ElseStateHandler(
      * this way.
      */
     fun handleElse(
-        valueList: StateMachine.GraphBuilder<State, Action, Effect>.StateDefinitionBuilder<*>
+        builder: StateMachine.GraphBuilder<State, Action, Effect>.StateDefinitionBuilder<*>
     ) {
         // This state registers no transitions.
     }

@@ -4,7 +4,7 @@ import com.tinder.StateMachine
 
 /** @suppress */
 internal class FailureTransitionHandler(
-    private val valueList: StateMachine.GraphBuilder<Session.State, Session.Action, Session.Effect>.StateDefinitionBuilder<*>,
+    private val builder: StateMachine.GraphBuilder<Session.State, Session.Action, Session.Effect>.StateDefinitionBuilder<*>,
 ) : (Session.State.Running, Session.Action.Failure) -> StateMachine.Graph.State.TransitionTo<Session.State, Session.Effect> {
     override fun invoke(
         sessionState: Session.State.Running,
@@ -12,7 +12,7 @@ internal class FailureTransitionHandler(
     ): StateMachine.Graph.State.TransitionTo<Session.State, Session.Effect> {
         // A failure while Running targets Closed, and the failure payload travels in an Error
         // effect.
-        return with(valueList) { sessionState.transitionTo(Session.State.Closed, Session.Effect.Error(event.payload())) }
+        return with(builder) { sessionState.transitionTo(Session.State.Closed, Session.Effect.Error(event.payload())) }
     }
 
 }

@@ -4,7 +4,7 @@ import com.tinder.StateMachine
 
 /** @suppress */
 internal class IdleTransitionHandler(
-    private val valueList: StateMachine.GraphBuilder<Session.State, Session.Action, Session.Effect>.StateDefinitionBuilder<*>,
+    private val builder: StateMachine.GraphBuilder<Session.State, Session.Action, Session.Effect>.StateDefinitionBuilder<*>,
 ) : (Session.State.Running, Session.Action.Idle) -> StateMachine.Graph.State.TransitionTo<Session.State, Session.Effect> {
 
     override fun invoke(
@@ -18,7 +18,7 @@ internal class IdleTransitionHandler(
     fun newTransition(sessionState: Session.State.Running, event: Session.Action.Idle): StateMachine.Graph.State.TransitionTo<Session.State, Session.Effect> {
         // Targets Finished rather than Closed, and Finish carries no payload, unlike the Completed
         // and Error effects.
-        return with(valueList) { sessionState.transitionTo(Session.State.Finished, Session.Effect.Finish) }
+        return with(builder) { sessionState.transitionTo(Session.State.Finished, Session.Effect.Finish) }
     }
 
 }

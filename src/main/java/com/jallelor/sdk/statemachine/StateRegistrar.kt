@@ -13,33 +13,33 @@ import kotlin.Unit
 internal class StateRegistrar private constructor(
 
 ) : Function1<StateMachine.GraphBuilder<State, Action, Effect>.StateDefinitionBuilder<State.ByteState>, Unit> {
-    override fun invoke(valueList: StateMachine.GraphBuilder<State, Action, Effect>.StateDefinitionBuilder<State.ByteState>) {
-        registerHandlers(valueList)
+    override fun invoke(builder: StateMachine.GraphBuilder<State, Action, Effect>.StateDefinitionBuilder<State.ByteState>) {
+        registerHandlers(builder)
     }
     fun registerHandlers(
-        valueList: StateMachine.GraphBuilder<State, Action, Effect>.StateDefinitionBuilder<State.ByteState>
+        builder: StateMachine.GraphBuilder<State, Action, Effect>.StateDefinitionBuilder<State.ByteState>
     ) {
         // Every handler gets this same builder, because transitionTo and dontTransition are
         // members of its scope. Each event class is matched with its own matcher.
-        valueList.on(
+        builder.on(
             StateMachine.Matcher.any(Action.ElseEvent::class.java),
-            ElseTransitionHandler(valueList)
+            ElseTransitionHandler(builder)
         )
-        valueList.on(
+        builder.on(
             StateMachine.Matcher.any(Action.ByteEvent::class.java),
-            ByteTransitionHandler(valueList)
+            ByteTransitionHandler(builder)
         )
-        valueList.on(
+        builder.on(
             StateMachine.Matcher.any(Action.ForEvent::class.java),
-            ForTransitionFunction(valueList)
+            ForTransitionFunction(builder)
         )
-        valueList.on(
+        builder.on(
             StateMachine.Matcher.any(Action.Failure::class.java),
-            IfTransitionFunction(valueList)
+            IfTransitionFunction(builder)
         )
-        valueList.on(
+        builder.on(
             StateMachine.Matcher.any(Action.Streaming::class.java),
-            TryTransitionFunction(valueList)
+            TryTransitionFunction(builder)
         )
     }
 

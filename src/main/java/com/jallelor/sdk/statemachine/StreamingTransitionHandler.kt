@@ -4,7 +4,7 @@ import com.tinder.StateMachine
 
 /** @suppress */
 internal class StreamingTransitionHandler(
-    private val valueList: StateMachine.GraphBuilder<Session.State, Session.Action, Session.Effect>.StateDefinitionBuilder<*>,
+    private val builder: StateMachine.GraphBuilder<Session.State, Session.Action, Session.Effect>.StateDefinitionBuilder<*>,
 ) : (Session.State.Running, Session.Action.Streaming) -> StateMachine.Graph.State.TransitionTo<Session.State, Session.Effect> {
 
     /**
@@ -16,6 +16,6 @@ internal class StreamingTransitionHandler(
         event: Session.Action.Streaming
     ): StateMachine.Graph.State.TransitionTo<Session.State, Session.Effect> {
         // Stays in the current state and only emits the event's payload as an effect.
-        return with(valueList) { sessionState.dontTransition(Session.Effect.Forward(event.payload())) }
+        return with(builder) { sessionState.dontTransition(Session.Effect.Forward(event.payload())) }
     }
 }
