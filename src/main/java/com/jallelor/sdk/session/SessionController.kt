@@ -37,22 +37,21 @@ class SessionController(val config: SessionConfig) {
      * Built on first use and then cached, so every analyzer rebuilt afterwards shares this one
      * instance.
      */
-    private val lazyPrimary: Lazy<Any?> = lazy {
+    private val lazyPrimary: Lazy<CaseHandler> = lazy {
         CaseSource(
             config.resources().caseConfig()
         )
     }
 
     private fun primary(): CaseHandler {
-        // The cast fails at runtime if the lazily built object does not implement CaseHandler.
-        return lazyPrimary.value as CaseHandler
+        return lazyPrimary.value
     }
 
 
     /**
      * Only the genuine presence path reads this, so liveness sessions never build it.
      */
-    private val lazySecondary: Lazy<Any?> = lazy {
+    private val lazySecondary: Lazy<FrameAnalyzer> = lazy {
         ConstSource(
             config.scope(),
             config.flows().frames().asStateFlow(),
@@ -64,10 +63,10 @@ class SessionController(val config: SessionConfig) {
     }
 
     private fun secondary(): FrameAnalyzer {
-        return lazySecondary.value as FrameAnalyzer
+        return lazySecondary.value
     }
 
-    private val lazyTertiary: Lazy<Any?> = lazy {
+    private val lazyTertiary: Lazy<BestFrameCapture> = lazy {
         BestFrameCapture(
             config.flows().events(),
             config.resources().frameSize(),
@@ -75,7 +74,7 @@ class SessionController(val config: SessionConfig) {
     }
 
     private fun tertiary(): BestFrameCapture {
-        return lazyTertiary.value as BestFrameCapture
+        return lazyTertiary.value
     }
 
     /** Stores the camera and session under the lock and rebuilds the analyzer. */
