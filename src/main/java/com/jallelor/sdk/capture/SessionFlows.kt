@@ -38,8 +38,8 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 
 internal class SessionFlows(override val state: MutableStateFlow<JalleLorState>) : FlowSource {
-    override val cameraConfig: MutableStateFlow<CameraState?> = MutableStateFlow(null)
-    override val cameraStatus: MutableStateFlow<CameraConfig?> = MutableStateFlow(null)
+    override val claim: MutableStateFlow<CameraState?> = MutableStateFlow(null)
+    override val cameraConfig: MutableStateFlow<CameraConfig?> = MutableStateFlow(null)
     override val previewSize: MutableStateFlow<Size?> = MutableStateFlow(null)
     /**
      * Shared by every buffered flow below: when a buffer is full, the oldest pending value is
@@ -55,18 +55,18 @@ internal class SessionFlows(override val state: MutableStateFlow<JalleLorState>)
 
     // Exposed as a shared flow, backed by a state flow.
     override val progress: MutableSharedFlow<Int?> = MutableStateFlow(null)
-    override val faceStatus: MutableStateFlow<EncoderSelector?> = MutableStateFlow(null)
+    override val encoder: MutableStateFlow<EncoderSelector?> = MutableStateFlow(null)
     override val targetOrientation: MutableStateFlow<Orientation?> = MutableStateFlow(null)
     override val logMessages: MutableSharedFlow<String?> = MutableSharedFlow(0, 1, bufferOverflow)
     override val message: MutableStateFlow<String?> = MutableStateFlow(null)
-    override val captureState: MutableStateFlow<CameraInfo?> = MutableStateFlow(null)
+    override val cameraInfo: MutableStateFlow<CameraInfo?> = MutableStateFlow(null)
     override val sensorOrientation: MutableStateFlow<Orientation?> = MutableStateFlow(null)
-    override val captureStateFlow: MutableStateFlow<Guidance?> = MutableStateFlow(null)
+    override val guidance: MutableStateFlow<Guidance?> = MutableStateFlow(null)
     override val faceTrackState: MutableStateFlow<TrackingState?> = MutableStateFlow(null)
     override val frameSize: MutableStateFlow<Size?> = MutableStateFlow(null)
     override val sessionId: MutableStateFlow<String?> = MutableStateFlow(null)
     override val faceFeatures: MutableSharedFlow<FaceFeature?> = MutableSharedFlow(0, 1, bufferOverflow)
-    override val taskState: MutableStateFlow<CropRect?> = MutableStateFlow(null)
+    override val cropRect: MutableStateFlow<CropRect?> = MutableStateFlow(null)
     /**
      * A StateFlow skips values equal to the current one, so assigning the same Bitmap again
      * notifies no one.

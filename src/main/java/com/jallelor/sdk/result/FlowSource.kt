@@ -26,23 +26,23 @@ import kotlinx.coroutines.flow.MutableStateFlow
 /** The flows through which the parts of a session pass on what they know. */
 internal interface FlowSource {
     val state: MutableStateFlow<JalleLorState>
-    val cameraConfig: MutableStateFlow<CameraState?>
-    val cameraStatus: MutableStateFlow<CameraConfig?>
+    val claim: MutableStateFlow<CameraState?>
+    val cameraConfig: MutableStateFlow<CameraConfig?>
     val previewSize: MutableStateFlow<Size?>
     val surfaceTextures: MutableSharedFlow<SurfaceTexture?>
     val progress: MutableSharedFlow<Int?>
-    val faceStatus: MutableStateFlow<EncoderSelector?>
+    val encoder: MutableStateFlow<EncoderSelector?>
     val targetOrientation: MutableStateFlow<Orientation?>
     val logMessages: MutableSharedFlow<String?>
     val message: MutableStateFlow<String?>
-    val captureState: MutableStateFlow<CameraInfo?>
+    val cameraInfo: MutableStateFlow<CameraInfo?>
     val sensorOrientation: MutableStateFlow<Orientation?>
-    val captureStateFlow: MutableStateFlow<Guidance?>
+    val guidance: MutableStateFlow<Guidance?>
     val faceTrackState: MutableStateFlow<TrackingState?>
     val frameSize: MutableStateFlow<Size?>
     val sessionId: MutableStateFlow<String?>
     val faceFeatures: MutableSharedFlow<FaceFeature?>
-    val taskState: MutableStateFlow<CropRect?>
+    val cropRect: MutableStateFlow<CropRect?>
     val bitmapFrame: MutableStateFlow<Bitmap?>
     val errorCode: MutableStateFlow<Int?>
     val token: MutableStateFlow<String?>
