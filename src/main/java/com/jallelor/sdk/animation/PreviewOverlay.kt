@@ -1377,7 +1377,7 @@ class PreviewOverlay @JvmOverloads constructor(
             // the same ring.
             animationSet?.cancel()
 
-            val ringColor = AbstractAnimatorListener(this).createColorAnimator()
+            val ringColor = RingColorAnimator(this).createColorAnimator()
             val radiusAnimator = shapes.mapIndexed { i, shape -> shapeFraction(i) }.createRadiusAnimator(this)
             val strokeAnimator = shapes.mapIndexed { i, it ->
                 it.baseShape?.path(it.hintPoint, null)?.strokeWidth
@@ -1391,11 +1391,10 @@ class PreviewOverlay @JvmOverloads constructor(
     }
 
 
-    internal class AbstractAnimatorListener(private val host: PreviewOverlay) {
+    internal class RingColorAnimator(private val host: PreviewOverlay) {
         private var animatorSet: AnimatorSet? = null
 
         internal fun createColorAnimator(): ValueAnimator {
-            val host = this@AbstractAnimatorListener.host
             val ringColor = ValueAnimator.ofObject(
                 ArgbEvaluator(),
                 host.ringStartColor,
