@@ -1034,7 +1034,7 @@ class PreviewOverlay @JvmOverloads constructor(
 
         private fun createPulseAnimator(): ValueAnimator {
 
-            return AnimationUtils.createRepeatingFloatAnimator(0.0f, 255.0f, 2000L, 2, 2) { animator ->
+            return AnimationUtils.createRepeatingFloatAnimator(0.0f, 255.0f, 2000L, 2, ValueAnimator.REVERSE) { animator ->
 
                 ringPaint.alpha = (animator.animatedValue as Float).toInt()
 
