@@ -291,7 +291,7 @@ class PreviewOverlay @JvmOverloads constructor(
         // Children are drawn into an offscreen layer so the DST_OUT and DST_OVER modes below blend
         // only with this view's own pixels; restoring the count composites the layer back in one
         // step.
-        val saveLayer = canvas.saveLayer(null, null, 31)
+        val saveLayer = canvas.saveLayer(null, null, Canvas.ALL_SAVE_FLAG)
         super.dispatchDraw(canvas)
         // With a controller the overlay rectangle is cut out of the drawn children; without one
         // the dim fill is painted only behind what is already there.
