@@ -2,6 +2,7 @@ package com.jallelor.sdk.session
 
 import android.content.Context
 import android.graphics.SurfaceTexture
+import android.hardware.Sensor
 import com.jallelor.sdk.SessionEvents
 import com.jallelor.sdk.callbacks.EventReporter
 import com.jallelor.sdk.callbacks.EventSource
@@ -124,7 +125,7 @@ class SessionController2(
         getContext(),
         getState().sensorReadings(),
         getState().networkState(),
-        SensorTypes(setOf(1, 10, 4, 9, 11)),
+        SensorTypes(setOf(Sensor.TYPE_ACCELEROMETER, Sensor.TYPE_LINEAR_ACCELERATION, Sensor.TYPE_GYROSCOPE, Sensor.TYPE_GRAVITY, Sensor.TYPE_ROTATION_VECTOR)),
         getState().sensorOpenState()
     )
     private val sensorEvents: SensorEvents = SensorEventDispatcher(
