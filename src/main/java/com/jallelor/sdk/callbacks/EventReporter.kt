@@ -3,7 +3,7 @@ package com.jallelor.sdk.callbacks
 import android.content.Context
 import com.jallelor.sdk.analysis.UtcClock
 import com.jallelor.sdk.check.BatteryChargingProbe
-import com.jallelor.sdk.check.BatteryLevelProbe
+import com.jallelor.sdk.check.RateCheck
 import com.jallelor.sdk.check.BatteryLevelSensor
 import com.jallelor.sdk.check.ConditionalCheck
 import com.jallelor.sdk.check.EventDispatcher
@@ -55,7 +55,7 @@ class EventReporter(context: Context) : EventReportApi {
             ConditionalCheck("video_stream_ready_timestamp", statsRecorder.captureStats().videoReadyTimestamp()),
             EventDispatcher("authentication_capture_time",   statsRecorder.captureStats().captureTime()),
             EventDispatcher("face_align_to_stream_time",     statsRecorder.captureStats().alignToStreamTime(),    streamedState = Feature.Streaming),
-            BatteryLevelProbe("fd_success_rate",     statsRecorder.faceDetectionStats().successRate()),
+            RateCheck("fd_success_rate",     statsRecorder.faceDetectionStats().successRate()),
             PreviewSizeSensor(statsRecorder.cameraStats().previewSizes(), supportedEvents = setOf(Feature.Connected)),
             CameraInfoSensor(statsRecorder.cameraStats().cameraInfo(),    supportedEvents = setOf(Feature.Connected)),
             CheckpointStateSensor(statsRecorder.checkpointStats().checkpointState()),

@@ -12,9 +12,9 @@ interface ConditionSource {
 }
 
 /** A rate a report carries once anything was counted. */
-interface BatterySource {
+interface RateSource {
     fun isAvailable(): Boolean
-    fun level(): Any?
+    fun rate(): Any?
 }
 
 /** A time measured between start and stop. */
@@ -44,7 +44,7 @@ class TimestampSource : ConditionSource {
 }
 
 /** Successes among attempts. */
-class RatioSource : BatterySource {
+class RatioSource : RateSource {
     private var hits = 0
     private var total = 0
 
@@ -54,7 +54,7 @@ class RatioSource : BatterySource {
     }
 
     @Synchronized override fun isAvailable() = total > 0
-    @Synchronized override fun level(): Any = hits.toDouble() / total
+    @Synchronized override fun rate(): Any = hits.toDouble() / total
 }
 
 /** Milliseconds from the first start to the following stop. */

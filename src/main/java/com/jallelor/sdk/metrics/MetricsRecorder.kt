@@ -1,6 +1,6 @@
 package com.jallelor.sdk.metrics
 
-import com.jallelor.sdk.checkpoint.BatterySource
+import com.jallelor.sdk.checkpoint.RateSource
 import com.jallelor.sdk.checkpoint.ConditionSource
 import com.jallelor.sdk.checkpoint.HoldCheckpointData
 import com.jallelor.sdk.checkpoint.StatusMonitor
@@ -60,7 +60,7 @@ interface FaceDetectionMetrics {
     fun meanDetectTimeFlow(): MutableStateFlow<List<Double>>
     fun fdInitialized(): ValueSource
     fun fdTimestamp(): ConditionSource
-    fun successRate(): BatterySource
+    fun successRate(): RateSource
     fun failed(): MutableStateFlow<Boolean>
 }
 

@@ -1,22 +1,22 @@
 package com.jallelor.sdk.check
 
 import com.jallelor.sdk.callbacks.Feature
-import com.jallelor.sdk.checkpoint.BatterySource
+import com.jallelor.sdk.checkpoint.RateSource
 import org.json.JSONObject
 
 /**
  * Defaults to enabling every Feature value.
  */
-class BatteryLevelProbe(
+class RateCheck(
         name: String,
-        private val probe: BatterySource,
+        private val source: RateSource,
         features: Set<Feature> = Feature.values().toSet()
 ) : SensorBase(name, features) {
 
-    private fun writeLevel(jsonObject: JSONObject) {
+    private fun writeRate(jsonObject: JSONObject) {
         // The value is only written when the source reports it as available.
-        if (probe.isAvailable()) {
-            jsonObject.put(key(), probe.level())
+        if (source.isAvailable()) {
+            jsonObject.put(key(), source.rate())
         }
     }
 
@@ -24,6 +24,6 @@ class BatteryLevelProbe(
      * Casting throws if the argument is null or not a JSONObject.
      */
     override fun populate(o: Any?) {
-        writeLevel(o as JSONObject)
+        writeRate(o as JSONObject)
     }
 }
