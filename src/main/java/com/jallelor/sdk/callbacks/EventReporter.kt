@@ -6,7 +6,7 @@ import com.jallelor.sdk.check.BatteryChargingProbe
 import com.jallelor.sdk.check.RateCheck
 import com.jallelor.sdk.check.BatteryLevelSensor
 import com.jallelor.sdk.check.ConditionalCheck
-import com.jallelor.sdk.check.EventDispatcher
+import com.jallelor.sdk.check.TimingCheck
 import com.jallelor.sdk.check.LowRamCheck
 import com.jallelor.sdk.check.MetricStat
 import com.jallelor.sdk.check.SensorBase
@@ -53,8 +53,8 @@ class EventReporter(context: Context) : EventReportApi {
             ValueCheck("fd_initialized",             statsRecorder.faceDetectionStats().fdInitialized()),
             ConditionalCheck("fd_timestamp",         statsRecorder.faceDetectionStats().fdTimestamp()),
             ConditionalCheck("video_stream_ready_timestamp", statsRecorder.captureStats().videoReadyTimestamp()),
-            EventDispatcher("authentication_capture_time",   statsRecorder.captureStats().captureTime()),
-            EventDispatcher("face_align_to_stream_time",     statsRecorder.captureStats().alignToStreamTime(),    streamedState = Feature.Streaming),
+            TimingCheck("authentication_capture_time",   statsRecorder.captureStats().captureTime()),
+            TimingCheck("face_align_to_stream_time",     statsRecorder.captureStats().alignToStreamTime(),    streamedState = Feature.Streaming),
             RateCheck("fd_success_rate",     statsRecorder.faceDetectionStats().successRate()),
             PreviewSizeSensor(statsRecorder.cameraStats().previewSizes(), supportedEvents = setOf(Feature.Connected)),
             CameraInfoSensor(statsRecorder.cameraStats().cameraInfo(),    supportedEvents = setOf(Feature.Connected)),
@@ -69,9 +69,9 @@ class EventReporter(context: Context) : EventReportApi {
 
         override fun serialize(feature: Feature): JSONObject = buildJson(feature)
         override fun onEvent(eventType: Feature) {
-            // Only EventDispatcher sensors get every event; other sensors are touched only when a
+            // Only TimingCheck sensors get every event; other sensors are touched only when a
             // report is built.
-            sensors.filterIsInstance<EventDispatcher>().forEach { it.onEvent(eventType) }
+            sensors.filterIsInstance<TimingCheck>().forEach { it.onEvent(eventType) }
         }
 
         private fun buildJson(feature: Feature): JSONObject {
@@ -98,10 +98,10 @@ class EventReporter(context: Context) : EventReportApi {
         return data
     }
 
-    // Every event is forwarded to the dispatchers, but a JSON report is built only the first time a given event occurs.
+    // Every event is forwarded to the timing checks, but a JSON report is built only the first time a given event occurs.
     private fun buildEventOnce(feature: Feature): JSONObject? = eventSerializer.let { serializer ->
         serializer.onEvent(feature)
-        // Dispatchers were already notified above, so a repeated event still reaches them even
+        // The timing checks were already notified above, so a repeated event still reaches them even
         // though it yields null here.
         if (reportedEvents.contains(feature).not()) {
             reportedEvents.add(feature)

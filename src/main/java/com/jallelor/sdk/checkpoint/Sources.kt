@@ -18,7 +18,7 @@ interface RateSource {
 }
 
 /** A time measured between start and stop. */
-interface StatusMonitor {
+interface TimingSource {
     fun start()
     fun stop()
     fun isComplete(): Boolean
@@ -58,7 +58,7 @@ class RatioSource : RateSource {
 }
 
 /** Milliseconds from the first start to the following stop. */
-class StopwatchSource : StatusMonitor {
+class StopwatchSource : TimingSource {
     private var startedAt = 0L
     private var elapsed: Long? = null
 

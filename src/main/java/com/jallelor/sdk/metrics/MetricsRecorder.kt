@@ -3,7 +3,7 @@ package com.jallelor.sdk.metrics
 import com.jallelor.sdk.checkpoint.RateSource
 import com.jallelor.sdk.checkpoint.ConditionSource
 import com.jallelor.sdk.checkpoint.HoldCheckpointData
-import com.jallelor.sdk.checkpoint.StatusMonitor
+import com.jallelor.sdk.checkpoint.TimingSource
 import com.jallelor.sdk.checkpoint.ValueSource
 import com.jallelor.sdk.utils.Sample
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -67,8 +67,8 @@ interface FaceDetectionMetrics {
 /** Capture times and the latest session error. */
 interface CaptureMetrics {
     fun videoReadyTimestamp(): ConditionSource
-    fun captureTime(): StatusMonitor
-    fun alignToStreamTime(): StatusMonitor
+    fun captureTime(): TimingSource
+    fun alignToStreamTime(): TimingSource
     fun latest(): MutableStateFlow<Throwable?>
 }
 

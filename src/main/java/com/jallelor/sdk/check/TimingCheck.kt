@@ -1,12 +1,12 @@
 package com.jallelor.sdk.check
 
 import com.jallelor.sdk.callbacks.Feature
-import com.jallelor.sdk.checkpoint.StatusMonitor
+import com.jallelor.sdk.checkpoint.TimingSource
 import org.json.JSONObject
 
-internal class EventDispatcher(
+internal class TimingCheck(
     name: String,
-    private val source: StatusMonitor,
+    private val source: TimingSource,
     private val connectedState: Feature = Feature.Connected,
     private val streamedState: Feature = Feature.Streamed,
     supportedTypes: Set<Feature> = Feature.values().toSet()
