@@ -13,7 +13,7 @@ import com.jallelor.sdk.check.SensorBase
 import com.jallelor.sdk.check.ValueCheck
 import com.jallelor.sdk.metrics.MetricsRecorder
 import com.jallelor.sdk.serialization.EventSerializer
-import com.jallelor.sdk.sources.DisplayHelper
+import com.jallelor.sdk.sources.LightLevelSource
 import com.jallelor.sdk.sources.EventListener
 import com.jallelor.sdk.sources.EventSource
 import com.jallelor.sdk.sources.EventSourceCounter
@@ -34,7 +34,7 @@ class EventReporter(context: Context) : EventReportApi {
     override val sources: EventSourceSet = object : EventSourceSet {
         override val videoSource: EventListener = VideoStatsSource(this@EventReporter)
         override val actionRunnerSource: EventSource = ActionRunner(this@EventReporter)
-        override val probeSource: DisplayHelper = FloatReader(this@EventReporter)
+        override val lightLevelSource: LightLevelSource = FloatReader(this@EventReporter)
         override val timingSource: EventSourceTiming = TimingStatsSource(this@EventReporter)
         override val memorySource: EventSourceRate = ByteWriter(this@EventReporter)
         override val emitSource: EventSourceEmit = EmitHandler(this@EventReporter)

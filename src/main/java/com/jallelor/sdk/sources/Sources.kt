@@ -8,7 +8,7 @@ import com.jallelor.sdk.utils.TimingStats
 interface EventSourceSet {
     val videoSource: EventListener
     val actionRunnerSource: EventSource
-    val probeSource: DisplayHelper
+    val lightLevelSource: LightLevelSource
     val timingSource: EventSourceTiming
     val memorySource: EventSourceRate
     val emitSource: EventSourceEmit
@@ -35,7 +35,7 @@ interface EventSource {
 }
 
 /** Reads the latest light level. */
-interface DisplayHelper {
+interface LightLevelSource {
     fun readFloat(): Float
 }
 
