@@ -1,8 +1,8 @@
 package com.jallelor.sdk.capture
 
-import com.jallelor.sdk.capture.CameraPreviewController.ComponentType
+import com.jallelor.sdk.capture.DebugLines.ComponentType
 
-internal class EncoderTypeLogger(private val host: CameraPreviewController) {
+internal class EncoderTypeLogger(private val host: DebugLines) {
 
     suspend fun logEncoderType(encoderType: String?) {
         // Writes only the ENCODER ordinal slot; null type renders "null".

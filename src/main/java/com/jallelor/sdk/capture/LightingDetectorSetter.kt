@@ -1,6 +1,6 @@
 package com.jallelor.sdk.capture
 
-internal class LightingDetectorSetter(private val owner: CameraPreviewController) {
+internal class LightingDetectorSetter(private val owner: DebugLines) {
 
     suspend fun emitLightingDetector(sample: String) {
         setLightingDetector(sample)
@@ -8,7 +8,7 @@ internal class LightingDetectorSetter(private val owner: CameraPreviewController
 
     private suspend fun setLightingDetector(sample: String) {
         // Indexed by enum ordinal; stored before notifying so listeners read the new sample.
-        owner.componentValues[CameraPreviewController.ComponentType.LIGHTING_DETECTOR.ordinal] =
+        owner.componentValues[DebugLines.ComponentType.LIGHTING_DETECTOR.ordinal] =
             sample
         owner.notifyChanged("lightingDetectorDebug")
     }

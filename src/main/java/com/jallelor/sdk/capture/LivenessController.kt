@@ -67,7 +67,7 @@ internal class LivenessController(
     val rectFlow = MutableSharedFlow<CropRect>(extraBufferCapacity = 8)
     val stateFlow = MutableSharedFlow<Events.Status>(extraBufferCapacity = 8)
     val settings = Settings(debug)
-    val debugLines = CameraPreviewController()
+    val debugLines = DebugLines()
     private var readyFrames = 0
     private var finished = false
     private val pars = (maxFrames / minFrames).coerceAtLeast(1)

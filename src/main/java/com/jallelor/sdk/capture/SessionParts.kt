@@ -174,7 +174,7 @@ internal class SessionMonitor(
     private val textures: SharedFlow<SurfaceTexture?>,
     private val cancellable: MutableStateFlow<Boolean>,
 ) : BaseCoroutineScope() {
-    val debugLines = CameraPreviewController()
+    val debugLines = DebugLines()
 
     init {
         val display = context.resources.displayMetrics.let { Size(it.widthPixels, it.heightPixels) }

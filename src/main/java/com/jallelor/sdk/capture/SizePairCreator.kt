@@ -8,8 +8,8 @@ internal class SizePairCreator {
     /**
      * Either size may be null; both pass to CameraInfo unchanged.
      */
-    suspend fun createInfo(config: CameraConfig, previewSize: Size?, displaySize: Size?): CameraPreviewController.CameraInfo {
-        return CameraPreviewController.CameraInfo(config, previewSize, displaySize)
+    suspend fun createInfo(config: CameraConfig, previewSize: Size?, displaySize: Size?): DebugLines.CameraInfo {
+        return DebugLines.CameraInfo(config, previewSize, displaySize)
     }
 
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
  * The debug lines about the camera, encoder and light detector shown on the debug view: one line
  * per [ComponentType], and the name of the item that changed on [changes].
  */
-internal class CameraPreviewController {
+internal class DebugLines {
     enum class ComponentType { CAMERA_PREVIEW, CAMERA_SDK, ENCODER, LIGHTING_DETECTOR }
 
     /** The camera a session opened and the sizes of its preview and of the display. */
