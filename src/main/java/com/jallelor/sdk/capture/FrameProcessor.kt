@@ -34,9 +34,9 @@ import kotlinx.coroutines.launch
 
 internal class FrameProcessor(
   internal val context: Context,
-  private val cameraState: StateFlow<CameraConfig?>,
+  private val cameraConfig: StateFlow<CameraConfig?>,
   private val previewSize: StateFlow<Size?>,
-  private val sessionState: StateFlow<EncoderSelector?>,
+  private val encoderState: StateFlow<EncoderSelector?>,
   private val statusText: MutableStateFlow<String?>,
   private val resultFlow: SharedFlow<FrameEvent?>,
   internal val errorFlow: MutableSharedFlow<Outcome>,
@@ -83,9 +83,9 @@ internal class FrameProcessor(
     launch {
       // Combine emits only after all three flows have had a non-null value; processLatest re-reads
       // the current values itself.
-      cameraState
+      cameraConfig
         .filterNotNull()
-        .combine(sessionState.filterNotNull()) { camera, selector -> camera to selector }
+        .combine(encoderState.filterNotNull()) { camera, selector -> camera to selector }
         .combine(previewSize.filterNotNull()) { pair, size -> pair to size }
         .collect { processLatest() }
     }
@@ -118,7 +118,7 @@ internal class FrameProcessor(
 
   private suspend fun processLatest() {
     val latestSize = previewSize.value ?: return // Preview size has been cleared.
-    val encoder = sessionState.value ?: return // Encoder has been cleared.
+    val encoder = encoderState.value ?: return // Encoder has been cleared.
 
     log(this)
     // Each change of camera, selector or size finishes the session and starts a new one, whose
@@ -191,7 +191,7 @@ internal class FrameProcessor(
   }
 
   internal companion object {
-    fun getSessionState(source: FrameProcessor) = source.sessionState
+    fun getEncoderState(source: FrameProcessor) = source.encoderState
     fun getActiveSession(source: FrameProcessor) = source.session
     suspend fun processFrame(source: FrameProcessor, frame: FrameEvent.SendFrame, selector: EncoderSelector, handle: ResultHandle) =
       source.submitRequest(frame, selector, handle)

@@ -14,7 +14,7 @@ internal class SourceCollector(
     if (value !is FrameEvent.SendFrame) {
       return
     }
-    val currentState = FrameProcessor.getSessionState(source).value
+    val currentState = FrameProcessor.getEncoderState(source).value
     // A null state drops the frame; a non-null state must be an EncoderSelector, or the cast
     // throws.
     val encoder = currentState as EncoderSelector? ?: return
