@@ -20,7 +20,7 @@ internal class FaceOverlayPresenter : ModeController {
         private var opaqueCache = 0
     }
 
-    private lateinit var currentSession: Session
+    private lateinit var previewResolution: PreviewResolution
     private var pathRenderer = BlurFilter()
     private var sizeTracker = SizeTracker()
     private var gazeRenderer = GazeRenderer()
@@ -69,7 +69,7 @@ internal class FaceOverlayPresenter : ModeController {
     }
 
     /**
-     * Creates a fresh [Session] for the given preview size and passes the
+     * Creates a fresh [PreviewResolution] for the given preview size and passes the
      * size and the [PreviewLayout] values on to the renderers.
      */
     override fun applyState(
@@ -78,9 +78,9 @@ internal class FaceOverlayPresenter : ModeController {
         previewLayout: PreviewLayout,
         onReady: Boolean
     ) {
-        // Each call builds a new session sized to the preview and drops the previous one. Later
-        // importState calls act on this newest session.
-        currentSession = Session().apply {
+        // Each call builds a new resolution sized to the preview and drops the previous one. Later
+        // importState calls act on this newest resolution.
+        previewResolution = PreviewResolution().apply {
             setSize(previewWidthPx, previewHeightPx)
         }
         boundsRenderer.setWindow(previewWidthPx, previewHeightPx)
@@ -267,7 +267,7 @@ internal class FaceOverlayPresenter : ModeController {
     override fun importState(state: Int) {
         opaqueSeed = (opaqueCache + 61) % 128
         val i = opaqueSeed
-        if (!::currentSession.isInitialized) {
+        if (!::previewResolution.isInitialized) {
             // Same as i + 69; seed 61 gives 130 % 128 = 2.
             opaqueCache = ((i and 70) + (i or 70) - 1)%128
             (opaqueCache % 2)
@@ -276,10 +276,10 @@ internal class FaceOverlayPresenter : ModeController {
             opaqueCache = ((i xor 51) + ((i and 51) shl 1))%128
             (opaqueCache % 2)
         }
-        // currentSession is lateinit, so this throws UninitializedPropertyAccessException unless
+        // previewResolution is lateinit, so this throws UninitializedPropertyAccessException unless
         // applyState has run first. The isInitialized check above only picks the counter step; it
         // does not guard this call.
-        currentSession.protect(state)
+        previewResolution.upload(state)
         opaqueSeed = (opaqueCache + 119) % 128
         if (opaqueSeed % 2 == 0) {
             throw NullPointerException()

@@ -6,7 +6,7 @@ import android.util.Size
 // The parts of the full-screen effect: each keeps its values and uploads them to a program.
 
 /** The size of the preview. */
-internal class Session : UniformSetter() {
+internal class PreviewResolution : UniformSetter() {
     private var width = 0
     private var height = 0
 
@@ -15,7 +15,7 @@ internal class Session : UniformSetter() {
         this.height = height
     }
 
-    fun protect(program: Int) = setUniform2f(getUniformLocation(program, "uResolution"), width.toFloat(), height.toFloat())
+    fun upload(program: Int) = setUniform2f(getUniformLocation(program, "uResolution"), width.toFloat(), height.toFloat())
 }
 
 /** Where the face is in the preview. */
