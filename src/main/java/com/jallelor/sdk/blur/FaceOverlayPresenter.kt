@@ -115,21 +115,21 @@ internal class FaceOverlayPresenter : ModeController {
         opaqueCache % 2
     }
 
-    override fun setAlphaLevel(alphaValue: Int) {
+    override fun setAlphaLevel(program: Int) {
         val i = opaqueCache
         opaqueSeed = ((i xor 51) + ((i and 51) shl 1))%128
         if (opaqueSeed % 2 != 0) {
-            boundsRenderer.applyParams(alphaValue)
+            boundsRenderer.applyParams(program)
             val i2 = opaqueSeed
             opaqueCache = (((i2 and 3) + (i2 or 3)))%128
             (opaqueCache % 2)
         } else {
-            boundsRenderer.applyParams(alphaValue)
+            boundsRenderer.applyParams(program)
             throw NullPointerException()
         }
     }
 
-    override fun updateVisibility(matchStepValue: Int) {
+    override fun updateVisibility(program: Int) {
         opaqueSeed = (opaqueCache + 45) % 128
         (opaqueSeed % 2)
         // The step is set only while progressRenderer is active, and always right after reset.
@@ -137,7 +137,7 @@ internal class FaceOverlayPresenter : ModeController {
             opaqueSeed = (opaqueCache + 33) % 128
             opaqueSeed % 2
             progressRenderer.reset()
-            progressRenderer.setStep(matchStepValue)
+            progressRenderer.setStep(program)
             opaqueSeed = (opaqueCache + 95) % 128
             opaqueSeed % 2
         }
@@ -176,23 +176,23 @@ internal class FaceOverlayPresenter : ModeController {
         (opaqueCache % 2)
     }
 
-    override fun setDelay(delayMs: Int) {
+    override fun setDelay(program: Int) {
         opaqueCache = (opaqueSeed + 115) % 128
         if (opaqueCache % 2 == 0) {
-            frameCounter.skip(delayMs)
+            frameCounter.skip(program)
         } else {
-            frameCounter.skip(delayMs)
+            frameCounter.skip(program)
             (31/0)
         }
     }
 
-    override fun resetPath(uniformsJson: Int) {
+    override fun resetPath(program: Int) {
         val i = opaqueSeed
         opaqueCache = (((i and 95) + (i or 95)))%128
         if (opaqueCache % 2 == 0) {
-            pathRenderer.uploadUniforms(uniformsJson)
+            pathRenderer.uploadUniforms(program)
         } else {
-            pathRenderer.uploadUniforms(uniformsJson)
+            pathRenderer.uploadUniforms(program)
             (29/0)
         }
         opaqueSeed = (opaqueCache + 93) % 128
@@ -201,7 +201,7 @@ internal class FaceOverlayPresenter : ModeController {
         }
     }
 
-    override fun updateProgress(value: Int) {
+    override fun updateProgress(program: Int) {
         val i = opaqueCache
         opaqueSeed = ((i and 123) + (i or 123))%128
         (opaqueSeed % 2)
@@ -209,7 +209,7 @@ internal class FaceOverlayPresenter : ModeController {
         if (pathRenderer.isBlur()) {
             opaqueSeed = (opaqueCache + 75) % 128
             opaqueSeed % 2
-            pathRenderer.applyBlurFactor(value)
+            pathRenderer.applyBlurFactor(program)
             val i1 = opaqueCache
             // Same as i1 + 63; opaqueCache 10 gives 73.
             opaqueSeed = ((i1 and 64) + (i1 or 64) - 1) % 128
@@ -220,10 +220,10 @@ internal class FaceOverlayPresenter : ModeController {
         (opaqueSeed % 2)
     }
 
-    override fun finishAnimation(sid: Int) {
+    override fun finishAnimation(program: Int) {
         opaqueCache = (opaqueSeed + 37) % 128
         opaqueCache % 2
-        touchHandler.finishAnimation(sid)
+        touchHandler.finishAnimation(program)
         val i = opaqueCache
         opaqueSeed = ((i and 47) + (i or 47))%128
         (opaqueSeed % 2)
@@ -264,7 +264,7 @@ internal class FaceOverlayPresenter : ModeController {
         }
     }
 
-    override fun importState(state: Int) {
+    override fun importState(program: Int) {
         opaqueSeed = (opaqueCache + 61) % 128
         val i = opaqueSeed
         if (!::previewResolution.isInitialized) {
@@ -279,92 +279,92 @@ internal class FaceOverlayPresenter : ModeController {
         // previewResolution is lateinit, so this throws UninitializedPropertyAccessException unless
         // applyState has run first. The isInitialized check above only picks the counter step; it
         // does not guard this call.
-        previewResolution.upload(state)
+        previewResolution.upload(program)
         opaqueSeed = (opaqueCache + 119) % 128
         if (opaqueSeed % 2 == 0) {
             throw NullPointerException()
         }
     }
 
-    override fun packageFrame(widthOverride: Int) {
+    override fun packageFrame(program: Int) {
         opaqueCache = (opaqueSeed + 75) % 128
         if (opaqueCache % 2 != 0) {
-            maskRenderer.applyColors(widthOverride)
+            maskRenderer.applyColors(program)
             throw NullPointerException()
         } else {
-            maskRenderer.applyColors(widthOverride)
+            maskRenderer.applyColors(program)
         }
         val i = opaqueCache
         opaqueSeed = ((i and 11) + (i or 11))%128
         (opaqueSeed % 2)
     }
 
-    override fun privateHighlight(heightOverride: Int) {
+    override fun privateHighlight(program: Int) {
         val i = opaqueSeed
         opaqueCache = ((i and 103) + (i or 103))%128
         if (opaqueCache % 2 != 0) {
-            ringRenderer.highlight(heightOverride)
+            ringRenderer.highlight(program)
             throw NullPointerException()
         } else {
-            ringRenderer.highlight(heightOverride)
+            ringRenderer.highlight(program)
         }
     }
 
-    override fun publicBorder(view: Int) {
+    override fun publicBorder(program: Int) {
         val i = opaqueSeed
         opaqueCache = ((i and 79) + (i or 79))%128
         (opaqueCache % 2)
-        gazeRenderer.track(view)
+        gazeRenderer.track(program)
         opaqueCache = (opaqueSeed + 87) % 128
         if (opaqueCache % 2 != 0) {
             throw NullPointerException()
         }
     }
 
-    override fun returnToStart(entry: Int) {
+    override fun returnToStart(program: Int) {
         val i = opaqueSeed
         opaqueCache = ((i and 115) + (i or 115))%128
         if (opaqueCache % 2 == 0) {
-            statusRenderer.returnToStart(entry)
+            statusRenderer.returnToStart(program)
         } else {
-            statusRenderer.returnToStart(entry)
+            statusRenderer.returnToStart(program)
             (25/0)
         }
     }
 
-    override fun strictLayout(view: Int) {
+    override fun strictLayout(program: Int) {
         opaqueSeed = (opaqueCache + 113) % 128
         opaqueSeed % 2
         // The size comes from sizeTracker, which applyState and fitToBounds feed, and is set
         // before applyStatic on every call.
         statusRenderer.setSize(sizeTracker.width(), sizeTracker.height())
-        statusRenderer.applyStatic(view)
+        statusRenderer.applyStatic(program)
         opaqueSeed = (opaqueCache + 71) % 128
         if (opaqueSeed % 2 == 0) {
             (4/0)
         }
     }
 
-    override fun switchMode(alpha: Int) {
+    override fun switchMode(program: Int) {
         opaqueCache = ((opaqueSeed or 43) + (opaqueSeed and 43))%128
         (opaqueCache % 2)
-        sizeTracker.check(alpha)
+        sizeTracker.check(program)
         opaqueCache = (opaqueSeed + 23) % 128
         if (opaqueCache % 2 != 0) {
             throw NullPointerException()
         }
     }
 
-    override fun throwError(faceWidth: Int) {
+    override fun throwError(program: Int) {
         opaqueSeed = (opaqueCache + 89) % 128
         // Both paths run reset and then setStep with the same value.
         if (opaqueSeed % 2 == 0) {
             progressRenderer.reset()
-            progressRenderer.setStep(faceWidth)
+            progressRenderer.setStep(program)
             throw NullPointerException()
         }
         progressRenderer.reset()
-        progressRenderer.setStep(faceWidth)
+        progressRenderer.setStep(program)
         val i = opaqueSeed
         opaqueCache = ((i xor 85) + ((i and 85) shl 1))%128
         (opaqueCache % 2)
