@@ -3,7 +3,7 @@ package com.jallelor.sdk.analysis;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.jallelor.sdk.cameray.CameraConfig2;
+import com.jallelor.sdk.cameray.CaptureSettings;
 import com.jallelor.sdk.cameray.CapturedFrame;
 import com.jallelor.sdk.core.NumberFormatter;
 import com.jallelor.sdk.utils.ExponentialFilter;
@@ -45,8 +45,8 @@ public class SessionTracker {
     private boolean finishedFlag = false;
 
     private final Context context;
-    private final CameraConfig2 source;
-    private final CameraCharacteristics2 config;
+    private final CaptureSettings source;
+    private final TrackerExpressions config;
 
     private ImageFrame lookupTable;
     private ImageFrame activeTable;
@@ -54,7 +54,7 @@ public class SessionTracker {
     private double lastTime = 0;
     private TrackerSnapshot lastResult = null;
 
-    SessionTracker(Context context, CameraCharacteristics2 config, CameraConfig2 source) {
+    SessionTracker(Context context, TrackerExpressions config, CaptureSettings source) {
         this.context = context;
         this.source = source;
         this.config = config;
@@ -214,7 +214,7 @@ public class SessionTracker {
         // When scale is 0 (also what applySettings stores for a missing scale), the upper bound is
         // derived from the filter; otherwise the configured scale wins. The lower bound starts
         // equal to it, so the lower-bound expression sees v == vo.
-        upperBound = scale == 0 ? computeBitrate() : scale;
+        upperBound = scale == 0 ? computeLogLevel() : scale;
         lowerBound = upperBound;
         lowerBound = evaluateLowerBound ? evaluateSpline(speedCurve, config.getLowerBoundExpression()) : lowerBound;
 
@@ -268,14 +268,14 @@ public class SessionTracker {
     }
 
     private void validateFilters() {
-        double lg = evaluateSpline(levelCurve, config.getLevelExpression());
+        double level = evaluateSpline(levelCurve, config.getLevelExpression());
 
         // Samples outside [0, 100000], and every sample while tolerance exceeds 10, are left out
         // of the filter.
-        if (lg < 0. || lg > 100000. || tolerance > 10) {
+        if (level < 0. || level > 100000. || tolerance > 10) {
             Locale.getDefault();
         } else {
-            scaleFilter.add(lg);
+            scaleFilter.add(level);
         }
     }
 
@@ -288,7 +288,7 @@ public class SessionTracker {
         return depth;
     }
 
-    private double computeBitrate() {
+    private double computeLogLevel() {
         Double v = scaleFilter.getValue();
         // log2 of the filtered level, e.g. 8 gives 3. Returns -1 while the filter is empty.
         return v != null ? Math.log(v) / Math.log(2) : -1;

@@ -291,7 +291,7 @@ class PreviewOverlay @JvmOverloads constructor(
         // Children are drawn into an offscreen layer so the DST_OUT and DST_OVER modes below blend
         // only with this view's own pixels; restoring the count composites the layer back in one
         // step.
-        val saveLayer = canvas.saveLayer(null, null, 31)
+        val saveLayer = canvas.saveLayer(null, null, Canvas.ALL_SAVE_FLAG)
         super.dispatchDraw(canvas)
         // With a controller the overlay rectangle is cut out of the drawn children; without one
         // the dim fill is painted only behind what is already there.
@@ -608,11 +608,11 @@ class PreviewOverlay @JvmOverloads constructor(
     fun animateProgress(progress: Float, duration: Long) {
         // Maps 0..1 onto 0.3..1.0, so 0.5 becomes 0.65. The end listener needs progress to be
         // exactly 1.0f.
-        val pr = progress * 0.7f + 0.3f
-        val va: ValueAnimator = animateProgress(cornerRatio, pr, duration)
-        if (pr == 1.0f) {
+        val target = progress * 0.7f + 0.3f
+        val animator: ValueAnimator = animateProgress(cornerRatio, target, duration)
+        if (target == 1.0f) {
 
-            va.addListener(object : AnimatorListenerAdapter() {
+            animator.addListener(object : AnimatorListenerAdapter() {
 
                 override fun onAnimationEnd(animation: Animator) {
                     setAnimating(false)
@@ -622,8 +622,8 @@ class PreviewOverlay @JvmOverloads constructor(
         }
         // The target is stored before the animation runs, so the next call starts from this value
         // even if this animation is still running.
-        cornerRatio = pr
-        va.start()
+        cornerRatio = target
+        animator.start()
     }
 
 
@@ -753,8 +753,7 @@ class PreviewOverlay @JvmOverloads constructor(
                     canvas.drawPath(this.innerPath, fillPaint)
                 } else {
                     canvas.drawPath(this.innerPath, fillPaint)
-                    var detailsTag = this.baseShape.path;
-                    canvas.drawPath(detailsTag, foregroundPaint)
+                    canvas.drawPath(this.baseShape.path, foregroundPaint)
                 }
 
             } else {
@@ -799,7 +798,7 @@ class PreviewOverlay @JvmOverloads constructor(
     }
 
 
-    fun setForegroundGColor(color: Int) {
+    fun setForegroundColor(color: Int) {
         foregroundColor = color
         foregroundPaint.color = color
         // Any alpha in the given color is overridden, so the foreground always draws fully opaque.
@@ -1035,7 +1034,7 @@ class PreviewOverlay @JvmOverloads constructor(
 
         private fun createPulseAnimator(): ValueAnimator {
 
-            return AnimationUtils.createRepeatingFloatAnimator(0.0f, 255.0f, 2000L, 2, 2) { animator ->
+            return AnimationUtils.createRepeatingFloatAnimator(0.0f, 255.0f, 2000L, 2, ValueAnimator.REVERSE) { animator ->
 
                 ringPaint.alpha = (animator.animatedValue as Float).toInt()
 
@@ -1135,11 +1134,9 @@ class PreviewOverlay @JvmOverloads constructor(
 
 
         private fun createElementAnimator(): ValueAnimator {
-            val transferAnimator = AnimationUtils.createTransition(PointMirrorLambda(owner)) {
+            return AnimationUtils.createTransition(PointMirrorLambda(owner)) {
                 reset(this@AnimationController)
             }
-
-            return transferAnimator
         }
 
 
@@ -1380,7 +1377,7 @@ class PreviewOverlay @JvmOverloads constructor(
             // the same ring.
             animationSet?.cancel()
 
-            val ringColor = AbstractAnimatorListener(this).createColorAnimator()
+            val ringColor = RingColorAnimator(this).createColorAnimator()
             val radiusAnimator = shapes.mapIndexed { i, shape -> shapeFraction(i) }.createRadiusAnimator(this)
             val strokeAnimator = shapes.mapIndexed { i, it ->
                 it.baseShape?.path(it.hintPoint, null)?.strokeWidth
@@ -1394,11 +1391,10 @@ class PreviewOverlay @JvmOverloads constructor(
     }
 
 
-    internal class AbstractAnimatorListener(private val host: PreviewOverlay) {
+    internal class RingColorAnimator(private val host: PreviewOverlay) {
         private var animatorSet: AnimatorSet? = null
 
         internal fun createColorAnimator(): ValueAnimator {
-            val host = this@AbstractAnimatorListener.host
             val ringColor = ValueAnimator.ofObject(
                 ArgbEvaluator(),
                 host.ringStartColor,

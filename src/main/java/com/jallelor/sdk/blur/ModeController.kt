@@ -3,7 +3,7 @@ package com.jallelor.sdk.blur
 import android.graphics.Rect
 import android.util.Size
 import com.jallelor.sdk.capture.BlurOptions.BlurMode
-import com.jallelor.sdk.preview.PreviewOverlay
+import com.jallelor.sdk.preview.PreviewLayout
 
 /**
  * Keeps the values of the full-screen effect and uploads them to a GL program. The xxxMode calls
@@ -13,28 +13,28 @@ interface ModeController {
     fun setOffset(xOffsetPx: Float, yOffsetPx: Float)
     fun showViewport(blurMode: BlurMode)
     fun updateColors(primary: FloatArray, secondary: FloatArray)
-    fun applyState(previewWidthPx: Int, previewHeightPx: Int, previewOverlay: PreviewOverlay, onReady: Boolean)
+    fun applyState(previewWidthPx: Int, previewHeightPx: Int, previewLayout: PreviewLayout, onReady: Boolean)
     fun fitToBounds(rect: Rect, size: Size)
-    fun setAlphaLevel(alphaValue: Int)
-    fun updateVisibility(matchStepValue: Int)
+    fun setAlphaLevel(program: Int)
+    fun updateVisibility(program: Int)
     fun setScale(scaleValue: Float)
     fun setRotation(angleValue: Float)
     fun setSkew(factor: Float)
-    fun setDelay(delayMs: Int)
-    fun resetPath(uniformsJson: Int)
-    fun updateProgress(value: Int)
-    fun finishAnimation(sid: Int)
+    fun setDelay(program: Int)
+    fun resetPath(program: Int)
+    fun updateProgress(program: Int)
+    fun finishAnimation(program: Int)
     fun setDuration(transitionMs: Long)
     fun clearOverlay()
     fun hideOverlay()
-    fun importState(state: Int)
-    fun packageFrame(widthOverride: Int)
-    fun privateHighlight(heightOverride: Int)
-    fun publicBorder(view: Int)
-    fun returnToStart(entry: Int)
-    fun strictLayout(view: Int)
-    fun switchMode(alpha: Int)
-    fun throwError(faceWidth: Int)
+    fun importState(program: Int)
+    fun packageFrame(program: Int)
+    fun privateHighlight(program: Int)
+    fun publicBorder(program: Int)
+    fun returnToStart(program: Int)
+    fun strictLayout(program: Int)
+    fun switchMode(program: Int)
+    fun throwError(program: Int)
     fun setEnabledState(isValidating: Boolean)
 
     fun resetMode(program: Int) = resetPath(program)

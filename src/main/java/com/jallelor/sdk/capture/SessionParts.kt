@@ -18,7 +18,7 @@ import com.jallelor.sdk.core.ClientStartPacket
 import com.jallelor.sdk.core.SdkConfig
 import com.jallelor.sdk.model.CameraState
 import com.jallelor.sdk.options.CaptureOptions
-import com.jallelor.sdk.preview.PreviewOverlay as PreviewLayout
+import com.jallelor.sdk.preview.PreviewLayout
 import com.jallelor.sdk.result.FinalOutcome
 import com.jallelor.sdk.result.SensorEvents
 import com.jallelor.sdk.result.SensorSource
@@ -50,7 +50,7 @@ class CaptureCoordinator(
 }
 
 /** The packet a claim is opened with: the SDK, the camera, the network and the client's key and signature. */
-internal class Logger(
+internal class ClientStartBuilder(
     private val baseUrl: String,
     private val options: BlurOptions,
     private val camera: CaptureOptions,
@@ -174,7 +174,7 @@ internal class SessionMonitor(
     private val textures: SharedFlow<SurfaceTexture?>,
     private val cancellable: MutableStateFlow<Boolean>,
 ) : BaseCoroutineScope() {
-    val debugLines = CameraPreviewController()
+    val debugLines = DebugLines()
 
     init {
         val display = context.resources.displayMetrics.let { Size(it.widthPixels, it.heightPixels) }

@@ -8,9 +8,8 @@ internal class SizePairCreator {
     /**
      * Either size may be null; both pass to CameraInfo unchanged.
      */
-    suspend fun createInfo(config: CameraConfig, previewSize: Size?, displaySize: Size?): CameraPreviewController.CameraInfo {
-        val temp = CameraPreviewController.CameraInfo(config, previewSize, displaySize);
-        return temp
+    suspend fun createInfo(config: CameraConfig, previewSize: Size?, displaySize: Size?): DebugLines.CameraInfo {
+        return DebugLines.CameraInfo(config, previewSize, displaySize)
     }
 
 }

@@ -3,7 +3,7 @@ package com.jallelor.sdk.capture
 import android.graphics.RectF
 import com.jallelor.sdk.analysis.MessageSender
 import com.jallelor.sdk.analysis2.LuxData
-import com.jallelor.sdk.cameray.Camera2
+import com.jallelor.sdk.cameray.CameraFacing
 import com.jallelor.sdk.converter.ProtoJsonConverter
 import com.jallelor.sdk.core.ClientStartPacket
 import com.jallelor.sdk.dispatch.RequestDispatcher
@@ -11,7 +11,7 @@ import com.jallelor.sdk.messages.Request
 import com.jallelor.sdk.messages.ResponseTypes
 import com.jallelor.sdk.network.WebSocketSession
 import com.jallelor.sdk.sources.EventSourceRate
-import com.jallelor.sdk.transport.PreviewOverlay
+import com.jallelor.sdk.transport.RequestFormatter
 import com.jallelor.sdk.transport.SocketTransport
 import com.jallelor.sdk.transport.Transport
 import okhttp3.OkHttpClient
@@ -35,7 +35,7 @@ internal class StreamSocket(
     private val onClosed: (Throwable?) -> Unit,
 ) : SocketTransport {
     private val sender = MessageSender()
-    private val dispatcher = RequestDispatcher(options, { android.util.Log.w("StreamSocket", "No answer to $it") }, Transport(), PreviewOverlay(), sender)
+    private val dispatcher = RequestDispatcher(options, { android.util.Log.w("StreamSocket", "No answer to $it") }, Transport(), RequestFormatter(), sender)
     private var session: WebSocketSession? = null
     private var lastStart: ClientStartPacket? = null
 
@@ -87,7 +87,7 @@ internal class StreamSocket(
 
     fun sendPacket(luxData: LuxData) = send("lux", ProtoJsonConverter.toJsonObject(luxData))
 
-    fun sendMessage(lensFacing: Camera2, orientation: Int) =
+    fun sendMessage(lensFacing: CameraFacing, orientation: Int) =
         send("camera_settings", JSONObject().put("lens_facing", lensFacing.name.lowercase()).put("orientation", orientation))
 
     fun handleMessage(telemetry: JSONObject) = send("telemetry", telemetry)

@@ -12,13 +12,13 @@ interface ConditionSource {
 }
 
 /** A rate a report carries once anything was counted. */
-interface BatterySource {
+interface RateSource {
     fun isAvailable(): Boolean
-    fun level(): Any?
+    fun rate(): Any?
 }
 
 /** A time measured between start and stop. */
-interface StatusMonitor {
+interface TimingSource {
     fun start()
     fun stop()
     fun isComplete(): Boolean
@@ -44,7 +44,7 @@ class TimestampSource : ConditionSource {
 }
 
 /** Successes among attempts. */
-class RatioSource : BatterySource {
+class RatioSource : RateSource {
     private var hits = 0
     private var total = 0
 
@@ -54,11 +54,11 @@ class RatioSource : BatterySource {
     }
 
     @Synchronized override fun isAvailable() = total > 0
-    @Synchronized override fun level(): Any = hits.toDouble() / total
+    @Synchronized override fun rate(): Any = hits.toDouble() / total
 }
 
 /** Milliseconds from the first start to the following stop. */
-class StopwatchSource : StatusMonitor {
+class StopwatchSource : TimingSource {
     private var startedAt = 0L
     private var elapsed: Long? = null
 

@@ -1,9 +1,9 @@
 package com.jallelor.sdk.metrics
 
-import com.jallelor.sdk.checkpoint.BatterySource
+import com.jallelor.sdk.checkpoint.RateSource
 import com.jallelor.sdk.checkpoint.ConditionSource
 import com.jallelor.sdk.checkpoint.HoldCheckpointData
-import com.jallelor.sdk.checkpoint.StatusMonitor
+import com.jallelor.sdk.checkpoint.TimingSource
 import com.jallelor.sdk.checkpoint.ValueSource
 import com.jallelor.sdk.utils.Sample
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -11,29 +11,29 @@ import kotlinx.coroutines.flow.MutableStateFlow
 
 /** The metrics of one session, in seven groups; the named accessors say which group holds what. */
 interface MetricsRecorder {
-    fun intValue(): IntValue
-    fun newValue(): NewValue
-    fun doValue(): DoValue
-    fun forValue(): ForValue
-    fun caseValue(): CharValue
-    fun elseValue(): ElseValue
-    fun ifValue(): IfValue
+    fun frameMetrics(): FrameMetrics
+    fun encoderMetrics(): EncoderMetrics
+    fun faceDetectionMetrics(): FaceDetectionMetrics
+    fun captureMetrics(): CaptureMetrics
+    fun cameraMetrics(): CameraMetrics
+    fun checkpointMetrics(): CheckpointMetrics
+    fun holdMetrics(): HoldMetrics
 
-    fun frameStats(): IntValue = intValue()
-    fun imageQuality(): IntValue = intValue()
-    fun encoderStats(): NewValue = newValue()
-    fun settingsRequests(): NewValue = newValue()
-    fun faceDetectionStats(): DoValue = doValue()
-    fun settingsFailures(): DoValue = doValue()
-    fun captureStats(): ForValue = forValue()
-    fun sessionErrors(): ForValue = forValue()
-    fun cameraStats(): CharValue = caseValue()
-    fun resourceGroup(): CharValue = caseValue()
-    fun checkpointStats(): ElseValue = elseValue()
-    fun probeGroup(): ElseValue = elseValue()
-    fun holdStats(): IfValue = ifValue()
-    fun sampleChannel(): IfValue = ifValue()
-    fun sampleSource(): IfValue = ifValue()
+    fun frameStats(): FrameMetrics = frameMetrics()
+    fun imageQuality(): FrameMetrics = frameMetrics()
+    fun encoderStats(): EncoderMetrics = encoderMetrics()
+    fun settingsRequests(): EncoderMetrics = encoderMetrics()
+    fun faceDetectionStats(): FaceDetectionMetrics = faceDetectionMetrics()
+    fun settingsFailures(): FaceDetectionMetrics = faceDetectionMetrics()
+    fun captureStats(): CaptureMetrics = captureMetrics()
+    fun sessionErrors(): CaptureMetrics = captureMetrics()
+    fun cameraStats(): CameraMetrics = cameraMetrics()
+    fun resourceGroup(): CameraMetrics = cameraMetrics()
+    fun checkpointStats(): CheckpointMetrics = checkpointMetrics()
+    fun probeGroup(): CheckpointMetrics = checkpointMetrics()
+    fun holdStats(): HoldMetrics = holdMetrics()
+    fun sampleChannel(): HoldMetrics = holdMetrics()
+    fun sampleSource(): HoldMetrics = holdMetrics()
 }
 
 /** Something a group holds that can be let go or emptied. */
@@ -43,50 +43,50 @@ interface Releasable {
 }
 
 /** Frames and image quality. */
-interface IntValue {
+interface FrameMetrics {
     fun frameCountFlow(): MutableStateFlow<List<Double>>
     fun quality(): MutableStateFlow<Double?>
 }
 
 /** The encoder and the requests for camera settings. */
-interface NewValue {
+interface EncoderMetrics {
     fun meanEncodeTimeFlow(): MutableStateFlow<List<Double>>
     fun encoderInitialized(): ValueSource
     fun requested(): MutableStateFlow<Boolean>
 }
 
 /** Face detection and failed camera settings. */
-interface DoValue {
+interface FaceDetectionMetrics {
     fun meanDetectTimeFlow(): MutableStateFlow<List<Double>>
     fun fdInitialized(): ValueSource
     fun fdTimestamp(): ConditionSource
-    fun successRate(): BatterySource
+    fun successRate(): RateSource
     fun failed(): MutableStateFlow<Boolean>
 }
 
 /** Capture times and the latest session error. */
-interface ForValue {
+interface CaptureMetrics {
     fun videoReadyTimestamp(): ConditionSource
-    fun captureTime(): StatusMonitor
-    fun alignToStreamTime(): StatusMonitor
+    fun captureTime(): TimingSource
+    fun alignToStreamTime(): TimingSource
     fun latest(): MutableStateFlow<Throwable?>
 }
 
 /** The camera. */
-interface CharValue {
+interface CameraMetrics {
     fun previewSizes(): MutableStateFlow<List<String>>
     fun cameraInfo(): MutableStateFlow<String?>
     fun resourceHolder(): Releasable
 }
 
 /** Checkpoints and the byte probe. */
-interface ElseValue {
+interface CheckpointMetrics {
     fun checkpointState(): MutableStateFlow<String?>
     fun probeHolder(): ProbeHolder
 }
 
 /** Hold checkpoints and light samples. */
-interface IfValue {
+interface HoldMetrics {
     fun holdCheckpointData(): MutableStateFlow<HoldCheckpointData?>
     fun bufferHolder(): Releasable
     fun sampleFlow(): MutableSharedFlow<Sample?>

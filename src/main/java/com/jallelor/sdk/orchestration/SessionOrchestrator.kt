@@ -18,11 +18,11 @@ import com.jallelor.sdk.result.CameraContract
 import com.jallelor.sdk.result.FinalOutcome
 import com.jallelor.sdk.result.FrameSource
 import com.jallelor.sdk.result.MediaPayload
-import com.jallelor.sdk.result.Message2
+import com.jallelor.sdk.result.StreamMessage
 import com.jallelor.sdk.result.Outcome
 import com.jallelor.sdk.result.PreviewContract
 import com.jallelor.sdk.result.Result
-import com.jallelor.sdk.result.Result2
+import com.jallelor.sdk.result.ViewResult
 import com.jallelor.sdk.result.SensorEvents
 import com.jallelor.sdk.result.SessionConfig
 import com.jallelor.sdk.result.SessionHost
@@ -60,7 +60,7 @@ class SessionOrchestrator(
     private val sensors: SensorEvents,
     private val reports: EventSource<JSONObject>,
 ) : BaseCoroutineScope(), SessionOrchestration {
-    private val viewResults = MutableSharedFlow<Result2>(replay = 4)
+    private val viewResults = MutableSharedFlow<ViewResult>(replay = 4)
     private var claim: Session? = null
     private val streamSession = stream as StreamSession
 
@@ -90,14 +90,14 @@ class SessionOrchestrator(
             state.photoViewEvents().collect {
                 when (it) {
                     is Outcome.Finished -> report(Feature.Streamed)
-                    is Outcome.Failure -> viewResults.emit(Result2.Error(it.exception))
+                    is Outcome.Failure -> viewResults.emit(ViewResult.Error(it.exception))
                     Outcome.Pending -> Unit
                 }
             }
         }
         launch {
             state.frameResults().filterNotNull().map {
-                Message2.VideoFrame(MediaPayload(it.data.bytes, System.currentTimeMillis(), 1, null, null, it.data.keyFrame, it.data.supplementary, false))
+                StreamMessage.VideoFrame(MediaPayload(it.data.bytes, System.currentTimeMillis(), 1, null, null, it.data.keyFrame, it.data.supplementary, false))
             }.collect(EventForwarder(streamSession))
         }
         launch {
@@ -110,7 +110,7 @@ class SessionOrchestrator(
         publish(JalleLorState.Started)
         launch {
             flowOf(Unit).collect(ReadyCollector(frames as FrameProcessor))
-            state.streamEvents().emit(Message2.ClientStart(startPacket))
+            state.streamEvents().emit(StreamMessage.ClientStart(startPacket))
         }
     }
 
@@ -121,12 +121,12 @@ class SessionOrchestrator(
     }
 
     private fun report(feature: Feature) {
-        reports.createEventJson(feature)?.let { state.streamEvents().tryEmit(Message2.SendTelemetry(it)) }
+        reports.createEventJson(feature)?.let { state.streamEvents().tryEmit(StreamMessage.SendTelemetry(it)) }
     }
 
     override fun cancel(canceler: ClaimCanceler) {
-        state.streamEvents().tryEmit(Message2.SendClaimCanceled(canceler))
-        viewResults.tryEmit(Result2.Loading)
+        state.streamEvents().tryEmit(StreamMessage.SendClaimCanceled(canceler))
+        viewResults.tryEmit(ViewResult.Loading)
     }
 
     override fun doStop() {

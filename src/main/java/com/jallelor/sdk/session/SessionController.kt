@@ -4,7 +4,7 @@ import com.jallelor.sdk.config.SessionConfig
 import com.jallelor.sdk.capture.CameraSession
 import com.jallelor.sdk.capture.CaseSource
 import com.jallelor.sdk.capture.ConstSource
-import com.jallelor.sdk.capture.FrameProcessor2
+import com.jallelor.sdk.capture.BestFrameCapture
 import com.jallelor.sdk.capture.LivenessController
 import com.jallelor.sdk.cameray.CameraConfig
 import com.jallelor.sdk.model.AssuranceType
@@ -37,22 +37,21 @@ class SessionController(val config: SessionConfig) {
      * Built on first use and then cached, so every analyzer rebuilt afterwards shares this one
      * instance.
      */
-    private val lazyPrimary: Lazy<Any?> = lazy {
+    private val lazyPrimary: Lazy<CaseHandler> = lazy {
         CaseSource(
             config.resources().caseConfig()
         )
     }
 
     private fun primary(): CaseHandler {
-        // The cast fails at runtime if the lazily built object does not implement CaseHandler.
-        return lazyPrimary.value as CaseHandler
+        return lazyPrimary.value
     }
 
 
     /**
      * Only the genuine presence path reads this, so liveness sessions never build it.
      */
-    private val lazySecondary: Lazy<Any?> = lazy {
+    private val lazySecondary: Lazy<FrameAnalyzer> = lazy {
         ConstSource(
             config.scope(),
             config.flows().frames().asStateFlow(),
@@ -64,41 +63,41 @@ class SessionController(val config: SessionConfig) {
     }
 
     private fun secondary(): FrameAnalyzer {
-        return lazySecondary.value as FrameAnalyzer
+        return lazySecondary.value
     }
 
-    private val lazyTertiary: Lazy<Any?> = lazy {
-        FrameProcessor2(
+    private val lazyTertiary: Lazy<BestFrameCapture> = lazy {
+        BestFrameCapture(
             config.flows().events(),
             config.resources().frameSize(),
         )
     }
 
-    private fun tertiary(): FrameProcessor2 {
-        return lazyTertiary.value as FrameProcessor2
+    private fun tertiary(): BestFrameCapture {
+        return lazyTertiary.value
     }
 
     /** Stores the camera and session under the lock and rebuilds the analyzer. */
     suspend fun syncState(
-        cameray: CameraConfig?, session1: CameraState?
+        cameraConfig: CameraConfig?, cameraState: CameraState?
     ) {
         // Both fields are set and the pipeline rebuilt in one critical section, so concurrent
         // calls cannot pair one call's camera with another's session.
         lock.withLock {
-            setCamera(cameray)
-            setSession(session1)
+            setCamera(cameraConfig)
+            setSession(cameraState)
 
             configurePipeline()
         }
     }
 
 
-    private fun setCamera(cameray: CameraConfig?) {
-        camera = cameray
+    private fun setCamera(cameraConfig: CameraConfig?) {
+        camera = cameraConfig
     }
 
-    private fun setSession(session1: CameraState?) {
-        session = session1
+    private fun setSession(cameraState: CameraState?) {
+        session = cameraState
     }
 
 

@@ -3,7 +3,7 @@ package com.jallelor.sdk.capture
 import android.content.Context
 import android.graphics.SurfaceTexture
 import android.util.Size
-import com.jallelor.sdk.cameray.Camera2
+import com.jallelor.sdk.cameray.CameraFacing
 import com.jallelor.sdk.cameray.CameraConfig
 import com.jallelor.sdk.cameray.CameraController
 import com.jallelor.sdk.cameray.CameraControllerBuilder
@@ -31,7 +31,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
 
-internal class PreviewOverlay(
+internal class CameraPreview(
     override val context: Context,
     private val cameraState: MutableStateFlow<CameraConfig?>,
     private val previewSize: MutableStateFlow<Size?>,
@@ -109,15 +109,15 @@ internal class PreviewOverlay(
     }
 
     init {
-        launch { textureFlow.collect(TextureFlowCollector(this, this@PreviewOverlay)) }
+        launch { textureFlow.collect(TextureFlowCollector(this, this@CameraPreview)) }
 
         cameraController = CameraControllerBuilder(
             config,
             listener,
             CameraHandler(config),
             // Only the front camera for a front lens, otherwise external then back
-            *(if (lensFacing.lensFacing == LensFacing.FRONT) arrayOf(Camera2.FRONT)
-            else arrayOf(Camera2.EXTERNAL, Camera2.BACK))
+            *(if (lensFacing.lensFacing == LensFacing.FRONT) arrayOf(CameraFacing.FRONT)
+            else arrayOf(CameraFacing.EXTERNAL, CameraFacing.BACK))
         ).build(
             context,
             CameraDeviceInfo.from(context)
@@ -138,7 +138,7 @@ internal class PreviewOverlay(
                 cameraController.applyLighting(it)
             }
         }
-        launch { resultFlow.collect(ErrorFlowCollector(this@PreviewOverlay)) }
+        launch { resultFlow.collect(ErrorFlowCollector(this@CameraPreview)) }
 
     }
 
