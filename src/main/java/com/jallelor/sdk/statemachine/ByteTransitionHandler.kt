@@ -10,15 +10,15 @@ import com.tinder.StateMachine
  * Every ByteEvent gives the same LongEffect, because the event's contents are never read.
  */
 internal class ByteTransitionHandler(
-    private val builder: StateMachine.GraphBuilder<State, Action, Effect>.StateDefinitionBuilder<State.ByteState>
-) : Function2<State.ByteState, Action.ByteEvent, StateMachine.Graph.State.TransitionTo<State, Effect>> {
+    private val builder: StateMachine.GraphBuilder<State, Action, Effect>.StateDefinitionBuilder<State.Unreached>
+) : Function2<State.Unreached, Action.ByteEvent, StateMachine.Graph.State.TransitionTo<State, Effect>> {
 
-    override fun invoke(p1: State.ByteState, p2: Action.ByteEvent): StateMachine.Graph.State.TransitionTo<State, Effect> {
+    override fun invoke(p1: State.Unreached, p2: Action.ByteEvent): StateMachine.Graph.State.TransitionTo<State, Effect> {
         return transitionOnByte(p1, p2)
     }
 
     fun transitionOnByte(
-        state: State.ByteState,
+        state: State.Unreached,
         event: Action.ByteEvent
     ): StateMachine.Graph.State.TransitionTo<State, Effect> {
         // Stays in the current state and only emits the side effect.

@@ -7,25 +7,25 @@ import com.tinder.StateMachine
 
 
 /**
- * Handles ElseEvent while in ByteState by always moving to NewState.
+ * Handles ElseEvent while in Unreached by always moving to StartFailed.
  */
 internal class ElseTransitionHandler(
-    private val builder: StateMachine.GraphBuilder<State, Action, Effect>.StateDefinitionBuilder<State.ByteState>
-) : Function2<State.ByteState, Action.ElseEvent, StateMachine.Graph.State.TransitionTo<State, Effect>> {
+    private val builder: StateMachine.GraphBuilder<State, Action, Effect>.StateDefinitionBuilder<State.Unreached>
+) : Function2<State.Unreached, Action.ElseEvent, StateMachine.Graph.State.TransitionTo<State, Effect>> {
 
-    override fun invoke(p1: State.ByteState, p2: Action.ElseEvent): StateMachine.Graph.State.TransitionTo<State, Effect> {
+    override fun invoke(p1: State.Unreached, p2: Action.ElseEvent): StateMachine.Graph.State.TransitionTo<State, Effect> {
         return transitionOnElse(p1, p2)
     }
 
     fun transitionOnElse(
-        state: State.ByteState,
+        state: State.Unreached,
         event: Action.ElseEvent
     ): StateMachine.Graph.State.TransitionTo<State, Effect> {
         // The event's payload becomes the CharEffect, so the effect a listener receives depends on
         // this event, unlike ByteEvent.
         return with(builder) {
             state.transitionTo(
-                State.NewState,
+                State.StartFailed,
                 Effect.CharEffect(event.payload())
             )
         }

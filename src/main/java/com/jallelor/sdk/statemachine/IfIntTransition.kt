@@ -10,5 +10,5 @@ class IfIntTransition(private val machine: StateMachine.GraphBuilder<Session.Sta
      * with(machine) brings the builder scope that the transitionTo extension on oldState requires.
      */
     fun transition(oldState: Session.State.Connected, action: Session.Action.Failure): StateMachine.Graph.State.TransitionTo<Session.State, Session.Effect> =
-        with(machine) { oldState.transitionTo(Session.State.NewState, Session.Effect.OnConnectedFailure(action.reason())) }
+        with(machine) { oldState.transitionTo(Session.State.StartFailed, Session.Effect.OnConnectedFailure(action.reason())) }
 }

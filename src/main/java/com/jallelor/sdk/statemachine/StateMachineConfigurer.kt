@@ -14,11 +14,11 @@ object StateMachineConfigurer {
                     Session.Effect.OnConnected
                 )
             }
-            // ForEvent and Failure both lead to NewState. Only the effect differs, carrying either
+            // ForEvent and Failure both lead to StartFailed. Only the effect differs, carrying either
             // the event or the reason.
             on(StateMachine.Matcher.any(Session.Action.ForEvent::class.java)) { action: Session.Action.ForEvent ->
                 transitionTo(
-                    Session.State.NewState,
+                    Session.State.StartFailed,
                     Session.Effect.OnEvent(action.event())
                 )
             }
@@ -26,7 +26,7 @@ object StateMachineConfigurer {
             // connected, so the two phases stay distinguishable.
             on(StateMachine.Matcher.any(Session.Action.Failure::class.java)) { action: Session.Action.Failure ->
                 transitionTo(
-                    Session.State.NewState,
+                    Session.State.StartFailed,
                     Session.Effect.OnConnectingFailure(action.reason())
                 )
             }

@@ -8,16 +8,17 @@ import com.tinder.StateMachine
 import kotlin.Unit
 
 /**
- * Holds no fields, so the one shared instance can configure any ByteState definition.
+ * Holds no fields, so the one shared instance configures the Unreached state,
+ * which no transition enters.
  */
 internal class StateRegistrar private constructor(
 
-) : Function1<StateMachine.GraphBuilder<State, Action, Effect>.StateDefinitionBuilder<State.ByteState>, Unit> {
-    override fun invoke(builder: StateMachine.GraphBuilder<State, Action, Effect>.StateDefinitionBuilder<State.ByteState>) {
+) : Function1<StateMachine.GraphBuilder<State, Action, Effect>.StateDefinitionBuilder<State.Unreached>, Unit> {
+    override fun invoke(builder: StateMachine.GraphBuilder<State, Action, Effect>.StateDefinitionBuilder<State.Unreached>) {
         registerHandlers(builder)
     }
     fun registerHandlers(
-        builder: StateMachine.GraphBuilder<State, Action, Effect>.StateDefinitionBuilder<State.ByteState>
+        builder: StateMachine.GraphBuilder<State, Action, Effect>.StateDefinitionBuilder<State.Unreached>
     ) {
         // Every handler gets this same builder, because transitionTo and dontTransition are
         // members of its scope. Each event class is matched with its own matcher.

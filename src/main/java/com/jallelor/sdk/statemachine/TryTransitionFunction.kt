@@ -11,7 +11,7 @@ import com.tinder.StateMachine
  */
 internal class TryTransitionFunction(
     private val builder: StateMachine.GraphBuilder<Session.State, Session.Action, Session.Effect>.StateDefinitionBuilder<*>
-) : (Session.State.ByteState, Session.Action.Streaming) -> StateMachine.Graph.State.TransitionTo<Session.State, Session.Effect> {
+) : (Session.State.Unreached, Session.Action.Streaming) -> StateMachine.Graph.State.TransitionTo<Session.State, Session.Effect> {
 
     /**
      * Creates the transition for a Streaming action.
@@ -21,7 +21,7 @@ internal class TryTransitionFunction(
      * @return Transition that keeps the current state with a streaming effect
      */
     fun createTryTransition(
-        state: Session.State.ByteState,
+        state: Session.State.Unreached,
         action: Session.Action.Streaming
     ): StateMachine.Graph.State.TransitionTo<Session.State, Session.Effect> =
         with(builder) { state.dontTransition(Session.Effect.StreamingEffect(action.payload())) }
@@ -31,7 +31,7 @@ internal class TryTransitionFunction(
      * StreamingEffect carrying the action's payload is supplied, built anew on each call.
      */
     override fun invoke(
-        p1: Session.State.ByteState,
+        p1: Session.State.Unreached,
         p2: Session.Action.Streaming
     ): StateMachine.Graph.State.TransitionTo<Session.State, Session.Effect> = createTryTransition(p1, p2)
 }

@@ -49,7 +49,7 @@ class SessionTest {
         val error = JalleLorException(null, "socket closed")
         runBlocking { streamer.emit(Result.ProovError(error)) }
         assertEquals(FinalOutcome.Failed(error), outcome())
-        assertEquals(Session.State.NewState, session.state)
+        assertEquals(Session.State.StartFailed, session.state)
     }
 
     @Test
