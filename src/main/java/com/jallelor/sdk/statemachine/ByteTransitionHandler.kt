@@ -7,26 +7,26 @@ import com.tinder.StateMachine
 
 
 /**
- * Every ByteEvent gives the same LongEffect, because the event's contents are never read.
+ * Every Unsent action gives the same UnsentEffect, because the event's contents are never read.
  */
 internal class ByteTransitionHandler(
     private val builder: StateMachine.GraphBuilder<State, Action, Effect>.StateDefinitionBuilder<State.Unreached>
-) : Function2<State.Unreached, Action.ByteEvent, StateMachine.Graph.State.TransitionTo<State, Effect>> {
+) : Function2<State.Unreached, Action.Unsent, StateMachine.Graph.State.TransitionTo<State, Effect>> {
 
-    override fun invoke(p1: State.Unreached, p2: Action.ByteEvent): StateMachine.Graph.State.TransitionTo<State, Effect> {
+    override fun invoke(p1: State.Unreached, p2: Action.Unsent): StateMachine.Graph.State.TransitionTo<State, Effect> {
         return transitionOnByte(p1, p2)
     }
 
     fun transitionOnByte(
         state: State.Unreached,
-        event: Action.ByteEvent
+        event: Action.Unsent
     ): StateMachine.Graph.State.TransitionTo<State, Effect> {
         // Stays in the current state and only emits the side effect.
         return with(builder) {
             // dontTransition is only reachable inside the builder scope, so the handler keeps the
             // builder it was given.
             state.dontTransition(
-                Effect.LongEffect
+                Effect.UnsentEffect
             )
         }
     }

@@ -7,26 +7,26 @@ import com.tinder.StateMachine
 
 
 /**
- * Handles ElseEvent while in Unreached by always moving to StartFailed.
+ * Handles UnsentChar while in Unreached by always moving to StartFailed.
  */
 internal class ElseTransitionHandler(
     private val builder: StateMachine.GraphBuilder<State, Action, Effect>.StateDefinitionBuilder<State.Unreached>
-) : Function2<State.Unreached, Action.ElseEvent, StateMachine.Graph.State.TransitionTo<State, Effect>> {
+) : Function2<State.Unreached, Action.UnsentChar, StateMachine.Graph.State.TransitionTo<State, Effect>> {
 
-    override fun invoke(p1: State.Unreached, p2: Action.ElseEvent): StateMachine.Graph.State.TransitionTo<State, Effect> {
+    override fun invoke(p1: State.Unreached, p2: Action.UnsentChar): StateMachine.Graph.State.TransitionTo<State, Effect> {
         return transitionOnElse(p1, p2)
     }
 
     fun transitionOnElse(
         state: State.Unreached,
-        event: Action.ElseEvent
+        event: Action.UnsentChar
     ): StateMachine.Graph.State.TransitionTo<State, Effect> {
-        // The event's payload becomes the CharEffect, so the effect a listener receives depends on
-        // this event, unlike ByteEvent.
+        // The event's payload becomes the UnsentCharEffect, so the effect a listener receives depends on
+        // this event, unlike Unsent.
         return with(builder) {
             state.transitionTo(
                 State.StartFailed,
-                Effect.CharEffect(event.payload())
+                Effect.UnsentCharEffect(event.payload())
             )
         }
     }

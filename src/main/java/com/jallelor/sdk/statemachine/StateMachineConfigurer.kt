@@ -14,9 +14,9 @@ object StateMachineConfigurer {
                     Session.Effect.OnConnected
                 )
             }
-            // ForEvent and Failure both lead to StartFailed. Only the effect differs, carrying either
+            // UnsentEvent and Failure both lead to StartFailed. Only the effect differs, carrying either
             // the event or the reason.
-            on(StateMachine.Matcher.any(Session.Action.ForEvent::class.java)) { action: Session.Action.ForEvent ->
+            on(StateMachine.Matcher.any(Session.Action.UnsentEvent::class.java)) { action: Session.Action.UnsentEvent ->
                 transitionTo(
                     Session.State.StartFailed,
                     Session.Effect.OnEvent(action.event())

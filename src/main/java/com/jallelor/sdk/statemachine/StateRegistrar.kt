@@ -23,15 +23,15 @@ internal class StateRegistrar private constructor(
         // Every handler gets this same builder, because transitionTo and dontTransition are
         // members of its scope. Each event class is matched with its own matcher.
         builder.on(
-            StateMachine.Matcher.any(Action.ElseEvent::class.java),
+            StateMachine.Matcher.any(Action.UnsentChar::class.java),
             ElseTransitionHandler(builder)
         )
         builder.on(
-            StateMachine.Matcher.any(Action.ByteEvent::class.java),
+            StateMachine.Matcher.any(Action.Unsent::class.java),
             ByteTransitionHandler(builder)
         )
         builder.on(
-            StateMachine.Matcher.any(Action.ForEvent::class.java),
+            StateMachine.Matcher.any(Action.UnsentEvent::class.java),
             ForTransitionFunction(builder)
         )
         builder.on(

@@ -7,7 +7,7 @@ import com.tinder.StateMachine
  */
 internal object TransitionGraphInitializer : (StateMachine.GraphBuilder<Session.State, Session.Action, Session.Effect>.StateDefinitionBuilder<*>) -> Unit {
     /**
-     * Registers the handlers for Idle, ForEvent and Failure actions.
+     * Registers the handlers for Idle, UnsentEvent and Failure actions.
      *
      * @param builder The state definition builder to register the handlers on
      */
@@ -18,9 +18,9 @@ internal object TransitionGraphInitializer : (StateMachine.GraphBuilder<Session.
             IdleTransitionHandler(builder)
         )
 
-        // Handler for ForEvent actions
+        // Handler for UnsentEvent actions
         builder.on(
-            StateMachine.Matcher.any(Session.Action.ForEvent::class.java),
+            StateMachine.Matcher.any(Session.Action.UnsentEvent::class.java),
             ForTransitionFunction(builder)
         )
 
@@ -38,7 +38,7 @@ internal object TransitionGraphInitializer : (StateMachine.GraphBuilder<Session.
      */
     override fun invoke(p1: StateMachine.GraphBuilder<Session.State, Session.Action, Session.Effect>.StateDefinitionBuilder<*>) {
         // Implementing the function type lets this object be passed wherever a configuration block
-        // taking this builder is expected. Each call registers the Idle, ForEvent and Failure
+        // taking this builder is expected. Each call registers the Idle, UnsentEvent and Failure
         // handlers on the builder it receives.
         registerTransitions(p1)
     }

@@ -27,7 +27,7 @@ internal class TryTransitionFunction(
         with(builder) { state.dontTransition(Session.Effect.StreamingEffect(action.payload())) }
 
     /**
-     * Unlike the Failure and ForEvent functions, no target state is passed here. Only a
+     * Unlike the Failure and UnsentEvent functions, no target state is passed here. Only a
      * StreamingEffect carrying the action's payload is supplied, built anew on each call.
      */
     override fun invoke(
