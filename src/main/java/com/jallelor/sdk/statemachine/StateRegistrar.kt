@@ -24,23 +24,23 @@ internal class StateRegistrar private constructor(
         // members of its scope. Each event class is matched with its own matcher.
         builder.on(
             StateMachine.Matcher.any(Action.UnsentChar::class.java),
-            ElseTransitionHandler(builder)
+            UnsentCharTransitionHandler(builder)
         )
         builder.on(
             StateMachine.Matcher.any(Action.Unsent::class.java),
-            ByteTransitionHandler(builder)
+            UnsentTransitionHandler(builder)
         )
         builder.on(
             StateMachine.Matcher.any(Action.UnsentEvent::class.java),
-            ForTransitionFunction(builder)
+            UnsentEventTransitionFunction(builder)
         )
         builder.on(
             StateMachine.Matcher.any(Action.Failure::class.java),
-            IfTransitionFunction(builder)
+            FailureEffectTransitionFunction(builder)
         )
         builder.on(
             StateMachine.Matcher.any(Action.Streaming::class.java),
-            TryTransitionFunction(builder)
+            StreamingEffectTransitionFunction(builder)
         )
     }
 

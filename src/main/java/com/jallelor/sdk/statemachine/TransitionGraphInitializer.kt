@@ -21,13 +21,13 @@ internal object TransitionGraphInitializer : (StateMachine.GraphBuilder<Session.
         // Handler for UnsentEvent actions
         builder.on(
             StateMachine.Matcher.any(Session.Action.UnsentEvent::class.java),
-            ForTransitionFunction(builder)
+            UnsentEventTransitionFunction(builder)
         )
 
         // Handler for Failure actions
         builder.on(
             StateMachine.Matcher.any(Session.Action.Failure::class.java),
-            IfTransitionFunction(builder)
+            FailureEffectTransitionFunction(builder)
         )
     }
 

@@ -9,15 +9,15 @@ import com.tinder.StateMachine
 /**
  * Every Unsent action gives the same UnsentEffect, because the event's contents are never read.
  */
-internal class ByteTransitionHandler(
+internal class UnsentTransitionHandler(
     private val builder: StateMachine.GraphBuilder<State, Action, Effect>.StateDefinitionBuilder<State.Unreached>
 ) : Function2<State.Unreached, Action.Unsent, StateMachine.Graph.State.TransitionTo<State, Effect>> {
 
     override fun invoke(p1: State.Unreached, p2: Action.Unsent): StateMachine.Graph.State.TransitionTo<State, Effect> {
-        return transitionOnByte(p1, p2)
+        return transitionOnUnsent(p1, p2)
     }
 
-    fun transitionOnByte(
+    fun transitionOnUnsent(
         state: State.Unreached,
         event: Action.Unsent
     ): StateMachine.Graph.State.TransitionTo<State, Effect> {

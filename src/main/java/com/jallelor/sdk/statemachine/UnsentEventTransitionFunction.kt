@@ -9,7 +9,7 @@ import com.tinder.StateMachine
  *
  * @param builder The state definition builder for state transitions
  */
-internal class ForTransitionFunction(
+internal class UnsentEventTransitionFunction(
     private val builder: StateMachine.GraphBuilder<Session.State, Session.Action, Session.Effect>.StateDefinitionBuilder<*>
 ) : (Session.State.Unreached, Session.Action.UnsentEvent) -> StateMachine.Graph.State.TransitionTo<Session.State, Session.Effect> {
 
@@ -20,7 +20,7 @@ internal class ForTransitionFunction(
      * @param event UnsentEvent action details
      * @return Transition to StartFailed with an UnsentEventEffect
      */
-    fun createForTransition(
+    fun createUnsentEventTransition(
         state: Session.State.Unreached,
         event: Session.Action.UnsentEvent
     ): StateMachine.Graph.State.TransitionTo<Session.State, Session.Effect> =
@@ -37,5 +37,5 @@ internal class ForTransitionFunction(
     override fun invoke(
         p1: Session.State.Unreached,
         p2: Session.Action.UnsentEvent
-    ): StateMachine.Graph.State.TransitionTo<Session.State, Session.Effect> = createForTransition(p1, p2)
+    ): StateMachine.Graph.State.TransitionTo<Session.State, Session.Effect> = createUnsentEventTransition(p1, p2)
 }

@@ -5,7 +5,7 @@ import com.tinder.StateMachine
 /**
  * Transition taken on a failure while in [Session.State.Connected].
  */
-class IfIntTransition(private val machine: StateMachine.GraphBuilder<Session.State, Session.Action, Session.Effect>.StateDefinitionBuilder<Session.State.Connected>) {
+class ConnectedFailureTransition(private val machine: StateMachine.GraphBuilder<Session.State, Session.Action, Session.Effect>.StateDefinitionBuilder<Session.State.Connected>) {
     /**
      * with(machine) brings the builder scope that the transitionTo extension on oldState requires.
      */

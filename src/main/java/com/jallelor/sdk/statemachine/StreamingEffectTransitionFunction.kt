@@ -9,7 +9,7 @@ import com.tinder.StateMachine
  *
  * @param builder The state definition builder for state transitions
  */
-internal class TryTransitionFunction(
+internal class StreamingEffectTransitionFunction(
     private val builder: StateMachine.GraphBuilder<Session.State, Session.Action, Session.Effect>.StateDefinitionBuilder<*>
 ) : (Session.State.Unreached, Session.Action.Streaming) -> StateMachine.Graph.State.TransitionTo<Session.State, Session.Effect> {
 
@@ -20,7 +20,7 @@ internal class TryTransitionFunction(
      * @param action Streaming action details
      * @return Transition that keeps the current state with a streaming effect
      */
-    fun createTryTransition(
+    fun createStreamingEffectTransition(
         state: Session.State.Unreached,
         action: Session.Action.Streaming
     ): StateMachine.Graph.State.TransitionTo<Session.State, Session.Effect> =
@@ -33,5 +33,5 @@ internal class TryTransitionFunction(
     override fun invoke(
         p1: Session.State.Unreached,
         p2: Session.Action.Streaming
-    ): StateMachine.Graph.State.TransitionTo<Session.State, Session.Effect> = createTryTransition(p1, p2)
+    ): StateMachine.Graph.State.TransitionTo<Session.State, Session.Effect> = createStreamingEffectTransition(p1, p2)
 }

@@ -9,15 +9,15 @@ import com.tinder.StateMachine
 /**
  * Handles UnsentChar while in Unreached by always moving to StartFailed.
  */
-internal class ElseTransitionHandler(
+internal class UnsentCharTransitionHandler(
     private val builder: StateMachine.GraphBuilder<State, Action, Effect>.StateDefinitionBuilder<State.Unreached>
 ) : Function2<State.Unreached, Action.UnsentChar, StateMachine.Graph.State.TransitionTo<State, Effect>> {
 
     override fun invoke(p1: State.Unreached, p2: Action.UnsentChar): StateMachine.Graph.State.TransitionTo<State, Effect> {
-        return transitionOnElse(p1, p2)
+        return transitionOnUnsentChar(p1, p2)
     }
 
-    fun transitionOnElse(
+    fun transitionOnUnsentChar(
         state: State.Unreached,
         event: Action.UnsentChar
     ): StateMachine.Graph.State.TransitionTo<State, Effect> {

@@ -9,7 +9,7 @@ import com.tinder.StateMachine
  *
  * @param builder The state definition builder for state transitions
  */
-internal class IfTransitionFunction(
+internal class FailureEffectTransitionFunction(
     private val builder: StateMachine.GraphBuilder<Session.State, Session.Action, Session.Effect>.StateDefinitionBuilder<*>
 ) : (Session.State.Unreached, Session.Action.Failure) -> StateMachine.Graph.State.TransitionTo<Session.State, Session.Effect> {
 
@@ -20,7 +20,7 @@ internal class IfTransitionFunction(
      * @param action Failure action details
      * @return Transition to StartFailed with a FailureEffect
      */
-    fun createIfTransition(
+    fun createFailureEffectTransition(
         state: Session.State.Unreached,
         action: Session.Action.Failure
     ): StateMachine.Graph.State.TransitionTo<Session.State, Session.Effect> =
@@ -33,5 +33,5 @@ internal class IfTransitionFunction(
     override fun invoke(
         p1: Session.State.Unreached,
         p2: Session.Action.Failure
-    ): StateMachine.Graph.State.TransitionTo<Session.State, Session.Effect> = createIfTransition(p1, p2)
+    ): StateMachine.Graph.State.TransitionTo<Session.State, Session.Effect> = createFailureEffectTransition(p1, p2)
 }

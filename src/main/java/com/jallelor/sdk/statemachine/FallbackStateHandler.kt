@@ -8,25 +8,26 @@ import com.tinder.StateMachine
 import kotlin.Unit
 
 /**
- * The wildcard builder type lets this configure a state of any type.
+ * Set up for every state without a definition of its own (Begin, Failed, Closed, Ended,
+ * Finished, StartFailed). The wildcard builder type lets this configure a state of any type.
  */
-internal class ElseStateHandler(
+internal class FallbackStateHandler(
 ) : Function1<StateMachine.GraphBuilder<State, Action, Effect>.StateDefinitionBuilder<*>, Unit> {
     override fun invoke(builder: StateMachine.GraphBuilder<State, Action, Effect>.StateDefinitionBuilder<*>) {
-        handleElse(builder)
+        handleFallback(builder)
     }
 
     /**
      * With nothing registered, the machine finds no transition for any event in a state set up
      * this way.
      */
-    fun handleElse(
+    fun handleFallback(
         builder: StateMachine.GraphBuilder<State, Action, Effect>.StateDefinitionBuilder<*>
     ) {
         // This state registers no transitions.
     }
 
     companion object {
-        val instance: ElseStateHandler = ElseStateHandler()
+        val instance: FallbackStateHandler = FallbackStateHandler()
     }
 }
