@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.StateFlow
 
 /**
  * The frame processing of a Genuine Presence Assurance claim: each camera frame is judged by the
- * case handler; once the guidance says the face is ready the session leaves Current for IntState
+ * case handler; once the guidance says the face is ready the session leaves Current for Ready
  * and hands the claim's completion on.
  */
 internal class CameraSession(
@@ -51,7 +51,7 @@ internal class CameraSession(
     sealed class FlowState {
         object Current : FlowState()
         object Active : FlowState()
-        object IntState : FlowState()
+        object Ready : FlowState()
     }
 
     sealed class FlowEvent {

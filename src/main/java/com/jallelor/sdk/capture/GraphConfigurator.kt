@@ -10,7 +10,7 @@ import com.tinder.StateMachine
  *
  * - `Do` → stay in the current state with [FlowEffect.Do].
  * - `New` → stay in the current state with [FlowEffect.New].
- * - `IfGuarded` → move to [FlowState.IntState] with [FlowEffect.Conditional] when the guard
+ * - `IfGuarded` → move to [FlowState.Ready] with [FlowEffect.Conditional] when the guard
  *   passes or the last result matches; otherwise stay without a side effect.
  */
 internal class GraphConfigurator(
@@ -35,7 +35,7 @@ internal class GraphConfigurator(
       // and are needed to build the result.
       on(any.any(FlowEvent.Do::class.java), DoEventTransition(this))
       on(any.any(FlowEvent.New::class.java), NewEventTransition(this))
-      on(any.any(FlowEvent.IfGuarded::class.java), GuardedIntTransition(owner, this))
+      on(any.any(FlowEvent.IfGuarded::class.java), GuardedReadyTransition(owner, this))
     }
   }
 }

@@ -5,7 +5,7 @@ import com.jallelor.sdk.capture.CameraSession.FlowEvent
 import com.jallelor.sdk.capture.CameraSession.FlowState
 import com.tinder.StateMachine
 
-internal class GuardedIntTransition(
+internal class GuardedReadyTransition(
   private val owner: CameraSession,
   private val stateBuilder: StateMachine.GraphBuilder<FlowState, FlowEvent, FlowEffect>.StateDefinitionBuilder<FlowState.Current>
 ) : (FlowState.Current, FlowEvent.IfGuarded) -> StateMachine.Graph.State.TransitionTo<FlowState, FlowEffect> {
@@ -19,9 +19,9 @@ internal class GuardedIntTransition(
   ) = with(stateBuilder) {
     // The guard is checked first, and lastResult() is called only when the guard fails.
     when {
-      owner.guardSource().check() -> current.transitionTo(FlowState.IntState, FlowEffect.Conditional)
+      owner.guardSource().check() -> current.transitionTo(FlowState.Ready, FlowEffect.Conditional)
       // A null last result counts as no match, so the state stays with no side effect.
-      owner.lastResult()?.matches() == true -> current.transitionTo(FlowState.IntState, FlowEffect.Conditional)
+      owner.lastResult()?.matches() == true -> current.transitionTo(FlowState.Ready, FlowEffect.Conditional)
       else -> current.dontTransition()
     }
   }
