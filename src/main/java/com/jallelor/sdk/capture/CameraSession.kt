@@ -55,8 +55,9 @@ internal class CameraSession(
     }
 
     sealed class FlowEvent {
-        class Do(val value: CameraEvent) : FlowEvent()
-        class New(val value: CameraEvent) : FlowEvent()
+        class Frame(val value: CameraEvent) : FlowEvent()
+        /** Nothing sends this one; the graph still handles it like [Frame]. */
+        class UnsentFrame(val value: CameraEvent) : FlowEvent()
         object IfGuarded : FlowEvent()
         class Update(val guidance: FaceFeedback.Guidance) : FlowEvent()
         class Outcome(private val result: Any?) : FlowEvent() {
@@ -68,11 +69,11 @@ internal class CameraSession(
         open class Processing(private val event: CameraEvent) : FlowEffect() {
             fun cameraEvent() = event
         }
-        class Do(value: CameraEvent) : Processing(value)
+        class Frame(value: CameraEvent) : Processing(value)
         open class CameraEvents(private val event: CameraEvent) : FlowEffect() {
             fun cameraEvent() = event
         }
-        class New(value: CameraEvent) : CameraEvents(value)
+        class UnsentFrame(value: CameraEvent) : CameraEvents(value)
         open class GuidanceEffect(private val value: FaceFeedback.Guidance) : FlowEffect() {
             fun guidance() = value
         }
@@ -111,7 +112,7 @@ internal class CameraSession(
     fun lastResult(): LastResult? = last
 
     override fun process(event: CameraEvent) {
-        machine.transition(FlowEvent.Do(event))
+        machine.transition(FlowEvent.Frame(event))
     }
 
     suspend fun stateHandler(effect: FlowEffect?, scope: CoroutineScope) {

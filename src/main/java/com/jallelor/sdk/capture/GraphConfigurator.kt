@@ -8,8 +8,8 @@ import com.tinder.StateMachine
 /**
  * Wires the transitions of the [FlowState.Current] state.
  *
- * - `Do` → stay in the current state with [FlowEffect.Do].
- * - `New` → stay in the current state with [FlowEffect.New].
+ * - `Frame` → stay in the current state with [FlowEffect.Frame].
+ * - `UnsentFrame` → stay in the current state with [FlowEffect.UnsentFrame].
  * - `IfGuarded` → move to [FlowState.Ready] with [FlowEffect.Conditional] when the guard
  *   passes or the last result matches; otherwise stay without a side effect.
  */
@@ -33,8 +33,8 @@ internal class GraphConfigurator(
 
       // Each handler gets this builder because dontTransition and transitionTo are members of it
       // and are needed to build the result.
-      on(any.any(FlowEvent.Do::class.java), DoEventTransition(this))
-      on(any.any(FlowEvent.New::class.java), NewEventTransition(this))
+      on(any.any(FlowEvent.Frame::class.java), FrameEventTransition(this))
+      on(any.any(FlowEvent.UnsentFrame::class.java), UnsentFrameTransition(this))
       on(any.any(FlowEvent.IfGuarded::class.java), GuardedReadyTransition(owner, this))
     }
   }

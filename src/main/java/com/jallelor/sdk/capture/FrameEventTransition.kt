@@ -6,19 +6,19 @@ import com.jallelor.sdk.capture.CameraSession.FlowState
 import com.tinder.StateMachine
 
 /**
- * Keeps the machine in the current state and carries the event's value into FlowEffect.New.
+ * Keeps the machine in the current state and carries the event's value into FlowEffect.Frame.
  */
-internal class NewEventTransition(
+internal class FrameEventTransition(
   private val stateBuilder: StateMachine.GraphBuilder<FlowState, FlowEvent, FlowEffect>.StateDefinitionBuilder<FlowState.Current>
-) : (FlowState.Current, FlowEvent.New) -> StateMachine.Graph.State.TransitionTo<FlowState, FlowEffect> {
+) : (FlowState.Current, FlowEvent.Frame) -> StateMachine.Graph.State.TransitionTo<FlowState, FlowEffect> {
 
-  override fun invoke(current: FlowState.Current, e: FlowEvent.New) = transitionForNew(current, e)
+  override fun invoke(current: FlowState.Current, e: FlowEvent.Frame) = transitionForFrame(current, e)
 
   /**
    * The builder is used only to reach dontTransition; no state change happens here.
    */
-  fun transitionForNew(
+  fun transitionForFrame(
     current: FlowState.Current,
-    e: FlowEvent.New
-  ) = with(stateBuilder) { current.dontTransition(FlowEffect.New(e.value)) }
+    e: FlowEvent.Frame
+  ) = with(stateBuilder) { current.dontTransition(FlowEffect.Frame(e.value)) }
 }
