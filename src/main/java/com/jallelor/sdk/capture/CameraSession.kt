@@ -2,7 +2,7 @@ package com.jallelor.sdk.capture
 
 import com.jallelor.sdk.cameray.CameraConfig
 import com.jallelor.sdk.cameray.CameraEvent
-import com.jallelor.sdk.model.CameraState
+import com.jallelor.sdk.model.Claim
 import com.jallelor.sdk.result.CaseHandler
 import com.jallelor.sdk.result.FaceFeedback
 import com.jallelor.sdk.result.FinalOutcome
@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.StateFlow
 internal class CameraSession(
     private val scope: CoroutineScope,
     private val camera: CameraConfig,
-    private val session: CameraState,
+    private val claim: Claim,
     private val analyzer: FrameAnalyzer,
     private val caseHandler: CaseHandler,
     private val debug: Boolean,
@@ -151,7 +151,7 @@ internal class CameraSession(
         @JvmStatic
         suspend fun awaitNextState(session: CameraSession) {
             session.flags.value = true
-            session.completion.emit(FinalOutcome.Completed(session.session.claimId()))
+            session.completion.emit(FinalOutcome.Completed(session.claim.claimId()))
         }
 
         @JvmStatic

@@ -10,7 +10,7 @@ import com.jallelor.sdk.config.SessionConfig
 import com.jallelor.sdk.core.exception.JalleLorException
 import com.jallelor.sdk.events.SignalEmitter
 import com.jallelor.sdk.face.model.FaceFeature
-import com.jallelor.sdk.model.CameraState
+import com.jallelor.sdk.model.Claim
 import com.jallelor.sdk.result.CaseHandler
 import com.jallelor.sdk.result.CropRect
 import com.jallelor.sdk.result.Events
@@ -40,7 +40,7 @@ import kotlinx.coroutines.launch
 internal class LivenessController(
     private val scope: CoroutineScope,
     private val camera: CameraConfig,
-    private val session: CameraState,
+    private val claim: Claim,
     private val caseHandler: CaseHandler,
     private val mode: Int,
     private val retries: Int,
@@ -62,7 +62,7 @@ internal class LivenessController(
     private val frameListener: BestFrameCapture,
 ) : BaseCoroutineScope(Dispatchers.Default.limitedParallelism(1)), FrameProcessor {
     /** The origin named in the errors this controller raises. */
-    val errorTag: Any = session.claimId()
+    val errorTag: Any = claim.claimId()
     val pointFlow = MutableSharedFlow<Events>(extraBufferCapacity = 8)
     val rectFlow = MutableSharedFlow<CropRect>(extraBufferCapacity = 8)
     val stateFlow = MutableSharedFlow<Events.Status>(extraBufferCapacity = 8)

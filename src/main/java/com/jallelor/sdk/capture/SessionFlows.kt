@@ -11,7 +11,7 @@ import com.jallelor.sdk.cameray.CameraInfo
 import com.jallelor.sdk.cameray.Orientation
 import com.jallelor.sdk.codec.EncoderSelector
 import com.jallelor.sdk.face.model.FaceFeature
-import com.jallelor.sdk.state.CameraState
+import com.jallelor.sdk.state.Claim
 import com.jallelor.sdk.result.ByteEvent
 import com.jallelor.sdk.result.CameraCommand
 import com.jallelor.sdk.result.CameraResult
@@ -38,7 +38,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 
 internal class SessionFlows(override val state: MutableStateFlow<JalleLorState>) : FlowSource {
-    override val claim: MutableStateFlow<CameraState?> = MutableStateFlow(null)
+    override val claim: MutableStateFlow<Claim?> = MutableStateFlow(null)
     override val cameraConfig: MutableStateFlow<CameraConfig?> = MutableStateFlow(null)
     override val previewSize: MutableStateFlow<Size?> = MutableStateFlow(null)
     /**

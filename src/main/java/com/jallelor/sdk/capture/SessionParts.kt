@@ -16,7 +16,7 @@ import com.jallelor.sdk.cameray.CameraConfig
 import com.jallelor.sdk.cameray.CameraInfo
 import com.jallelor.sdk.core.ClientStartPacket
 import com.jallelor.sdk.core.SdkConfig
-import com.jallelor.sdk.model.CameraState
+import com.jallelor.sdk.model.Claim
 import com.jallelor.sdk.options.CaptureOptions
 import com.jallelor.sdk.preview.PreviewLayout
 import com.jallelor.sdk.result.FinalOutcome
@@ -120,7 +120,7 @@ internal class SessionFlowCoordinator(
     private val camera: StateFlow<CameraConfig?>,
     private val previewSize: StateFlow<Size?>,
     private val progress: MutableStateFlow<Int>,
-    private val claim: StateFlow<CameraState?>,
+    private val claim: StateFlow<Claim?>,
     private val timeouts: MutableSharedFlow<Unit>,
     private val settings: MutableStateFlow<String?>,
     private val settingsRequested: MutableStateFlow<Boolean>,

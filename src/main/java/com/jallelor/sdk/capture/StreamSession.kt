@@ -7,7 +7,7 @@ import com.jallelor.sdk.core.exception.NetworkException
 import com.jallelor.sdk.core.exception.UnexpectedErrorException
 import com.jallelor.sdk.messages.ResponseTypes
 import com.jallelor.sdk.model.AssuranceType
-import com.jallelor.sdk.model.CameraState
+import com.jallelor.sdk.model.Claim
 import com.jallelor.sdk.result.StreamMessage
 import com.jallelor.sdk.result.Result
 import com.jallelor.sdk.result.StreamConnection
@@ -59,7 +59,7 @@ internal class StreamSession(
             answer is ResponseTypes.ErrorResponse -> Result.Error(Detail(answer.code, answer.message))
             answer.type == "connected" -> {
                 connected.value = true
-                Result.Failure(CameraState(answer.body.getString("claim_id"), AssuranceType.valueOf(answer.body.getString("assurance_type"))))
+                Result.Failure(Claim(answer.body.getString("claim_id"), AssuranceType.valueOf(answer.body.getString("assurance_type"))))
             }
             answer.type == "ready" -> Result.Ready
             answer.type == "score" -> Result.Score(answer.body.getDouble("score"))

@@ -4,7 +4,7 @@ import android.content.Context
 import com.jallelor.sdk.cameray.CameraConfig
 import com.jallelor.sdk.cameray.CameraEvent
 import com.jallelor.sdk.claim.AssuranceType
-import com.jallelor.sdk.claim.CameraState
+import com.jallelor.sdk.claim.Claim
 import com.jallelor.sdk.core.exception.JalleLorException
 import com.jallelor.sdk.core.exception.InvalidOptionsException
 import com.jallelor.sdk.core.exception.UnexpectedErrorException
@@ -29,7 +29,7 @@ internal class VerificationSessionScope(
     private val appContext: Context,
     private val sessionController: SessionController,
     private val options: BlurOptions.Options,
-    private val stateFlow: StateFlow<CameraState?>,
+    private val claimFlow: StateFlow<Claim?>,
     private val cameraFlow: StateFlow<CameraConfig?>,
     private val eventFlow: SharedFlow<CameraEvent>,
     private val errorEvents: MutableSharedFlow<Outcome>,
@@ -45,7 +45,7 @@ internal class VerificationSessionScope(
             // either changes; the lambda's result is ignored and processCameraState reads the
             // current values itself.
             combine(
-                stateFlow.filterNotNull(),
+                claimFlow.filterNotNull(),
                 cameraFlow.filterNotNull()
             ) { _, _ ->
             }.collect {
@@ -58,7 +58,7 @@ internal class VerificationSessionScope(
         val stateResult = resolveResult()
         when (stateResult) {
             is ProcessState.OkState -> {
-                sessionController.syncState(cameraFlow.value, stateFlow.value)
+                sessionController.syncState(cameraFlow.value, claimFlow.value)
                 // Each accepted state change replaces the processor; the previous one is not
                 // stopped here.
                 activeScope = sessionController.analyzer
@@ -79,7 +79,7 @@ internal class VerificationSessionScope(
     private fun resolveResult(): ProcessState {
         // With no state yet, assuranceType is null, so the incompatibility check cannot fail on
         // it.
-        val assuranceType = stateFlow.value?.assuranceType()
+        val assuranceType = claimFlow.value?.assuranceType()
         val isIncompatibleAssurance =
             assuranceType == AssuranceType.GENUINE_PRESENCE_ASSURANCE && options.filter is BlurOptions.FilterType.NaturalFilter
 

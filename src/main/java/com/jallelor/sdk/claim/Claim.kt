@@ -1,4 +1,4 @@
 package com.jallelor.sdk.claim
 
-typealias CameraState = com.jallelor.sdk.model.CameraState
+typealias Claim = com.jallelor.sdk.model.Claim
 typealias AssuranceType = com.jallelor.sdk.model.AssuranceType

@@ -19,14 +19,14 @@ import com.jallelor.sdk.result.feedback.Guidance
 import com.jallelor.sdk.result.tracking.TrackingEvent
 import com.jallelor.sdk.result.tracking.TrackingState
 import com.jallelor.sdk.result.tracking.TrackingUpdate
-import com.jallelor.sdk.state.CameraState
+import com.jallelor.sdk.state.Claim
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /** The flows through which the parts of a session pass on what they know. */
 internal interface FlowSource {
     val state: MutableStateFlow<JalleLorState>
-    val claim: MutableStateFlow<CameraState?>
+    val claim: MutableStateFlow<Claim?>
     val cameraConfig: MutableStateFlow<CameraConfig?>
     val previewSize: MutableStateFlow<Size?>
     val surfaceTextures: MutableSharedFlow<SurfaceTexture?>

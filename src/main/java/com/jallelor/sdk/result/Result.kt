@@ -1,7 +1,7 @@
 package com.jallelor.sdk.result
 
 import com.jallelor.sdk.Formatter
-import com.jallelor.sdk.model.CameraState
+import com.jallelor.sdk.model.Claim
 import com.jallelor.sdk.core.Detail
 import com.jallelor.sdk.core.exception.JalleLorException
 import com.jallelor.sdk.utils.StateFormat
@@ -9,7 +9,7 @@ import com.jallelor.sdk.utils.StateFormat
 sealed class Result {
     object Ready : Result()
     object Pending : Result()
-    data class Failure(val cause: CameraState) : Result()
+    data class Failure(val cause: Claim) : Result()
     data class Score(val value: Double) : Result()
     object Cancelled : Result()
     data class Error(val detail: Detail) : Result()

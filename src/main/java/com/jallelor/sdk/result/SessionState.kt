@@ -6,7 +6,7 @@ import com.jallelor.sdk.cameray.CameraConfig
 import com.jallelor.sdk.cameray.CameraEvent
 import com.jallelor.sdk.cameray.CameraInfo
 import com.jallelor.sdk.codec.EncoderSelector
-import com.jallelor.sdk.model.CameraState
+import com.jallelor.sdk.model.Claim
 import com.jallelor.sdk.streaming.FrameOutput
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -30,7 +30,7 @@ class SessionState {
     private val frameEvents = events<FrameEvent?>(36)
     private val frameCallbacks = events<Outcome>()
     private val frameResults = events<FrameOutput?>(36)
-    private val verificationState = MutableStateFlow<CameraState?>(null)
+    private val verificationState = MutableStateFlow<Claim?>(null)
     private val photoViewEvents = events<Outcome>()
     private val sensorReadings = events<FloatArray>(64)
     private val networkState = MutableStateFlow(false)

@@ -8,7 +8,7 @@ import com.jallelor.sdk.capture.BestFrameCapture
 import com.jallelor.sdk.capture.LivenessController
 import com.jallelor.sdk.cameray.CameraConfig
 import com.jallelor.sdk.model.AssuranceType
-import com.jallelor.sdk.model.CameraState
+import com.jallelor.sdk.model.Claim
 import com.jallelor.sdk.result.CaseHandler
 import com.jallelor.sdk.result.FrameAnalyzer
 import com.jallelor.sdk.result.FrameProcessor
@@ -22,7 +22,7 @@ import kotlinx.coroutines.sync.withLock
  * changes.
  */
 class SessionController(val config: SessionConfig) {
-    private var session: CameraState? = null
+    private var session: Claim? = null
     private var camera: CameraConfig? = null
     /**
      * Kotlin's Mutex is not reentrant, so code running inside syncState must not call syncState
@@ -79,13 +79,13 @@ class SessionController(val config: SessionConfig) {
 
     /** Stores the camera and session under the lock and rebuilds the analyzer. */
     suspend fun syncState(
-        cameraConfig: CameraConfig?, cameraState: CameraState?
+        cameraConfig: CameraConfig?, claim: Claim?
     ) {
         // Both fields are set and the pipeline rebuilt in one critical section, so concurrent
         // calls cannot pair one call's camera with another's session.
         lock.withLock {
             setCamera(cameraConfig)
-            setSession(cameraState)
+            setSession(claim)
 
             configurePipeline()
         }
@@ -96,8 +96,8 @@ class SessionController(val config: SessionConfig) {
         camera = cameraConfig
     }
 
-    private fun setSession(cameraState: CameraState?) {
-        session = cameraState
+    private fun setSession(claim: Claim?) {
+        session = claim
     }
 
 

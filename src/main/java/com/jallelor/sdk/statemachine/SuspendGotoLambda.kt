@@ -1,14 +1,14 @@
 package com.jallelor.sdk.statemachine
 
 import com.jallelor.sdk.cameray.CameraConfig
-import com.jallelor.sdk.model.CameraState
+import com.jallelor.sdk.model.Claim
 
 internal class SuspendGotoLambda(
-) : suspend (CameraState, CameraConfig) -> Unit {
+) : suspend (Claim, CameraConfig) -> Unit {
     /**
      * Returns without suspending, so the caller resumes at once.
      */
-    override suspend fun invoke(camera: CameraState, config: CameraConfig) {
+    override suspend fun invoke(claim: Claim, config: CameraConfig) {
         // Both values are ignored; the lambda only completes.
     }
 }

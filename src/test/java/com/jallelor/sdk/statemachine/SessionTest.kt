@@ -3,7 +3,7 @@ package com.jallelor.sdk.statemachine
 import com.jallelor.sdk.ClaimCanceler
 import com.jallelor.sdk.core.exception.JalleLorException
 import com.jallelor.sdk.model.AssuranceType
-import com.jallelor.sdk.model.CameraState
+import com.jallelor.sdk.model.Claim
 import com.jallelor.sdk.result.FinalOutcome
 import com.jallelor.sdk.result.Result
 import com.jallelor.sdk.result.ViewResult
@@ -35,7 +35,7 @@ class SessionTest {
     @Test
     fun claimCompletesWithTheServersScore() {
         runBlocking {
-            streamer.emit(Result.Failure(CameraState("claim-1", AssuranceType.LIVENESS)))
+            streamer.emit(Result.Failure(Claim("claim-1", AssuranceType.LIVENESS)))
             awaitRunning()
             streamer.emit(Result.Score(0.8))
             streamer.emit(Result.Ready)
@@ -55,7 +55,7 @@ class SessionTest {
     @Test
     fun successFromTheViewWhileRunningEndsAsUserCancel() {
         runBlocking {
-            streamer.emit(Result.Failure(CameraState("claim-2", AssuranceType.LIVENESS)))
+            streamer.emit(Result.Failure(Claim("claim-2", AssuranceType.LIVENESS)))
             awaitRunning()
             view.emit(ViewResult.Success)
         }

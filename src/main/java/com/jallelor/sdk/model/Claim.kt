@@ -4,7 +4,7 @@ package com.jallelor.sdk.model
 enum class AssuranceType { LIVENESS, GENUINE_PRESENCE_ASSURANCE }
 
 /** The claim the server opened: its id and the assurance it asks for. */
-data class CameraState(private val claimId: String, private val type: AssuranceType) {
+data class Claim(private val claimId: String, private val type: AssuranceType) {
     fun claimId(): String = claimId
     fun assuranceType(): AssuranceType = type
 }

@@ -1,3 +1,0 @@
-package com.jallelor.sdk.state
-
-typealias CameraState = com.jallelor.sdk.model.CameraState

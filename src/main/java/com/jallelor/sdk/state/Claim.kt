@@ -1,0 +1,3 @@
+package com.jallelor.sdk.state
+
+typealias Claim = com.jallelor.sdk.model.Claim
