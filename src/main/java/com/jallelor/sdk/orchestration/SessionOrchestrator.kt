@@ -70,7 +70,7 @@ class SessionOrchestrator(
         session.start()
         launch {
             session.outcome.filterNotNull().collect {
-                state.captureState().value = it
+                state.outcome().value = it
                 publish(when (it) {
                     is FinalOutcome.Completed -> JalleLorState.Completed
                     is FinalOutcome.Cancelled -> JalleLorState.Cancelled
@@ -82,7 +82,7 @@ class SessionOrchestrator(
             state.streamCallbacks().collect {
                 if (it is Result.Failure) {
                     report(Feature.Connected)
-                    state.verificationState().value = it.cause
+                    state.claim().value = it.cause
                 }
             }
         }
@@ -105,7 +105,7 @@ class SessionOrchestrator(
             state.progressCallback().collect(ProgressCollector(streamSession))
         }
         camera.surfaceTexture()?.let { state.liteEvents().tryEmit(it) }
-        state.frameState().value = EncoderSelector(CodecSettings())
+        state.encoder().value = EncoderSelector(CodecSettings())
         verification.start()
         publish(JalleLorState.Started)
         launch {

@@ -16,21 +16,21 @@ import kotlinx.coroutines.flow.MutableStateFlow
 class SessionState {
     private fun <T> events(capacity: Int = 16) = MutableSharedFlow<T>(0, capacity, BufferOverflow.DROP_OLDEST)
 
-    private val captureState = MutableStateFlow<FinalOutcome?>(null)
-    private val sessionState = MutableStateFlow<CameraConfig?>(null)
-    private val cameraState = MutableStateFlow<Size?>(null)
+    private val outcome = MutableStateFlow<FinalOutcome?>(null)
+    private val cameraConfig = MutableStateFlow<CameraConfig?>(null)
+    private val previewSize = MutableStateFlow<Size?>(null)
     private val previewEvents = events<LightingResult>()
     private val previewResults = events<CameraResult>()
     private val photoCaptureEvents = events<CameraEvent>(36)
-    private val previewState = MutableStateFlow<CameraInfo?>(null)
+    private val cameraInfo = MutableStateFlow<CameraInfo?>(null)
     private val liteEvents = MutableSharedFlow<SurfaceTexture>(1, 0, BufferOverflow.DROP_OLDEST)
     private val previewCallbacks = events<CameraCommand>()
-    private val frameState = MutableStateFlow<EncoderSelector?>(null)
+    private val encoder = MutableStateFlow<EncoderSelector?>(null)
     private val resumeState = MutableStateFlow<String?>(null)
     private val frameEvents = events<FrameEvent?>(36)
     private val frameCallbacks = events<Outcome>()
     private val frameResults = events<FrameOutput?>(36)
-    private val verificationState = MutableStateFlow<Claim?>(null)
+    private val claim = MutableStateFlow<Claim?>(null)
     private val photoViewEvents = events<Outcome>()
     private val sensorReadings = events<FloatArray>(64)
     private val networkState = MutableStateFlow(false)
@@ -58,21 +58,21 @@ class SessionState {
     private val statusEvents = events<com.jallelor.sdk.JalleLorState>()
     private val textureEvents = events<SurfaceTexture?>()
 
-    fun captureState() = captureState
-    fun sessionState() = sessionState
-    fun cameraState() = cameraState
+    fun outcome() = outcome
+    fun cameraConfig() = cameraConfig
+    fun previewSize() = previewSize
     fun previewEvents() = previewEvents
     fun previewResults() = previewResults
     fun photoCaptureEvents() = photoCaptureEvents
-    fun previewState() = previewState
+    fun cameraInfo() = cameraInfo
     fun liteEvents() = liteEvents
     fun previewCallbacks() = previewCallbacks
-    fun frameState() = frameState
+    fun encoder() = encoder
     fun resumeState() = resumeState
     fun frameEvents() = frameEvents
     fun frameCallbacks() = frameCallbacks
     fun frameResults() = frameResults
-    fun verificationState() = verificationState
+    fun claim() = claim
     fun photoViewEvents() = photoViewEvents
     fun sensorReadings() = sensorReadings
     fun networkState() = networkState

@@ -63,7 +63,7 @@ class SessionController2(
     private val stateLazy: Lazy<SessionState> = lazy { SessionState() }
     private val eventHandlerLazy = lazy { CameraConfig.create() }
     private val captureLazy: Lazy<CaptureCoordinator> = lazy {
-        CaptureCoordinator(baseUrl, getState().captureState().asStateFlow(), getOrchestration())
+        CaptureCoordinator(baseUrl, getState().outcome().asStateFlow(), getOrchestration())
     }
     /**
      * surfaceTexture is read when the camera source is first requested, not when the controller is
@@ -73,13 +73,13 @@ class SessionController2(
     private val previewLazy: Lazy<PreviewContract> = lazy {
         CameraPreview(
             getContext(),
-            getState().sessionState(),
-            getState().cameraState(),
+            getState().cameraConfig(),
+            getState().previewSize(),
             getState().previewEvents().asSharedFlow(),
             getState().previewResults(),
             getState().photoCaptureEvents(),
             getJsonHolder().previewChannel(),
-            getState().previewState(),
+            getState().cameraInfo(),
             getState().liteEvents().asSharedFlow(),
             getState().previewCallbacks(),
             getConfig().previewOptions(),
@@ -89,9 +89,9 @@ class SessionController2(
     private val frameSourceLazy: Lazy<FrameSource> = lazy {
         FrameProcessor(
             getContext(),
-            getState().sessionState().asStateFlow(),
-            getState().cameraState().asStateFlow(),
-            getState().frameState().asStateFlow(),
+            getState().cameraConfig().asStateFlow(),
+            getState().previewSize().asStateFlow(),
+            getState().encoder().asStateFlow(),
             getState().resumeState(),
             getState().frameEvents().asSharedFlow(),
             getState().frameCallbacks(),
@@ -110,8 +110,8 @@ class SessionController2(
             getContext(),
             eventStore,
             getConfig().verificationOptions(),
-            getState().verificationState().asStateFlow(),
-            getState().sessionState().asStateFlow(),
+            getState().claim().asStateFlow(),
+            getState().cameraConfig().asStateFlow(),
             getState().photoCaptureEvents().asSharedFlow(),
             getState().photoViewEvents(),
             getJsonHolder().verificationChannel(),
@@ -188,10 +188,10 @@ class SessionController2(
         SessionFlowCoordinator(
             getConfig().verificationOptions(),
             getState().liteEvents(),
-            getState().sessionState().asStateFlow(),
-            getState().cameraState().asStateFlow(),
+            getState().cameraConfig().asStateFlow(),
+            getState().previewSize().asStateFlow(),
             getState().progressCallback(),
-            getState().verificationState().asStateFlow(),
+            getState().claim().asStateFlow(),
             getState().timeoutEvents(),
             getState().settings(),
             eventReporter.statsRecorder.settingsRequests().requested(),
@@ -218,10 +218,10 @@ class SessionController2(
      */
     private val sessionMonitor = SessionMonitor(
         getContext(),
-        getState().sessionState().asStateFlow(),
-        getState().cameraState().asStateFlow(),
+        getState().cameraConfig().asStateFlow(),
+        getState().previewSize().asStateFlow(),
         getState().resumeState().asStateFlow(),
-        getState().previewState().asStateFlow(),
+        getState().cameraInfo().asStateFlow(),
         eventReporter.statsRecorder
             .imageQuality().quality().asStateFlow(),
         eventReporter.statsRecorder

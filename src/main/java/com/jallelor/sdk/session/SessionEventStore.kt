@@ -50,7 +50,7 @@ internal fun SessionEventStore(components: SessionComponents): SessionController
             BlurOptions.Options(),
             SessionConfig.Resources(report) {
                 CaseSource.Config(
-                    FaceAnalysis(components.getContext(), state.previewState().value, CaseSource.EXPRESSIONS, capture, CaptureSettings()), flows)
+                    FaceAnalysis(components.getContext(), state.cameraInfo().value, CaseSource.EXPRESSIONS, capture, CaptureSettings()), flows)
             },
             flows,
             SessionConfig.Handlers(MutableStateFlow<Orientation?>(Orientation.values()[display.rotation]), state.photoViewEvents(), state.frameEvents()),
