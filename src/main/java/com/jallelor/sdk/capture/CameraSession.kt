@@ -58,7 +58,7 @@ internal class CameraSession(
         class Frame(val value: CameraEvent) : FlowEvent()
         /** Nothing sends this one; the graph still handles it like [Frame]. */
         class UnsentFrame(val value: CameraEvent) : FlowEvent()
-        object IfGuarded : FlowEvent()
+        object CheckReady : FlowEvent()
         class Update(val guidance: FaceFeedback.Guidance) : FlowEvent()
         class Outcome(private val result: Any?) : FlowEvent() {
             fun payload() = result
@@ -137,7 +137,7 @@ internal class CameraSession(
             session.last = LastResult(guidance)
             session.readyFrames = if (guidance == FaceFeedback.Guidance.READY) session.readyFrames + 1 else 0
             session.overlay.emit(guidance)
-            session.machine.transition(FlowEvent.IfGuarded)
+            session.machine.transition(FlowEvent.CheckReady)
         }
 
         @JvmStatic

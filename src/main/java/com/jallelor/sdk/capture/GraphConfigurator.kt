@@ -10,7 +10,7 @@ import com.tinder.StateMachine
  *
  * - `Frame` → stay in the current state with [FlowEffect.Frame].
  * - `UnsentFrame` → stay in the current state with [FlowEffect.UnsentFrame].
- * - `IfGuarded` → move to [FlowState.Ready] with [FlowEffect.Conditional] when the guard
+ * - `CheckReady` → move to [FlowState.Ready] with [FlowEffect.Conditional] when the guard
  *   passes or the last result matches; otherwise stay without a side effect.
  */
 internal class GraphConfigurator(
@@ -35,7 +35,7 @@ internal class GraphConfigurator(
       // and are needed to build the result.
       on(any.any(FlowEvent.Frame::class.java), FrameEventTransition(this))
       on(any.any(FlowEvent.UnsentFrame::class.java), UnsentFrameTransition(this))
-      on(any.any(FlowEvent.IfGuarded::class.java), GuardedReadyTransition(owner, this))
+      on(any.any(FlowEvent.CheckReady::class.java), GuardedReadyTransition(owner, this))
     }
   }
 }

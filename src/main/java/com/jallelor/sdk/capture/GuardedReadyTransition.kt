@@ -8,14 +8,14 @@ import com.tinder.StateMachine
 internal class GuardedReadyTransition(
   private val owner: CameraSession,
   private val stateBuilder: StateMachine.GraphBuilder<FlowState, FlowEvent, FlowEffect>.StateDefinitionBuilder<FlowState.Current>
-) : (FlowState.Current, FlowEvent.IfGuarded) -> StateMachine.Graph.State.TransitionTo<FlowState, FlowEffect> {
+) : (FlowState.Current, FlowEvent.CheckReady) -> StateMachine.Graph.State.TransitionTo<FlowState, FlowEffect> {
 
-  override fun invoke(current: FlowState.Current, e: FlowEvent.IfGuarded) = transitionIfGuarded(current, e)
+  override fun invoke(current: FlowState.Current, e: FlowEvent.CheckReady) = transitionIfGuarded(current, e)
 
   // Moves on when the guard passes or the last result matches; otherwise stays put.
   fun transitionIfGuarded(
     current: FlowState.Current,
-    e: FlowEvent.IfGuarded
+    e: FlowEvent.CheckReady
   ) = with(stateBuilder) {
     // The guard is checked first, and lastResult() is called only when the guard fails.
     when {
