@@ -5,7 +5,7 @@ import com.tinder.StateMachine
 /**
  * Transitions out of [Session.State.Connecting].
  */
-object StateMachineConfigurer {
+object ConnectingTransitions {
     fun configure(machine: StateMachine.GraphBuilder<Session.State, Session.Action, Session.Effect>.StateDefinitionBuilder<Session.State.Connecting>) {
         with(machine) {
             on(StateMachine.Matcher.any(Session.Action.Connected::class.java)) { _ ->

@@ -11,7 +11,7 @@ import kotlin.Unit
  * Holds no fields, so the one shared instance configures the Unreached state,
  * which no transition enters.
  */
-internal class StateRegistrar private constructor(
+internal class UnreachedTransitions private constructor(
 
 ) : Function1<StateMachine.GraphBuilder<State, Action, Effect>.StateDefinitionBuilder<State.Unreached>, Unit> {
     override fun invoke(builder: StateMachine.GraphBuilder<State, Action, Effect>.StateDefinitionBuilder<State.Unreached>) {
@@ -45,7 +45,7 @@ internal class StateRegistrar private constructor(
     }
 
     companion object {
-        val instance: StateRegistrar =
-            StateRegistrar()
+        val instance: UnreachedTransitions =
+            UnreachedTransitions()
     }
 }

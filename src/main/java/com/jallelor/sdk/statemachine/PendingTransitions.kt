@@ -3,7 +3,7 @@ package com.jallelor.sdk.statemachine
 import com.tinder.StateMachine
 
 // Registers the transitions of the pending state.
-internal object StateGraphBuilder : (StateMachine.GraphBuilder<Session.State, Session.Action, Session.Effect>.StateDefinitionBuilder<Session.State.Pending>) -> Unit {
+internal object PendingTransitions : (StateMachine.GraphBuilder<Session.State, Session.Action, Session.Effect>.StateDefinitionBuilder<Session.State.Pending>) -> Unit {
     /**
      * Proceed while pending keeps the state Pending and emits no effect.
      */
