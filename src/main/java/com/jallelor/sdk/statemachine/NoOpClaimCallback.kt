@@ -3,7 +3,7 @@ package com.jallelor.sdk.statemachine
 import com.jallelor.sdk.cameray.CameraConfig
 import com.jallelor.sdk.model.Claim
 
-internal class SuspendGotoLambda(
+internal class NoOpClaimCallback(
 ) : suspend (Claim, CameraConfig) -> Unit {
     /**
      * Returns without suspending, so the caller resumes at once.
